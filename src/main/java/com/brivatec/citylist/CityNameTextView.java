@@ -1,0 +1,42 @@
+package com.brivatec.citylist;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+
+import com.brivatec.cache.OfflineDataLoader;
+import com.brivatec.meguide.R;
+
+public class CityNameTextView extends AutoCompleteTextView {
+
+  private Context context;
+  private ArrayAdapter<String> adapter = null;
+
+  public CityNameTextView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    this.context = context;
+  }
+
+  /**
+   * City names are copied once from cachedSpots at inflation. Later changes to that list do not
+   * reach the suggestions.
+   */
+  @Override
+  protected void onFinishInflate() {
+    super.onFinishInflate();
+
+    int length = OfflineDataLoader.cachedSpots.size();
+    String[] cityname = new String[length];
+
+    for (int de = 0; de < length; de++) {
+      cityname[de] = OfflineDataLoader.cachedSpots.get(de).name;
+    }
+
+    adapter = new ArrayAdapter<String>(context,
+        R.layout.city_name_text_view_item, cityname);
+
+    setAdapter(adapter);
+  }
+
+}

@@ -1,0 +1,24 @@
+package com.brivatec.footprint;
+
+import android.os.Bundle;
+
+final class FootprintDialogListener implements NodeRemovedListener {
+	
+	final MeGuideFootprintActivity activity;
+	
+	
+	FootprintDialogListener(MeGuideFootprintActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Opens dialog 0 with the removed node's position under key "pos".
+	 */
+	@Override
+	public void onNodeRemoved(int position) {
+		Bundle b = new Bundle();
+		b.putInt("pos", position);
+		activity.showDialog(0, b);
+	}
+	
+}

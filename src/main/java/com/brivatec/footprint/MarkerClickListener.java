@@ -1,0 +1,32 @@
+package com.brivatec.footprint;
+
+import com.baidu.mapapi.map.BaiduMap.OnMarkerClickListener;
+import com.baidu.mapapi.map.Marker;
+
+final class MarkerClickListener implements OnMarkerClickListener {
+    final TopMapFootprintLayout layout;
+    MarkerClickListener(final TopMapFootprintLayout layout){
+        this.layout = layout;
+    }
+
+    /**
+     * 当Marker被点击的时候，在已绘制的Marker列表中查找该Marker
+     * @param marker 被点击了的Marker
+     * @return 总是返回true
+     */
+    @Override
+    public final boolean onMarkerClick(final Marker marker) {
+        // The tapped marker is looked up by identity, and only while a selection handler is set.
+        // Returning true consumes every marker click.
+        if (TopMapFootprintLayout.state != null) {
+            for (int i = 0; i < TopMapFootprintLayout.markers.size(); i++) {
+                if (marker == TopMapFootprintLayout.markers
+                        .get(i)) { 
+                    MarkerSelectionHandler handler = TopMapFootprintLayout.state;
+                }
+            }
+        }
+
+        return true;
+    }
+}

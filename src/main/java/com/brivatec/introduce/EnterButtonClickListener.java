@@ -1,0 +1,31 @@
+package com.brivatec.introduce;
+
+import android.view.View;
+
+import com.brivatec.cache.OfflineDataLoader;
+
+final class EnterButtonClickListener implements View.OnClickListener {
+
+    final CitySelectDialog dialog;
+
+    EnterButtonClickListener(CitySelectDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (dialog.callback != null) {
+            // Reset first so a name with no cached match leaves it empty; with duplicate names the
+            // last match wins.
+            OfflineDataLoader.defaultCount = "";
+            for (int i = 0; i < OfflineDataLoader.cachedSpots.size(); i++) {
+                if (OfflineDataLoader.cachedSpots.get(i).name.equals(dialog.cityInput.getText().toString())) {
+                    OfflineDataLoader.defaultCount = OfflineDataLoader.cachedSpots.get(i).id;
+                }
+            }
+            dialog.callback.onCitySelected(dialog.cityInput.getText().toString());
+        }
+        // The dialog is dismissed even when no callback is set.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.brivatec.introduce;
+
+/**
+ * Runs after cmd 67 has filled OfflineDataLoader.cityList, and opens the download dialog using
+ * bookListener.
+ */
+final class OfflineDownloadDialogShower implements Runnable {
+  final ScenicListHandler owner;
+
+  OfflineDownloadDialogShower(final ScenicListHandler owner) {
+    this.owner = owner;
+  }
+  
+  @Override
+  public final void run() {
+    OfflineVoicerDialog dialog = new OfflineVoicerDialog(owner.activity, owner.activity.bookListener);
+    dialog.show();
+  }
+}

@@ -1,0 +1,30 @@
+package com.brivatec.introduce;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.brivatec.cache.OfflineDataLoader;
+
+/**
+ * Posted for cmd 112. Rebuilds the adapter like ScenicAdapterRefresher, then shows
+ * OfflineDataLoader.defaultCity on the city button.
+ */
+final class ScenicAdapterRefreshWithCity implements Runnable {
+  final ScenicListHandler owner;
+
+  ScenicAdapterRefreshWithCity(final ScenicListHandler owner) {
+    this.owner = owner;
+  }
+  
+  @Override
+  public final void run() {
+    // create a new adapter
+    owner.activity.adapter = new ScenicRecyclerAdapter(owner.activity,
+    	owner.activity.favoriteListener, owner.activity.shareListener, owner.activity.detailListener,
+          owner.activity.mapListener,owner.activity.itemListener,
+          owner.activity.commentListener);
+    // change adapter
+    ((RecyclerView)owner.activity.scenicListView.i()).a(owner.activity.adapter);
+    owner.activity.adapter.c();
+    owner.activity.cityButton.setText(OfflineDataLoader.defaultCity);
+  }
+}

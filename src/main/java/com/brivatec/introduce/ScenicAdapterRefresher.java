@@ -1,0 +1,31 @@
+package com.brivatec.introduce;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Posted for cmd 53. Replaces the activity's adapter with a new one built from the same listeners
+ * and sets it on the list.
+ */
+final class ScenicAdapterRefresher implements Runnable {
+  final ScenicListHandler owner;
+
+  ScenicAdapterRefresher(final ScenicListHandler owner) {
+    this.owner = owner;
+  }
+  
+  @Override
+  public final void run() {
+    // create a new adapter
+    owner.activity.adapter = new ScenicRecyclerAdapter(
+      owner.activity,
+	  owner.activity.favoriteListener,
+	  owner.activity.shareListener,
+	  owner.activity.detailListener,
+      owner.activity.mapListener,
+      owner.activity.itemListener,
+      owner.activity.commentListener);
+    // change adapter
+    ((RecyclerView)owner.activity.scenicListView.i()).a(owner.activity.adapter);
+    owner.activity.adapter.c();
+  }
+}

@@ -1,0 +1,21 @@
+package com.brivatec.introduce;
+
+import android.view.View;
+
+final class ScenicDownloadClickListener
+	implements View.OnClickListener
+{
+	final ScenicRecyclerAdapter adapter;
+
+	ScenicDownloadClickListener(ScenicRecyclerAdapter paramScenicRecyclerAdapter)
+	{
+		this.adapter = paramScenicRecyclerAdapter;
+	}
+
+	public final void onClick(View paramView)
+	{
+		// The tag is the position string set at bind time, passed on as an int.
+		String str = (String)paramView.getTag();
+		ScenicRecyclerAdapter.downloadListener.onDownloadClick(Integer.parseInt(str));
+	}
+}

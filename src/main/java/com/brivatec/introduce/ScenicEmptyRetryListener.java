@@ -1,0 +1,30 @@
+package com.brivatec.introduce;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.brivatec.cache.OfflineDataLoader;
+
+final class ScenicEmptyRetryListener implements ActionCallback {
+
+    final MeGuideScenicListActivity activity;
+
+    ScenicEmptyRetryListener(MeGuideScenicListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void execute() {
+        // An empty defaultCount reloads the list here. Otherwise command 105 goes to the worker
+        // handler.
+        if (OfflineDataLoader.defaultCount.equals("")) {
+            activity.reloadScenics();
+        } else {
+            Message message = OfflineDataLoader.getWorkerHandler().obtainMessage();
+            Bundle data = new Bundle();
+            data.putInt("cmd", 105);
+            message.setData(data);
+            message.sendToTarget();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.brivatec.introduce;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class SearchTextWatcher
+	implements TextWatcher
+{
+	final MeGuideSearchExLayout layout;
+
+	SearchTextWatcher(MeGuideSearchExLayout paramMeGuideSearchExLayout)
+	{
+		this.layout = paramMeGuideSearchExLayout;
+	}
+
+	public final void afterTextChanged(Editable paramEditable)
+	{
+		// Empty text hides the delete button (8 is GONE); any text shows it (0 is VISIBLE).
+		if (paramEditable.length() == 0)
+		{
+			this.layout.deleteButton.setVisibility(8);
+		}
+		else
+		{
+			this.layout.deleteButton.setVisibility(0);
+			// Suggestions fire only from two characters on and only while a listener is
+			// registered. A single character only toggles the button.
+			if ((paramEditable.length() >= 2) && (this.layout.searchListener != null))
+			{
+				SearchSuggestListener localSearchSuggestListener = this.layout.searchListener;
+				paramEditable.toString();
+				localSearchSuggestListener.onSuggest();
+			}
+		}
+	}
+
+	public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	{
+	}
+
+	public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	{
+	}
+}

@@ -1,0 +1,27 @@
+package com.brivatec.introduce;
+
+import android.widget.CompoundButton;
+
+import com.brivatec.cache.CityInfo;
+import com.brivatec.cache.OfflineDataLoader;
+
+final class VoicerCheckChangeListener
+	implements CompoundButton.OnCheckedChangeListener
+{
+	final OfflineVoicerListAdapter adapter;
+
+	VoicerCheckChangeListener(OfflineVoicerListAdapter paramOfflineVoicerListAdapter)
+	{
+		this.adapter = paramOfflineVoicerListAdapter;
+	}
+
+	/**
+	 * All checkboxes share this listener. The tag set in getView picks which cityList entry
+	 * receives the new state.
+	 */
+	public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+	{
+		int i = ((Integer)paramCompoundButton.getTag()).intValue();
+		((CityInfo)OfflineDataLoader.cityList.get(i)).selected = paramBoolean;
+	}
+}

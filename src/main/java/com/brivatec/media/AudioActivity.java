@@ -1,0 +1,118 @@
+package com.brivatec.media;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.cj;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.brivatec.meguide.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Full-screen pager over the photos copied from AudioSelection when the screen opens. Each page is
+ * one ImageView that fills the pager.
+ */
+public class AudioActivity extends Activity
+{
+	public int currentPosition;
+
+	ViewPager viewPager;
+	AudioPagerAdapter pagerAdapter;
+	RelativeLayout photoLayout;
+	int savedPosition;
+
+	ArrayList<View> pageViews = null;
+
+	public List<Bitmap> bitmaps = new ArrayList<Bitmap>();
+	public List<String> labels = new ArrayList<String>();
+	public List<String> paths = new ArrayList<String>();
+	public List<String> selectedPaths = new ArrayList<String>();
+
+	private cj pageChangeListener = new AudioPageChangeListener(this);
+
+	@SuppressLint("ResourceAsColor")
+    @Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_media);
+
+		photoLayout = (RelativeLayout) findViewById(R.id.activity_media_photo_relativeLayout);
+		photoLayout.setBackgroundColor(R.color.scenic_gray_bg_color9);
+
+		// load bitmaps of selected photos
+		bitmaps.clear();
+
+		// Copies the list itself, so removing items here leaves AudioSelection.bitmaps unchanged.
+		// The Bitmap objects are still shared.
+		for (int i = 0; i < AudioSelection.bitmaps.size(); i++)
+		{
+			bitmaps.add(AudioSelection.bitmaps.get(i));
+		}
+
+		labels.clear();
+		paths.clear();
+
+		// selectedTypes is read with the same index, so it must have at least as many entries as
+		// selectedPaths, or get throws IndexOutOfBoundsException. labels gets the paths and paths
+		// gets the types.
+		for (int i = 0; i < AudioSelection.selectedPaths.size(); i++)
+		{
+			labels.add(AudioSelection.selectedPaths.get(i));
+			paths.add(AudioSelection.selectedTypes.get(i));
+		}
+
+		currentPosition = AudioSelection.selectedCount;
+
+		Button cancelButton = (Button) findViewById(R.id.activity_media_photo_bt_exit);
+		cancelButton.setOnClickListener(new AudioCancelListener(this));
+
+		Button deleteButton = (Button) findViewById(R.id.activity_media_photo_bt_del);
+		deleteButton.setOnClickListener(new AudioDeleteListener(this));
+
+		Button okButton = (Button) findViewById(R.id.activity_media_photo_bt_enter);
+		okButton.setOnClickListener(new AudioConfirmListener(this));
+
+		viewPager = (ViewPager) findViewById(R.id.activity_media_viewpager);
+		viewPager.a(pageChangeListener);
+
+		for (int i = 0; i < bitmaps.size(); i++)
+		{
+			Bitmap photo = bitmaps.get(i);
+
+			// Created lazily, so with no bitmaps pageViews stays null and the adapter receives
+			// null.
+			if (pageViews == null)
+			{
+				pageViews = new ArrayList<View>();
+			}
+
+			ImageView imageView = new ImageView(AudioActivity.this);
+			imageView.setBackgroundColor(R.color.scenic_gray_bg_color9);
+			imageView.setImageBitmap(photo);
+
+			android.view.ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+
+			imageView.setLayoutParams(params);
+			pageViews.add(imageView);
+		}
+
+		pagerAdapter = new AudioPagerAdapter(AudioActivity.this, pageViews);
+
+		viewPager.a(pagerAdapter);
+
+		// The page shown first comes from the "ID" extra and is 0 when the extra is absent.
+		int id = getIntent().getIntExtra("ID", 0);
+
+		viewPager.a(id);
+	}
+}

@@ -1,0 +1,42 @@
+package com.brivatec.media;
+
+import android.app.Activity;
+import android.view.View;
+
+final class AudioConfirmListener implements View.OnClickListener {
+	final AudioActivity activity;
+	
+
+	AudioConfirmListener(AudioActivity activity) {
+		super();
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		// Clears each shared list and refills it from the activity. labels become selectedPaths
+		// and paths become selectedTypes.
+		SelectionHolder.bitmaps.clear();
+		for(int i=0; i<activity.bitmaps.size(); ++i) {
+			SelectionHolder.bitmaps.add(activity.bitmaps.get(i));
+		}
+		SelectionHolder.selectedPaths.clear();
+		for(int i=0; i<activity.labels.size(); ++i) {
+			SelectionHolder.selectedPaths.add(activity.labels.get(i));
+		}
+		SelectionHolder.selectedTypes.clear();
+		for(int i=0; i<activity.paths.size(); ++i) {
+			SelectionHolder.selectedTypes.add(activity.paths.get(i));
+		}
+		
+		// The count is taken from currentPosition, which the delete button decrements.
+		SelectionHolder.selectedCount =activity.currentPosition;
+		
+		for(int i=0; i<activity.selectedPaths.size(); ++i) {
+			// Cache files carry a ".jpg" suffix added to each stored name.
+			BitmapFileCache.deleteCacheFile(activity.selectedPaths.get(i)+".jpg");
+		}
+		
+		activity.setResult(Activity.RESULT_OK);
+		activity.finish();
+	}
+}

@@ -1,0 +1,30 @@
+package com.brivatec.media;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.widget.ImageView;
+
+final class AudioGridImageCallback implements ImageLoadCallback {
+	
+	final AudioGridAdapter2 adapter;
+	
+	AudioGridImageCallback(AudioGridAdapter2 adp) {
+		adapter = adp;
+	}
+	
+	@Override
+	public final void onImageLoaded(ImageView iv, Bitmap bmp, Object... params) {
+		// params[0] is the path passed to display. The bitmap is applied only if it still matches
+		// the view tag, so a reused cell never shows another item's image.
+		if (iv != null && bmp != null) {
+			String url = (String) params[0];
+			if (url != null && url.equals((String) iv.getTag())) {
+				((ImageView) iv).setImageBitmap(bmp);
+			} else {
+				Log.e(AudioGridAdapter2.TAG, "callback, bmp not match");
+			}
+		} else {
+			Log.e(AudioGridAdapter2.TAG, "callback, bmp null");
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.brivatec.media;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * 列表图片选中页面 对应 item_media_grid.xml
+ */
+final class AudioGridViewHolder {
+	
+	final AudioGridAdapter2 adapter;
+	
+	/**
+	 * View references for one grid cell, kept as the cell view's tag.
+	 */
+	ImageView thumbnail;
+	ImageView selectedIcon;
+	TextView nameView;
+	
+	AudioGridViewHolder(AudioGridAdapter2 ada) {
+		adapter = ada;
+	}
+}

@@ -1,0 +1,25 @@
+package com.brivatec.media;
+
+import android.view.View;
+
+final class ConfirmNameClickListener implements android.view.View.OnClickListener {
+
+	ConfirmNameClickListener(FileDialog filedialog) {
+		dialog = filedialog;
+	}
+
+	public final void onClick(View view) {
+		// Empty names are ignored. Otherwise the result is currentPath + "/" + name, so dir and
+		// a.txt give dir/a.txt.
+		if (dialog.fileNameInput.getText().length() > 0) {
+			dialog.getIntent().putExtra(
+					"RESULT_PATH",
+					(new StringBuilder(String.valueOf(dialog.currentPath))).append("/")
+							.append(dialog.fileNameInput.getText()).toString());
+			dialog.setResult(-1, dialog.getIntent());
+			dialog.finish();
+		}
+	}
+
+	final FileDialog dialog;
+}

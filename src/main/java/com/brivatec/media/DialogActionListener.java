@@ -1,0 +1,11 @@
+package com.brivatec.media;
+
+/**
+ * Receives a popup's outcome; exactly one method runs per button click.
+ */
+public abstract interface DialogActionListener {
+
+	public abstract void onConfirm();
+
+	public abstract void onCancel();
+}

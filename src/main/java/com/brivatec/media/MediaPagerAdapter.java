@@ -1,0 +1,63 @@
+package com.brivatec.media;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * 大图浏览适配器
+ */
+final class MediaPagerAdapter extends android.support.v4.view.ao {
+
+	final MediaActivity activity;
+	/**
+	 * Stored separately from views, so setViews must be called whenever the list changes.
+	 */
+	private int count;
+	private ArrayList<View> views;
+
+	public MediaPagerAdapter (MediaActivity activity, ArrayList<View> views) {
+		this.activity = activity;
+		this.views = views;
+		this.count = views == null ? 0 : views.size();
+	}
+
+	@Override
+	public final int a() {
+		return count;
+	}
+
+	@Override
+	public final Object a(View arg0, int arg1) {
+		// Errors from adding the view, such as it already having a parent, are ignored, and the
+		// view is still returned.
+		try {
+			((ViewPager) arg0).addView(views.get(arg1 % count), 0);
+		} catch (Exception e) {
+		}
+
+		// Positions wrap modulo count; for example, position 5 with 3 views gives view 2.
+		return views.get(arg1 % count);
+	}
+
+	public final void setViews(ArrayList<View> views) {
+		this.views = views;
+		this.count = views == null ? 0 : views.size();
+	}
+
+	@Override
+	public final boolean a(View arg0, Object arg1) {
+		return arg0 == arg1;
+	}
+
+	@Override
+	public final int b() {
+		return -2;
+	}
+
+	@Override
+	public final void b(View arg0, int arg1) {
+		((ViewPager)arg0).removeView(views.get(arg1 % count));
+	}
+}

@@ -1,0 +1,61 @@
+package com.brivatec.media;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.ArrayList;
+
+final class PhotoPagerAdapter extends android.support.v4.view.ao {
+
+	final PhotoActivity activity;
+
+
+	/**
+	 * pageCount is cached here and in setPages. After changing the page list, call setPages so the
+	 * count matches.
+	 */
+	public PhotoPagerAdapter(PhotoActivity activity, ArrayList< View> pages) {
+		super();
+		this.activity = activity;
+		this.pages = pages;
+		if (pages == null) pageCount = 0;
+		else pageCount = pages.size();
+	}
+	private int pageCount;
+	private ArrayList< View> pages;
+	@Override
+	public int a() {
+		return pageCount;
+	}
+
+	@Override
+	public Object a(View container, int position) {
+		// The position wraps modulo pageCount. An insertion failure is ignored and the page is
+		// still returned.
+		try {
+			((ViewPager) container).addView(pages.get(position % pageCount), 0);
+		} catch (Exception e) {
+		}
+		return pages.get(position % pageCount);
+	}
+	public void setPages(ArrayList< View> pages) {
+		this.pages = pages;
+		if (pages == null) pageCount = 0;
+		else pageCount = pages.size();
+	}
+	
+	@Override
+	public boolean a(View container, Object object) {
+		return (container == object);
+	}
+
+	@Override
+	public int b() {
+		return -2; // POSITION_NONE
+	}
+
+	@Override
+	public void b(View container, int position) {
+		((ViewPager) container).removeView(pages.get(position % pageCount));
+	}
+}

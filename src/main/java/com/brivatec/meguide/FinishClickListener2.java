@@ -1,0 +1,22 @@
+package com.brivatec.meguide;
+
+import android.view.View;
+
+/**
+ * 点击结束本页事件处理类，返回前一个页面
+ * 
+ *
+ */
+final class FinishClickListener2 implements View.OnClickListener {
+	final ShakeActivity activity;
+	
+	FinishClickListener2(ShakeActivity la){
+		this.activity = la;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// Finishing this activity returns to the previous screen.
+		activity.finish();
+	}
+}

@@ -1,0 +1,9 @@
+package com.brivatec.meguide;
+
+import android.app.Activity;
+
+/**
+ * Activity with no behaviour of its own beyond Activity defaults.
+ */
+public class ScenicTicketActivity extends Activity {
+}

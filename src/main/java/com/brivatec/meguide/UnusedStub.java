@@ -1,0 +1,4 @@
+package com.brivatec.meguide;
+
+public final class UnusedStub {
+}

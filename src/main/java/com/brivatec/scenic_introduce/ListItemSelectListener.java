@@ -1,0 +1,36 @@
+package com.brivatec.scenic_introduce;
+
+import com.brivatec.cache.OfflineDataLoader;
+
+final class ListItemSelectListener
+// ============================================================================
+	implements IndexSelectListener 
+// ----------------------------------------------------------------------------
+{	// -----------------------------------------------------------------------
+	//                                      Fields
+	// -----------------------------------------------------------------------
+	final PlayControlImpl parent;
+	
+	ListItemSelectListener( PlayControlImpl play ) {
+		parent = play;
+	}
+	
+	@Override
+	public final void onIndexSelected( int index ) {
+		// Indexes at or past the end of introTasks are ignored. index comes from the tapped row's
+		// tag.
+		if ( OfflineDataLoader.introTasks == null
+		||   index >= OfflineDataLoader.introTasks.size() ) {
+			return;
+		}
+		// When one item is selected
+		parent.activity.cardView.show( OfflineDataLoader.introTasks.get( index ).cityId );
+		parent.activity.cardView.show( OfflineDataLoader.introTasks.get( index ).thumbnail );
+		parent.activity.topNavigation.setTitles( parent.activity.title, OfflineDataLoader.introTasks.get( index ).image );
+		
+		MeGuideScenicIntroduceActivity.ttsThread.startTTSListIndex( index );
+		// Rows were built from introTasks in order, so a row index is also the map spot index.
+		parent.activity.mapLayout.selectSpot( index );
+	}
+
+}

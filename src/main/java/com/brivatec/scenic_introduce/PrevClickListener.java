@@ -1,0 +1,28 @@
+package com.brivatec.scenic_introduce;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class PrevClickListener
+// ============================================================================
+	implements OnClickListener
+// ----------------------------------------------------------------------------
+{	// ----------------------------------------------------------------------
+	//                               Fields
+	// ----------------------------------------------------------------------
+	final IntroduceProgressBar bar;
+	
+	PrevClickListener( IntroduceProgressBar parent ) {
+		bar = parent;
+	}
+
+	@Override
+	public final void onClick( View view ) {
+		// Forwards the previous-button tap to the bar's PlayControl. It does nothing while no
+		// listener is attached.
+		if ( bar.listener != null ) {
+			bar.listener.playPrevious();
+		}
+	}
+
+}

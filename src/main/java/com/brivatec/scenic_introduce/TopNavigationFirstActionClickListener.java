@@ -1,0 +1,23 @@
+package com.brivatec.scenic_introduce;
+
+import android.view.View;
+
+/**
+ * @ClassName: TopNavigationFirstActionClickListener
+ * @Description: TODO(点击事件响应：第一按钮)
+ * 
+ */
+final class TopNavigationFirstActionClickListener implements View.OnClickListener {
+    final ScenicIntroduceTopNavigationLayout layout;
+
+    TopNavigationFirstActionClickListener(ScenicIntroduceTopNavigationLayout layout) {
+	this.layout = layout;
+    }
+
+    @Override
+    public final void onClick(View v) {
+	if (this.layout.languageListener != null) {
+	    this.layout.languageListener.onFirstAction();
+	}
+    }
+}

@@ -1,0 +1,23 @@
+package com.brivatec.scenic_introduce;
+
+import android.view.View;
+
+/**
+ * @ClassName: TopNavigationSecondActionClickListener
+ * @Description: TODO(点击事件响应：第二按钮)
+ * 
+ */
+final class TopNavigationSecondActionClickListener implements View.OnClickListener {
+    final ScenicIntroduceTopNavigationLayout layout;
+
+    TopNavigationSecondActionClickListener(ScenicIntroduceTopNavigationLayout layout) {
+	this.layout = layout;
+    }
+
+    @Override
+    public final void onClick(View v) {
+	if (this.layout.languageListener != null) {
+	    this.layout.languageListener.onSecondAction();
+	}
+    }
+}

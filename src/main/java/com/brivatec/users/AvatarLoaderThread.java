@@ -1,0 +1,58 @@
+package com.brivatec.users;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads the avatar off the UI thread and posts the decoded bitmap to the activity's
+ * readyCallback handler.
+ */
+final class AvatarLoaderThread extends Thread{
+	
+	final UsersCenterHandler handler;
+	
+	AvatarLoaderThread(UsersCenterHandler handler){
+		this.handler=handler;
+	}
+	
+	public final void run(){
+		super.run();
+		
+		// Sends no request when the address is null, empty or the text "null".
+		if(handler.activity.sign==null|| handler.activity.sign.equals("")|| handler.activity.sign.equals("null")){
+			return;
+		}
+		String address = handler.activity.sign;
+		HttpURLConnection urlConnection = null;
+		InputStream in = null;
+		try {
+			final URL url = new URL(address);
+			urlConnection = (HttpURLConnection) url.openConnection();
+			// Connecting and reading each time out after 10 seconds (10*1000 ms).
+			urlConnection.setConnectTimeout(10*1000);
+			urlConnection.setReadTimeout(10*1000);
+			urlConnection.setDoInput(true);
+			urlConnection.setDoOutput(true);
+			in = urlConnection.getInputStream();
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			
+			bitmap.getWidth();
+			bitmap.getHeight();
+			
+			if(bitmap!=null){
+				handler.activity.readyCallback.post(new AvatarBitmapSetter(this,bitmap));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}finally{
+			if(urlConnection!=null){
+				urlConnection.disconnect();
+			}
+		}
+	}
+
+}

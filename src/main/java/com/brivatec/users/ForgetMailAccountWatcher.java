@@ -1,0 +1,45 @@
+package com.brivatec.users;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.brivatec.loader.NetDataLoader;
+
+final class ForgetMailAccountWatcher implements TextWatcher{
+	
+	final MeGuideUsersForgetMailActivity activity;
+	ForgetMailAccountWatcher(MeGuideUsersForgetMailActivity activity){
+		this.activity=activity;
+	}
+
+	public final void afterTextChanged(Editable s) {
+		String str = s.toString();
+		// Every edit that leaves a valid address stores the account and asks for a code again.
+		if(MeGuideUsersForgetMailActivity.isValidEmail(str)){  //如果是有效的邮箱
+			MeGuideUsersForgetMailActivity.account=str;
+			//更新数据加载器的消息处理器
+			do{
+				NetDataLoader.setUiHandler(MeGuideUsersForgetMailActivity.handler);
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}while(NetDataLoader.getUiHandler()==null);
+			MeGuideUsersForgetMailActivity.loopHandler=NetDataLoader.getLoopHandler();
+			
+			MeGuideUsersForgetMailActivity.requestVerifyCode();
+		}
+	}
+
+	public final void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+		
+	}
+
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {
+		
+	}
+	
+}

@@ -1,0 +1,20 @@
+package com.brivatec.users;
+
+import android.view.View;
+
+final class ForgetMailCountdownClickListener implements android.view.View.OnClickListener{
+	
+	final MeGuideUsersForgetMailActivity activity;
+	ForgetMailCountdownClickListener(MeGuideUsersForgetMailActivity activity){
+		this.activity=activity;
+	}
+	
+	public final void onClick(View v) {
+		
+		// resetHelper is started before the code is sent again.
+		activity.resetHelper.start();
+		MeGuideUsersForgetMailActivity.sendCode();
+		
+	}
+	
+}

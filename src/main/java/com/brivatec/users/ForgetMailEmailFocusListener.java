@@ -1,0 +1,21 @@
+package com.brivatec.users;
+
+import android.view.View;
+
+final class ForgetMailEmailFocusListener implements android.view.View.OnFocusChangeListener{
+	
+	final MeGuideUsersForgetMailActivity activity;
+	ForgetMailEmailFocusListener(MeGuideUsersForgetMailActivity activity){
+		this.activity=activity;
+	}
+	
+	public final void onFocusChange(View v, boolean hasFocus){
+		// When the code field loses focus, whatever was typed is checked, whatever its length.
+		if(!hasFocus){
+			MeGuideUsersForgetMailActivity.validateWord=activity.validateWordEdit.getText().toString();
+			MeGuideUsersForgetMailActivity.checkCode();
+		}
+		
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.brivatec.users;
+
+/**
+ * Posted with a 100 ms delay by ForgetMailSendCodeListener, and runs retryRequest on that
+ * handler's thread.
+ */
+final class ForgetMailRetryRunnable implements Runnable{
+	
+	final MeGuideUsersForgetMailActivity activity;
+	ForgetMailRetryRunnable(MeGuideUsersForgetMailActivity activity){
+		this.activity=activity;
+	}
+	
+	public final void run(){
+		{
+			MeGuideUsersForgetMailActivity.retryRequest(activity);
+		}
+	}
+}

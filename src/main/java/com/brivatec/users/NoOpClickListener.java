@@ -1,0 +1,22 @@
+package com.brivatec.users;
+
+import android.view.View;
+
+final class NoOpClickListener implements View.OnClickListener
+{
+	final MeGuideUsersActivity activity;
+	
+	NoOpClickListener(MeGuideUsersActivity activity)
+    {
+		this.activity = activity;
+	}
+
+  /**
+   * Takes no action on any path, whatever maxRetries holds.
+   */
+  public final void onClick(View view) 
+  {
+    if(MeGuideUsersActivity.maxRetries == 2)
+      return;
+  }
+}

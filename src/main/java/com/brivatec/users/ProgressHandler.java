@@ -1,0 +1,30 @@
+package com.brivatec.users;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ProgressHandler extends Handler {
+	
+	final AppUpdater owner;
+	ProgressHandler(AppUpdater owner){
+		this.owner=owner;
+	}
+	
+	public final void handleMessage(Message msg) {
+		// what 1 updates the bar from owner.downloadProgress, and 2 calls installApk; other values
+		// are ignored.
+		switch (msg.what) {
+
+		case 1:
+			owner.progressBar.setProgress(owner.downloadProgress);
+			break;
+		case 2:
+			owner.installApk();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+}
