@@ -143,7 +143,7 @@ public final class NetLinkDispatcher {
 				params = new ArrayList<NameValuePair>();
 				// Relogin sends the stored user name and refresh token, not the access token.
 				params.add(new BasicNameValuePair("uname",
-						OfflineDataLoader.userName));
+						OfflineDataLoader.loggedInUserName));
 				params.add(new BasicNameValuePair("refresh_token",
 						OfflineDataLoader.refreshToken));
 
@@ -164,7 +164,7 @@ public final class NetLinkDispatcher {
 					// -2 or lower clears the stored user name and access token. Case 25 then stops
 					// sending access_token.
 					if (err <= -2) {
-						OfflineDataLoader.userName = null;
+						OfflineDataLoader.loggedInUserName = null;
 						OfflineDataLoader.accessToken = null;
 						b.putString("warning", "relogin");
 					}
@@ -232,7 +232,7 @@ public final class NetLinkDispatcher {
 			case 32:
 				info = (JSONObject) bundle.getParcelableArrayList("list").get(0);
 				if (info != null) {
-					parser.parseStatus(info);
+					parser.parseEmptyResult(info);
 				}
 				break;
 			case 67:
@@ -279,7 +279,7 @@ public final class NetLinkDispatcher {
 			case 60:
 				info = (JSONObject) bundle.getParcelableArrayList("list").get(0);
 				if (info != null) {
-					parser.parseSearchResult(info);
+					parser.parseCityList(info);
 					msg2 = uiHandler.obtainMessage();
 					b = new Bundle();
 					b.putInt("cmd", 60);
@@ -299,7 +299,7 @@ public final class NetLinkDispatcher {
 			case 58:
 				info = (JSONObject) bundle.getParcelableArrayList("list").get(0);
 				if (info != null) {
-					parser.parseCityList(info);
+					parser.parseScenicList(info);
 					msg2 = uiHandler.obtainMessage();
 					b = new Bundle();
 					// The UI is told 112, the same code case 112 sends, before images start
@@ -312,7 +312,7 @@ public final class NetLinkDispatcher {
 				break;
 			case 64:
 				// Side effect: records the id as the current city in OfflineDataLoader.
-				String cityID = OfflineDataLoader.currentCityId = bundle
+				String cityID = OfflineDataLoader.currentCity = bundle
 						.getString("Scenic_ID");
 				// 根据cityid 获取景点列表
 				msg2 = dataHandler.obtainMessage();
@@ -401,19 +401,19 @@ public final class NetLinkDispatcher {
 				break;
 			case 102:
 				// An is_last bundle carries no list, so it must be checked before one is read. It
-				// tells the UI 104 and calls onSpotsLoaded.
+				// tells the UI 104 and calls loadIntros.
 				if (bundle.getString("is_last") != null) {
 					msg2 = uiHandler.obtainMessage();
 					b = new Bundle();
 					b.putInt("cmd", 104);
 					msg2.setData(b);
 					msg2.sendToTarget();
-					session.onSpotsLoaded();
+					session.loadIntros();
 					break;
 				}
 				info = (JSONObject) bundle.getParcelableArrayList("list").get(0);
 				if (info != null) {
-					parser.parseScenicSpots(info);
+					parser.parseSpotList(info);
 				}
 				break;
 			case 112:
@@ -482,7 +482,7 @@ public final class NetLinkDispatcher {
 			case 55:
 				// Progress starts at 5 percent. Downloads move it up toward 75, and completion
 				// sets 100.
-				parser.startOfflineDownload(bundle.getString("Scenic_ID"));
+				parser.startScenicDownload(bundle.getString("Scenic_ID"));
 
 				msg2 = uiHandler.obtainMessage();
 				b = new Bundle();

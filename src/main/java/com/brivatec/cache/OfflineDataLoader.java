@@ -67,6 +67,14 @@ public class OfflineDataLoader extends Thread {
 	public static String appKey = null;
 	public static String appVersion = null;
 	
+	// logged-in user and tokens; null when logged out.
+	public static String loggedInUserName = null;
+	public static String accessToken = null;
+	public static String refreshToken = null;
+	public static String token = null;
+	public static String regToken = null;
+	public static String resetToken = null;
+	
 	Context context = null;
 	/**
 	 * Sets the static appKey, appVersion, voice tables, textStore and imageLoader.
@@ -242,7 +250,7 @@ public class OfflineDataLoader extends Thread {
 	}
 	
 	/**
-	 * Uses the same counting with cacheStatus. A task without openHours also queues an intro
+	 * Uses the same counting with cacheStatus. A task without content also queues an intro
 	 * request on mainHandler, which must already be set.
 	 */
 	public final void loadIntros() {
@@ -252,8 +260,8 @@ public class OfflineDataLoader extends Thread {
 		for (int i=0;i<introTasks.size();i++) {
 			ScenicBase spot	= introTasks.get(i);
 			if(spot.image == null) {
-				if( spot.address != null) {
-					spot.image = imageLoader.loadBitmap(spot.address, new SpotImageListener(this, spot));
+				if( spot.imageUrl != null) {
+					spot.image = imageLoader.loadBitmap(spot.imageUrl, new SpotImageListener(this, spot));
 					synchronized (introTasks) {
 						if(spot.image != null)
 							spot.cacheStatus++;
@@ -263,8 +271,8 @@ public class OfflineDataLoader extends Thread {
 				}
 			}
 			if(spot.thumbnail == null) {
-				if(spot.phone != null) {
-					spot.thumbnail = imageLoader.loadBitmap(spot.phone, new SpotCoverListener(this, spot));
+				if(spot.thumbUrl != null) {
+					spot.thumbnail = imageLoader.loadBitmap(spot.thumbUrl, new SpotCoverListener(this, spot));
 					synchronized (introTasks) {
 						if(spot.thumbnail != null)
 							spot.cacheStatus++;
@@ -273,7 +281,7 @@ public class OfflineDataLoader extends Thread {
 					spot.cacheStatus++;
 				}
 			}
-			if(spot.openHours == null) {
+			if(spot.content == null) {
 				android.os.Message msg = mainHandler.obtainMessage();
 		    	Bundle data = new Bundle();
 		    	data.putInt("cmd", 116);
@@ -288,7 +296,7 @@ public class OfflineDataLoader extends Thread {
 	        	relations.add( new BasicNameValuePair("version", "0") );
 	        	
 	        	// Each request's parameters are one list, wrapped in an outer list for the bundle.
-	        	ArrayList<List<BasicNameValuePair>> list = new ArrayList<List<BasicNameValuePair>>();
+	        	ArrayList list = new ArrayList();
 	        	list.add(relations);
 	        	data.putParcelableArrayList("list", list);
 	        	

@@ -242,10 +242,10 @@ public final class ResponseParser {
 				}
 				
 				// A missing or malformed "pic" entry is reported through the return code
-				JSONArray json_picArray = null;
+				JSONObject json_picArray = null;
 				try
 				{
-					json_picArray = json_outline.getJSONArray("pic");
+					json_picArray = json_outline.getJSONObject("pic");
 					
 					json_outline.getJSONObject("pic").getString("file_path");
 					ret_JAudioArray = 0;
@@ -872,27 +872,27 @@ public final class ResponseParser {
 					String tempNum = json_spotArray.getJSONObject(i).getString("lng");
 					if (tempNum != null && tempNum.equals("null") == false && tempNum.equals("") == false ) 
 					{
-						spotTemp.lngText = tempNum;
+						spotTemp.longitudeText = tempNum;
 						spotTemp.longitude = Double.parseDouble(tempNum);
 					}
 					else
 					{
 						// A missing lng falls back to the device's current longitude and leaves
-						// lngText null, so lngText tells a server value from a fallback. lat is
+						// longitudeText null, so longitudeText tells a server value from a fallback. lat is
 						// handled the same way.
-						spotTemp.lngText = null;
+						spotTemp.longitudeText = null;
 						spotTemp.longitude = BrivatecApp.currentLongitude;
 					}
 					
 					tempNum = json_spotArray.getJSONObject(i).getString("lat");
 					if (tempNum != null && tempNum.equals("null") == false && tempNum.equals("") == false ) 
 					{
-						spotTemp.latText = tempNum;
+						spotTemp.latitudeText = tempNum;
 						spotTemp.latitude = Double.parseDouble(tempNum);
 					}
 					else
 					{
-						spotTemp.latText = null;
+						spotTemp.latitudeText = null;
 						spotTemp.latitude = BrivatecApp.currentLatitude;
 					}
 
@@ -1279,7 +1279,7 @@ public final class ResponseParser {
 				}
 			}
 			
-			if(IdxTemp < 0 || OfflineDataLoader.cityList.get(IdxTemp).offline == false)
+			if(IdxTemp < 0 || OfflineDataLoader.cityList.get(IdxTemp).selected == false)
 			{
 				continue;
 			}
@@ -1404,7 +1404,7 @@ public final class ResponseParser {
 		}
 		
 		
-		spotTemp.loadCount++;
+		spotTemp.cacheStatus++;
 		dataStore.sendImageUpdate();
 		
 		return ret;
@@ -1543,24 +1543,24 @@ public final class ResponseParser {
 					String tempNum = json_spotArray.getJSONObject(i).getString("lng");
 					if (tempNum != null && tempNum.equals("null") == false && tempNum.equals("") == false ) 
 					{
-						spotTemp.lngText = tempNum;
+						spotTemp.longitudeText = tempNum;
 						spotTemp.longitude = Double.parseDouble(tempNum);
 					}
 					else
 					{
-						spotTemp.lngText = null;
+						spotTemp.longitudeText = null;
 						spotTemp.longitude = BrivatecApp.currentLongitude;
 					}
 					
 					tempNum = json_spotArray.getJSONObject(i).getString("lat");
 					if (tempNum != null && tempNum.equals("null") == false && tempNum.equals("") == false ) 
 					{
-						spotTemp.latText = tempNum;
+						spotTemp.latitudeText = tempNum;
 						spotTemp.latitude = Double.parseDouble(tempNum);
 					}
 					else
 					{
-						spotTemp.latText = null;
+						spotTemp.latitudeText = null;
 						spotTemp.latitude = BrivatecApp.currentLatitude;
 					}
 

@@ -5,8 +5,8 @@ public final class ResultInfo {
 	 * Stays -1 until a result code is set.
 	 */
 	public int code = -1;
-	public String version;
-	public String title;
-	public String url;
-	public String path;
+	public String intro;
+	public String name;
+	public String imageUrl;
+	public String imageAlt;
 }

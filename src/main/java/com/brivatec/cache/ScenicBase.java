@@ -10,21 +10,21 @@ import java.util.HashMap;
 public class ScenicBase {
 	public int id;
 	public String name;
-	public String description;
-	public String phone = null;
-	public String address;
+	public String imageAlt;
+	public String thumbUrl = null;
+	public String imageUrl;
 	public Bitmap image;
 	public Bitmap thumbnail = null;
-	public String openHours = null;
-	public String website = null;
+	public String content = null;
+	public String longitudeText = null;
 	//map info
 	public Double latitude;
 	public Double longitude;
-	public String ticketInfo = null;
-	public int visitCount; 
-	public int rating;
-	public int downloadId = -1;
-	public boolean isOffline = false;
+	public String latitudeText = null;
+	public int praises; 
+	public int version;
+	public int routeSeq = -1;
+	public boolean visited = false;
 	public int cacheStatus = 0;
 	public HashMap<String, String> extras = new HashMap<String, String>();
 }

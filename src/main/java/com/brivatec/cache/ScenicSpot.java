@@ -10,6 +10,7 @@ import java.util.HashMap;
 public final class ScenicSpot {
 	public String cityName = null;
 	public int id;
+	public String title;
 	public String name;
 	public String summary = "";
 	public int cityId;

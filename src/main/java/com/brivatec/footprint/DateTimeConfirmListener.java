@@ -31,8 +31,9 @@ implements  DialogInterface.OnClickListener
 	    // getMonth is zero-based, hence the +1; for example month index 0 and day 5 give "-01-05".
 	    sb.append(String.format("%d-%02d-%02d", datePicker.getYear(), datePicker.getMonth() + 1,
 	            datePicker.getDayOfMonth()));
-	    // The text is yyyy-MM-dd, two spaces, then HH:mm, with no seconds.
-	    sb.append("  ");
+	    // The text is yyyy-MM-dd HH:mm:ss with zero seconds, the form DateTimeTouchListener and the
+	    // footprint list read.
+	    sb.append(" ");
 	    // Hour and minute are padded by hand to two digits, so 9 becomes "09".
 	    if (timePicker.getCurrentHour() < 10) {
 	        sb.append('0');
@@ -49,6 +50,7 @@ implements  DialogInterface.OnClickListener
 	    } else {
 	        sb.append(timePicker.getCurrentMinute());
 	    }
+	    sb.append(":00");
         parent.activity.dateTimeEdit.setText(sb);
         parent.activity.dateTimeEdit.requestFocus();
 		

@@ -14,6 +14,6 @@ final class DeleteDialogClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        MeGuideFootprintActivity.access$1700(this.activity, this.position);
+        this.activity.deleteFootprint(this.position);
     }
 }

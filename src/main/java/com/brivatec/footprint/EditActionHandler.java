@@ -20,10 +20,10 @@ final class EditActionHandler implements NodeActionListener {
     public final void onNodeSelected(int position) {
         int i;
         FootprintItem displayItem = (FootprintItem) MeGuideFootprintActivity.displayList.get(position);
-        displayItem.getKey();
+        displayItem.getId();
         FootprintRecord record = null;
         for (i = 0; i < MeGuideFootprintActivity.footprintList.size(); i++) {
-            if (MeGuideFootprintActivity.footprintList.get(i).key.equals(displayItem.getKey())) {
+            if (MeGuideFootprintActivity.footprintList.get(i).id.equals(displayItem.getId())) {
                 record = MeGuideFootprintActivity.footprintList.get(i);
                 break;
             }

@@ -8,10 +8,10 @@ import android.os.Parcelable;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.brivatec.media.AudioSelection;
 import com.brivatec.media.MediaSelection;
 import com.brivatec.media.PhotoGridAdapter;
-import com.brivatec.media.PhotoSelection;
+import com.brivatec.media.SelectionHolder;
+import com.brivatec.media.ImageUtils;
 import com.brivatec.meguide.BrivatecApp;
 
 import org.json.JSONException;
@@ -39,10 +39,10 @@ public final class EditHandler extends Handler
 		{
 		case 126:
 		{
-			// A "lasted" marker skips reply parsing and calls uploadPendingImages again.
+			// A "lasted" marker (all queued uploads done) skips reply parsing and saves.
 			String lasted = bundle.getString("lasted");
 			if(lasted != null && lasted.equals("lasted")){
-				activity.uploadPendingImages();
+				activity.saveFootprint();
 			}else{
 				Integer net_error = bundle.getInt("net_error");
 				//连接错误
@@ -59,13 +59,13 @@ public final class EditHandler extends Handler
 				int index = bundle.getInt("arr_index");
 				String path = null;
 				if(type.equals("pic")){
-					path = PhotoSelection.paths.get(index);
+					path = ImageUtils.paths.get(index);
 				}
 				if(type.equals("media")){
 					path = MediaSelection.selectedPaths.get(index);
 				}
 				if(type.equals("audio")){
-					path = AudioSelection.selectedItem.get(index);
+					path = SelectionHolder.selectedPaths.get(index);
 				}
 				ArrayList<Parcelable> arrStatusCode = bundle.getParcelableArrayList("list");
 				// Only the first element of "list" is read; it carries status, msg and response.
@@ -101,9 +101,9 @@ public final class EditHandler extends Handler
 					uploadRecord.uploadName = response.getString("upload_name");
 					uploadRecord.path = response.getString("path");
 					uploadRecord.type = "upload";
-					// Records are keyed by local file path, so each reply is tied to the selection
-					// entry it came from.
-					MeGuideFootprintEditActivity.pendingItems.put(path, uploadRecord);
+					// Records are keyed by the file name of the selection entry it came from, as
+					// loadFootprint and the viewers' delete buttons key them.
+					MeGuideFootprintEditActivity.pendingItems.put(path.substring(path.lastIndexOf("/") + 1), uploadRecord);
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -117,14 +117,14 @@ public final class EditHandler extends Handler
 			// Type 1 adds to photos, 2 to audio and 3 to media; any other value changes nothing.
 			int type = bundle.getInt("type");
 			if(type == 1){
-				PhotoSelection.paths.add(localFilename);
-				PhotoGridAdapter.refreshData();
-				MeGuideFootprintEditActivity.photoAdapter.notifyDataSetChanged();
+				ImageUtils.paths.add(localFilename);
+				PhotoGridAdapter.reloadImages();
+				MeGuideFootprintEditActivity.imageAdapter.notifyDataSetChanged();
 			}
 			if(type == 2){
-				AudioSelection.selectedItem.add(localFilename);
-				AudioSelection.selectedTypes.add("audio");
-				MeGuideFootprintEditActivity.audioAdapter.refreshData();
+				SelectionHolder.selectedPaths.add(localFilename);
+				SelectionHolder.selectedTypes.add("audio");
+				MeGuideFootprintEditActivity.audioAdapter.reloadAudios();
 				MeGuideFootprintEditActivity.audioAdapter.notifyDataSetChanged();
 			}
 			if(type == 3){
@@ -132,7 +132,7 @@ public final class EditHandler extends Handler
 				// For media, the file is added to MediaSelection only after the scan finishes in
 				// ScanRefreshListener. The refresh just below runs before that.
 				activity.scanFiles(files, new ScanRefreshListener(this));
-				MeGuideFootprintEditActivity.mediaAdapter.refreshData();
+				MeGuideFootprintEditActivity.mediaAdapter.reloadMedia();
 				MeGuideFootprintEditActivity.mediaAdapter.notifyDataSetChanged();
 			}
 			break;

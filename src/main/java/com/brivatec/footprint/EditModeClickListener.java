@@ -18,7 +18,7 @@ final class EditModeClickListener implements View.OnClickListener {
             int i;
             int emptyCount = 0;
             for (i = 0; i < MeGuideFootprintActivity.displayList.size(); i++) {
-                if (((FootprintItem) MeGuideFootprintActivity.displayList.get(i)).getState().equals("0")) {
+                if (((FootprintItem) MeGuideFootprintActivity.displayList.get(i)).getFlag().equals("0")) {
                     emptyCount++;
                 }
             }

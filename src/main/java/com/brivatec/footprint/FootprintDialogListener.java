@@ -12,10 +12,12 @@ final class FootprintDialogListener implements NodeRemovedListener {
 	}
 	
 	/**
-	 * Opens dialog 0 with the removed node's position under key "pos".
+	 * Opens dialog 0 with the removed node's position under key "pos". The dialog made for an
+	 * earlier swipe is dropped first, so the new one acts on this row.
 	 */
 	@Override
 	public void onNodeRemoved(int position) {
+		activity.removeDialog(0);
 		Bundle b = new Bundle();
 		b.putInt("pos", position);
 		activity.showDialog(0, b);

@@ -44,7 +44,7 @@ public final class FootprintResponseHandler extends Handler {
 			JSONObject jobj = (JSONObject)data.getParcelableArrayList("list").get(0);
 			if (jobj != null) {
 				if(ResponseParser.parseAccessToken(jobj) < 0) {
-					OfflineDataLoader.userName = null;
+					OfflineDataLoader.loggedInUserName = null;
 					OfflineDataLoader.accessToken = null;
 					Toast.makeText(activity, "用户密码失效，请重新登录!", Toast.LENGTH_SHORT).show(); 
 					break;
@@ -90,14 +90,14 @@ public final class FootprintResponseHandler extends Handler {
 					String urlString = AppConfig.baseUrl + "/app/do/relogin";
 					b2.putString("url", urlString);				
 					List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-					params.add(new BasicNameValuePair("uname", OfflineDataLoader.userName));
+					params.add(new BasicNameValuePair("uname", OfflineDataLoader.loggedInUserName));
 					params.add(new BasicNameValuePair("refresh_token", OfflineDataLoader.refreshToken));
 					ArrayList list = new ArrayList();
 					list.add(params);
 					b2.putParcelableArrayList("list", list);
 					msg2send.setData(b2);
 					msg2send.sendToTarget();	
-					MeGuideFootprintActivity.relogin(activity);
+					activity.markPendingRefresh();
     				break;
 				}
     			// Read only so that a missing "msg" key throws and stops the parse.
@@ -167,7 +167,7 @@ public final class FootprintResponseHandler extends Handler {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-    		activity.reloadFootprints();
+    		MeGuideFootprintActivity.buildDisplayList();
     		// Max scroll is 50 per displayed row times density; e.g. 10 rows at density 2.0 give
     		// 1000.
     		int scrollviewlength1 = (int)((float)MeGuideFootprintActivity.displayList.size() * 50.0 * AppConfig.density);
@@ -201,7 +201,7 @@ public final class FootprintResponseHandler extends Handler {
 				// status and msg are read only so that missing keys throw before the reload.
 				jobjson.getString("status");
 				jobjson.getString("msg");
-				activity.reloadFootprints();
+				MeGuideFootprintActivity.buildDisplayList();
 				MeGuideFootprintActivity.footprintAdapter.notifyDataSetChanged();
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -21,7 +21,7 @@ final class MapClickListener implements OnMapClickListener {
 	 */
 	@Override
 	public final void onMapClick(LatLng point) {
-		this.layout.mapView.getTag();
+		this.layout.mMapView.getTag();
 	}
 
 }

@@ -16,23 +16,23 @@ final class MapDoubleClickListener implements OnMapDoubleClickListener {
 	public final void onMapDoubleClick(LatLng point) {
 		// The map view's tag is a Boolean toggle, and a null tag would throw on unboxing. Each
 		// branch triggers the callback, zooms to level 18, redraws and flips the tag.
-		Boolean value = (Boolean) this.layout.mapView.getTag();
-		if(value && TopMapFootprintLayout.routeCallback!=null){
-			TopMapFootprintLayout.routeCallback.onTrigger();
+		Boolean value = (Boolean) this.layout.mMapView.getTag();
+		if(value && TopMapFootprintLayout.callback!=null){
+			TopMapFootprintLayout.callback.onTrigger();
 			 /*Zoom update*/
 			MapStatusUpdate localMapStatusUpdate = MapStatusUpdateFactory.zoomTo(18.0F);
-			this.layout.baiduMap.setMapStatus(localMapStatusUpdate);
+			this.layout.mBaiduMap.setMapStatus(localMapStatusUpdate);
 			this.layout.drawRoutes();
-			this.layout.mapView.setTag(false);
+			this.layout.mMapView.setTag(false);
 		}
 		// value still holds the tag read at the start, so only one branch runs per double tap.
-		if(!value && TopMapFootprintLayout.routeCallback!=null){
-			TopMapFootprintLayout.routeCallback.onTrigger();
+		if(!value && TopMapFootprintLayout.callback!=null){
+			TopMapFootprintLayout.callback.onTrigger();
 			 /*Zoom update*/
 			MapStatusUpdate localMapStatusUpdate = MapStatusUpdateFactory.zoomTo(18.0F);
-			this.layout.baiduMap.setMapStatus(localMapStatusUpdate);
+			this.layout.mBaiduMap.setMapStatus(localMapStatusUpdate);
 			this.layout.drawRoutes();
-			this.layout.mapView.setTag(true);
+			this.layout.mMapView.setTag(true);
 		}
 	}
 

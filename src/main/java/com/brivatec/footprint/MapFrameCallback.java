@@ -17,6 +17,6 @@ final class MapFrameCallback implements BaiduMap.OnMapDrawFrameCallback {
 	
 	@Override
 	public final void onMapDrawFrame(GL10 gl, MapStatus drawingMapStatus) {
-        layout.baiduMap.getProjection();
+        layout.mBaiduMap.getProjection();
     }
 }

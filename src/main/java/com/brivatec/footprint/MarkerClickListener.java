@@ -19,8 +19,8 @@ final class MarkerClickListener implements OnMarkerClickListener {
         // The tapped marker is looked up by identity, and only while a selection handler is set.
         // Returning true consumes every marker click.
         if (TopMapFootprintLayout.state != null) {
-            for (int i = 0; i < TopMapFootprintLayout.markers.size(); i++) {
-                if (marker == TopMapFootprintLayout.markers
+            for (int i = 0; i < TopMapFootprintLayout.mMarkerList.size(); i++) {
+                if (marker == TopMapFootprintLayout.mMarkerList
                         .get(i)) { 
                     MarkerSelectionHandler handler = TopMapFootprintLayout.state;
                 }

@@ -253,18 +253,18 @@ public class MeGuideFootprintActivity extends Activity {
 					// secondary name and icon, coordinates, level and id. Example: A(type 1, t1),
 					// B(type 2, t1), C(type 2, t2) give rows AB, C, placeholder.
 					if (!footprintList.get(index).type.equals(footprintList.get(index + 1).type)
-							&& footprintList.get(index).time.equals(footprintList.get(index + 1).time)) {
+							&& footprintList.get(index).startDate.equals(footprintList.get(index + 1).startDate)) {
 						footprintList.size();
 						String primaryName;
 						if (footprintList.get(index).type.equals("1")) {
-							primaryName = footprintList.get(index).name;
+							primaryName = footprintList.get(index).title;
 							// An icon may be null or the text "null". Any other non-numeric icon
 							// makes Integer.valueOf throw NumberFormatException, which nothing
 							// here catches.
-							if (footprintList.get(index).icon != null && !footprintList.get(index).icon.equals("null")) {
-								primaryIcon = Integer.valueOf(footprintList.get(index).icon);
+							if (footprintList.get(index).catalog != null && !footprintList.get(index).catalog.equals("null")) {
+								primaryIcon = Integer.valueOf(footprintList.get(index).catalog);
 							}
-							String currentTime = footprintList.get(index).time;
+							String currentTime = footprintList.get(index).startDate;
 						} else {
 							try {
 								latitude = Double.parseDouble(footprintList.get(index).latitude);
@@ -273,27 +273,27 @@ public class MeGuideFootprintActivity extends Activity {
 								latitude = defaultLatitude;
 								longitude = defaultLongitude;
 							}
-							secondaryName = footprintList.get(index).name;
+							secondaryName = footprintList.get(index).title;
 							// The secondary icon defaults to 9, the primary icon to -1.
 							secondaryIcon = 9;
-							if (footprintList.get(index).icon != null && !footprintList.get(index).icon.equals("null")) {
-								secondaryIcon = Integer.valueOf(footprintList.get(index).icon);
+							if (footprintList.get(index).catalog != null && !footprintList.get(index).catalog.equals("null")) {
+								secondaryIcon = Integer.valueOf(footprintList.get(index).catalog);
 							}
-							String currentLevel = footprintList.get(index).level;
+							String currentLevel = footprintList.get(index).isMake;
 							id = footprintList.get(index).id;
-							String currentTime = footprintList.get(index).time;
+							String currentTime = footprintList.get(index).startDate;
 							primaryName = "\t";
 							primaryIcon = -1;
 						}
 						String level;
 						String time;
 						if (footprintList.get(index + 1).type.equals("1")) {
-							primaryName = footprintList.get(index + 1).name;
-							if (footprintList.get(index + 1).icon != null && !footprintList.get(index + 1).icon.equals("null")) {
-								primaryIcon = Integer.valueOf(footprintList.get(index + 1).icon);
+							primaryName = footprintList.get(index + 1).title;
+							if (footprintList.get(index + 1).catalog != null && !footprintList.get(index + 1).catalog.equals("null")) {
+								primaryIcon = Integer.valueOf(footprintList.get(index + 1).catalog);
 							}
 							level = "1";
-							time = footprintList.get(index + 1).time;
+							time = footprintList.get(index + 1).startDate;
 						} else {
 							try {
 								latitude = Double.parseDouble(footprintList.get(index + 1).latitude);
@@ -302,14 +302,14 @@ public class MeGuideFootprintActivity extends Activity {
 								latitude = defaultLatitude;
 								longitude = defaultLongitude;
 							}
-							secondaryName = footprintList.get(index + 1).name;
+							secondaryName = footprintList.get(index + 1).title;
 							secondaryIcon = 9;
-							if (footprintList.get(index + 1).icon != null && !footprintList.get(index + 1).icon.equals("null")) {
-								secondaryIcon = Integer.valueOf(footprintList.get(index + 1).icon);
+							if (footprintList.get(index + 1).catalog != null && !footprintList.get(index + 1).catalog.equals("null")) {
+								secondaryIcon = Integer.valueOf(footprintList.get(index + 1).catalog);
 							}
-							level = footprintList.get(index + 1).level;
+							level = footprintList.get(index + 1).isMake;
 							id = footprintList.get(index + 1).id;
-							time = footprintList.get(index + 1).time;
+							time = footprintList.get(index + 1).startDate;
 						}
 						FootprintItem item = new FootprintItem(id, primaryName, primaryIcon, 1, secondaryName, secondaryIcon, latitude, longitude, level, time);
 						displayList.add(item);
@@ -323,22 +323,22 @@ public class MeGuideFootprintActivity extends Activity {
 						String level;
 						String time;
 						if (footprintList.get(index).type.equals("1")) {
-							primaryName = footprintList.get(index).name;
+							primaryName = footprintList.get(index).title;
 							id = footprintList.get(index).id;
-							if (footprintList.get(index).icon != null && !footprintList.get(index).icon.equals("null")) {
-								primaryIcon = Integer.valueOf(footprintList.get(index).icon);
+							if (footprintList.get(index).catalog != null && !footprintList.get(index).catalog.equals("null")) {
+								primaryIcon = Integer.valueOf(footprintList.get(index).catalog);
 							}
 							level = "1";
-							time = footprintList.get(index).time;
+							time = footprintList.get(index).startDate;
 						} else {
-							secondaryName = footprintList.get(index).name;
+							secondaryName = footprintList.get(index).title;
 							secondaryIcon = 9;
-							if (footprintList.get(index).icon != null && !footprintList.get(index).icon.equals("null")) {
-								secondaryIcon = Integer.valueOf(footprintList.get(index).icon);
+							if (footprintList.get(index).catalog != null && !footprintList.get(index).catalog.equals("null")) {
+								secondaryIcon = Integer.valueOf(footprintList.get(index).catalog);
 							}
-							level = footprintList.get(index).level;
+							level = footprintList.get(index).isMake;
 							id = footprintList.get(index).id;
-							time = footprintList.get(index).time;
+							time = footprintList.get(index).startDate;
 							primaryIcon = -1;
 							primaryName = "\t";
 						}
@@ -365,19 +365,19 @@ public class MeGuideFootprintActivity extends Activity {
 					String time;
 					int primaryIcon;
 					if (footprintList.get(index).type.equals("1")) {
-						primaryName = footprintList.get(index).name;
+						primaryName = footprintList.get(index).title;
 						itemId = footprintList.get(index).id;
-						primaryIcon = footprintList.get(index).icon != null && !footprintList.get(index).icon.equals("null")
-								? Integer.valueOf(footprintList.get(index).icon).intValue() : defaultIcon;
+						primaryIcon = footprintList.get(index).catalog != null && !footprintList.get(index).catalog.equals("null")
+								? Integer.valueOf(footprintList.get(index).catalog).intValue() : defaultIcon;
 						level = "1";
-						time = footprintList.get(index).time;
+						time = footprintList.get(index).startDate;
 					} else {
-						secondaryName = footprintList.get(index).name;
-						secondaryIcon = footprintList.get(index).icon != null && !footprintList.get(index).icon.equals("null")
-								? Integer.valueOf(footprintList.get(index).icon).intValue() : 9;
-						level = footprintList.get(index).level;
+						secondaryName = footprintList.get(index).title;
+						secondaryIcon = footprintList.get(index).catalog != null && !footprintList.get(index).catalog.equals("null")
+								? Integer.valueOf(footprintList.get(index).catalog).intValue() : 9;
+						level = footprintList.get(index).isMake;
 						itemId = footprintList.get(index).id;
-						time = footprintList.get(index).time;
+						time = footprintList.get(index).startDate;
 						primaryIcon = -1;
 					}
 					try {
@@ -405,20 +405,20 @@ public class MeGuideFootprintActivity extends Activity {
 			String time;
 			int primaryIcon;
 			if (footprintList.get(0).type.equals("1")) {
-				primaryName = footprintList.get(0).name;
+				primaryName = footprintList.get(0).title;
 				itemId = footprintList.get(0).id;
-				primaryIcon = footprintList.get(0).icon != null && !footprintList.get(0).icon.equals("null")
-						? Integer.valueOf(footprintList.get(0).icon).intValue() : defaultIcon;
-				time = footprintList.get(0).time;
+				primaryIcon = footprintList.get(0).catalog != null && !footprintList.get(0).catalog.equals("null")
+						? Integer.valueOf(footprintList.get(0).catalog).intValue() : defaultIcon;
+				time = footprintList.get(0).startDate;
 			} else {
-				secondaryName = footprintList.get(0).name;
-				secondaryIcon = footprintList.get(0).icon != null && !footprintList.get(0).icon.equals("null")
-						? Integer.valueOf(footprintList.get(0).icon).intValue() : 9;
+				secondaryName = footprintList.get(0).title;
+				secondaryIcon = footprintList.get(0).catalog != null && !footprintList.get(0).catalog.equals("null")
+						? Integer.valueOf(footprintList.get(0).catalog).intValue() : 9;
 				// A lone type "1" record keeps level "0", whereas type "1" rows in longer lists
 				// get level "1".
-				singleLevel = footprintList.get(0).level;
+				singleLevel = footprintList.get(0).isMake;
 				itemId = footprintList.get(0).id;
-				time = footprintList.get(0).time;
+				time = footprintList.get(0).startDate;
 				primaryIcon = -1;
 			}
 			double itemLatitude;
@@ -587,6 +587,7 @@ public class MeGuideFootprintActivity extends Activity {
 		
 		mapLayout = (TopMapFootprintLayout) findViewById(R.id.meguide_footprint_activity_top_mapview);
 		mapLayout.setCallback(triggerCallback);
+		TopMapFootprintLayout.state = markerSelectionHandler;
 		mapLayout.setHandler(callback);
 
 		// Any exception from starting the loader thread is ignored, and the screen stays up.
@@ -601,9 +602,8 @@ public class MeGuideFootprintActivity extends Activity {
 		switch (id) {
 		case 0:
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			// Dialog 0 needs a Bundle with "pos". The Activity keeps each created dialog per id,
-			// so a later showDialog(0, ...) reuses this one and its first pos unless
-			// removeDialog(0) runs in between.
+			// Dialog 0 needs a Bundle with "pos". The Activity keeps each created dialog per id;
+			// FootprintDialogListener calls removeDialog(0) first, so each swipe gets its own pos.
 			int pos = b.getInt("pos");
 			builder.setMessage("是否删除?")
 					.setCancelable(false)

@@ -103,9 +103,9 @@ public class MeGuideFootprintEditActivity extends Activity {
 	
 	private AdapterView.OnItemClickListener imageItemClickListener = new EditPhotoClickListener(this);
 				
-	private AdapterView.OnItemClickListener mediaItemClickListener = new MediaItemClickListener(this);
+	private AdapterView.OnItemClickListener mediaItemClickListener = new EditMediaClickListener(this);
 		
-	private AdapterView.OnItemClickListener audioItemClickListener = new EditMediaClickListener(this);
+	private AdapterView.OnItemClickListener audioItemClickListener = new MediaItemClickListener(this);
 					
 	private Button.OnClickListener saveClickListener = new SaveClickListener(this);
 			
@@ -125,7 +125,7 @@ public class MeGuideFootprintEditActivity extends Activity {
 	/**
 	 * With a null listener the scan result is only logged.
 	 */
-	private void scanFiles(String[] files, MediaScannerConnection.OnScanCompletedListener listener) {
+	void scanFiles(String[] files, MediaScannerConnection.OnScanCompletedListener listener) {
 		if (listener != null) {
 			MediaScannerConnection.scanFile(this, files, null, listener);
 		} else {
@@ -158,13 +158,13 @@ public class MeGuideFootprintEditActivity extends Activity {
 	 * already be set, as missing files are requested through it.
 	 */
 	private void loadFootprint() {
-		titleEdit.setText(footprint._title);
-        catalogSpinner.setSelection(Integer.valueOf(footprint._catalog).intValue());
-        addressEdit.setText(footprint._address);
-        dateTimeEdit.setText(footprint._date_added);
-        textEdit.setText(footprint._description);
+		titleEdit.setText(footprint.title);
+        catalogSpinner.setSelection(Integer.valueOf(footprint.catalog).intValue());
+        addressEdit.setText(footprint.address);
+        dateTimeEdit.setText(footprint.startDate);
+        textEdit.setText(footprint.text);
         
-        date = footprint._date_added;
+        date = footprint.startDate;
         
         String sdCardDir = Environment.getExternalStorageDirectory().getPath();
         String state = Environment.getExternalStorageState();
@@ -191,23 +191,23 @@ public class MeGuideFootprintEditActivity extends Activity {
 		
 		// Type 1 is looked up among photos, 2 among audio and 3 among videos; any other type is
 		// only recorded in pendingItems.
-		if (footprint._media_urls.size() > 0) {
-			for (int i = 0; i < footprint._media_urls.size(); i++) {
+		if (footprint.mediaList.size() > 0) {
+			for (int i = 0; i < footprint.mediaList.size(); i++) {
 				UploadRecord item = new UploadRecord(this);
 				
-				item.uploadId = footprint._media_urls.get(i)._upload_id;
-				item.name = footprint._media_urls.get(i)._name;
-				item.uploadName = footprint._media_urls.get(i)._upload_name;
-				item.path = footprint._media_urls.get(i)._path;
+				item.uploadId = footprint.mediaList.get(i).title;
+				item.name = footprint.mediaList.get(i).date;
+				item.uploadName = footprint.mediaList.get(i).imagePath;
+				item.path = footprint.mediaList.get(i).description;
 				// Recorded before any path check, so an item skipped below still takes part in the
 				// save.
 				pendingItems.put(item.uploadName, item);
 				
-				if (footprint._media_urls.get(i)._type == 1) {
-					String filepath = ImageManager.findImagePath(footprint._media_urls.get(i)._upload_name);
+				if (footprint.mediaList.get(i).sortOrder == 1) {
+					String filepath = ImageManager.findImagePath(footprint.mediaList.get(i).imagePath);
 					if (filepath == null) {
 						// not available locally: ask the loader to download it
-						String filename = mediaFilePath(sdCardDir, footprint._media_urls.get(i)._upload_name);
+						String filename = mediaFilePath(sdCardDir, footprint.mediaList.get(i).imagePath);
 						if (filename == null) continue;
 						Message msg = handler.obtainMessage();
 		        		Bundle bundle = new Bundle();
@@ -215,8 +215,8 @@ public class MeGuideFootprintEditActivity extends Activity {
 		        		bundle.putInt("cmd", 145);
         				// Command 145 asks the loader to fetch server URL + path + name into
         				// filename.
-        				bundle.putString("url", AppConfig.SERVER_URL + footprint._media_urls.get(i)._path + footprint._media_urls.get(i)._name);
-        				bundle.putInt("type", footprint._media_urls.get(i)._type);
+        				bundle.putString("url", AppConfig.SERVER_URL + footprint.mediaList.get(i).description + footprint.mediaList.get(i).date);
+        				bundle.putInt("type", footprint.mediaList.get(i).sortOrder);
         				bundle.putString("filename", filename);
 
         				msg.setData(bundle);
@@ -229,17 +229,17 @@ public class MeGuideFootprintEditActivity extends Activity {
 							ImageUtils.paths.add(filepath);
 						}
 					}
-				} else if (footprint._media_urls.get(i)._type == 2) {
-					String filepath = AudioAlbumHelper.queryPathByName(footprint._media_urls.get(i)._upload_name);
+				} else if (footprint.mediaList.get(i).sortOrder == 2) {
+					String filepath = AudioAlbumHelper.queryPathByName(footprint.mediaList.get(i).imagePath);
 					if (filepath == null) {
-						String filename = mediaFilePath(sdCardDir, footprint._media_urls.get(i)._upload_name);
+						String filename = mediaFilePath(sdCardDir, footprint.mediaList.get(i).imagePath);
 						if (filename == null) continue;
 						Message msg = handler.obtainMessage();
 		        		Bundle bundle = new Bundle();
 
 		        		bundle.putInt("cmd", 145);
-        				bundle.putString("url", AppConfig.SERVER_URL + footprint._media_urls.get(i)._path + footprint._media_urls.get(i)._name);
-        				bundle.putInt("type", footprint._media_urls.get(i)._type);
+        				bundle.putString("url", AppConfig.SERVER_URL + footprint.mediaList.get(i).description + footprint.mediaList.get(i).date);
+        				bundle.putInt("type", footprint.mediaList.get(i).sortOrder);
         				bundle.putString("filename", filename);
 
         				msg.setData(bundle);
@@ -251,17 +251,17 @@ public class MeGuideFootprintEditActivity extends Activity {
 							SelectionHolder.selectedTypes.add("audio");
 						}
 					}
-				} else if (footprint._media_urls.get(i)._type == 3) {
-					String videopath = MediaAlbumHelper.findVideoPath(footprint._media_urls.get(i)._upload_name);
+				} else if (footprint.mediaList.get(i).sortOrder == 3) {
+					String videopath = MediaAlbumHelper.findVideoPath(footprint.mediaList.get(i).imagePath);
 					if (videopath == null) {
-						String filename = mediaFilePath(sdCardDir, footprint._media_urls.get(i)._upload_name);
+						String filename = mediaFilePath(sdCardDir, footprint.mediaList.get(i).imagePath);
 						if (filename == null) continue;
 						Message msg = handler.obtainMessage();
 		        		Bundle bundle = new Bundle();
 
 		        		bundle.putInt("cmd", 145);
-        				bundle.putString("url", AppConfig.SERVER_URL + footprint._media_urls.get(i)._path + footprint._media_urls.get(i)._name);
-        				bundle.putInt("type", footprint._media_urls.get(i)._type);
+        				bundle.putString("url", AppConfig.SERVER_URL + footprint.mediaList.get(i).description + footprint.mediaList.get(i).date);
+        				bundle.putInt("type", footprint.mediaList.get(i).sortOrder);
         				bundle.putString("filename", filename);
 
         				msg.setData(bundle);
@@ -306,8 +306,8 @@ public class MeGuideFootprintEditActivity extends Activity {
 				for (Map.Entry<String, UploadRecord> entry : pendingItems.entrySet()) {
 					UploadRecord item = entry.getValue();
 					JSONObject media = new JSONObject();
-					// An entry with any other action still adds an empty object to the array.
-					switch (item.action) {
+					// An entry with any other type still adds an empty object to the array.
+					switch (item.type) {
 					case "update":
 						media.put("id", item.uploadId);
 						media.put("do", "update");
@@ -327,7 +327,7 @@ public class MeGuideFootprintEditActivity extends Activity {
 					}
 					mediaArray.put(media);
 				}
-				if (title != null && !title.equals("") && !dateAdded.equals(footprint._title)) {
+				if (title != null && !title.equals("") && !dateAdded.equals(footprint.title)) {
 					query.put("tagname", title);
 					query.put("title", title);
 				} else {
@@ -337,26 +337,26 @@ public class MeGuideFootprintEditActivity extends Activity {
 				}
 				// Date, address and text are sent only when they differ from the loaded record;
 				// catalog is always sent, as the spinner position.
-				if (!dateAdded.equals(footprint._date_added)) {
+				if (!dateAdded.equals(footprint.startDate)) {
 					query.put("date", dateAdded);
 				}
-				if (!address.equals(footprint._address)) {
+				if (!address.equals(footprint.address)) {
 					query.put("address", address);
 				}
 				query.put("catalog", String.valueOf(catalog));
-				if (!text.equals(footprint._description)) {
+				if (!text.equals(footprint.text)) {
 					query.put("text", text);
 				}
 				// no stored location yet: send the current one
-				if (footprint._location == null || footprint._location.equals("")) {
-					query.put("latitude", String.valueOf(BrivatecApp.latitude));
-					query.put("longitude", String.valueOf(BrivatecApp.longitude));
+				if (footprint.latitude == null || footprint.latitude.equals("")) {
+					query.put("latitude", String.valueOf(BrivatecApp.currentLatitude));
+					query.put("longitude", String.valueOf(BrivatecApp.currentLongitude));
 				}
 				query.put("media", mediaArray);
-				// _id >= 0 marks a footprint the server already holds: its id is sent and the
+				// id >= 0 marks a footprint the server already holds: its id is sent and the
 				// request is an update, otherwise an insert.
-				if (footprint._id >= 0) {
-					query.put("id", String.valueOf(footprint._id));
+				if (footprint.id >= 0) {
+					query.put("id", String.valueOf(footprint.id));
 				}
 				querys = query.toString();
 			} catch (JSONException e) {
@@ -371,7 +371,7 @@ public class MeGuideFootprintEditActivity extends Activity {
 
 			List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 			postParameters.add(new BasicNameValuePair("access_token", OfflineDataLoader.accessToken));
-			if (footprint._id >= 0) {
+			if (footprint.id >= 0) {
 				postParameters.add(new BasicNameValuePair("do", "update"));
 			} else {
 				postParameters.add(new BasicNameValuePair("do", "insert"));
@@ -397,7 +397,7 @@ public class MeGuideFootprintEditActivity extends Activity {
 
 	/**
 	 * Queues one upload (command 125) per selected photo. For an existing footprint a photo whose
-	 * file name matches an _upload_name in its media is skipped; a new footprint sends every one.
+	 * file name matches an upload name in its media is skipped; a new footprint sends every one.
 	 * Each call walks the whole list, so every entry not yet in the footprint's media is queued
 	 * again.
 	 */
@@ -405,13 +405,13 @@ public class MeGuideFootprintEditActivity extends Activity {
 		if (ImageUtils.paths.size() > 0) {
 			for (int i = 0; i < ImageUtils.paths.size(); i++) {
 				// an existing footprint already has the files listed in its media
-				if (footprint._id >= 0) {
+				if (footprint.id >= 0) {
 					String segs[] = ImageUtils.paths.get(i).split(File.separator);
 					String name = segs[segs.length - 1];
 				
 					boolean hit = false;
-					for (int j = 0; j < footprint._media_urls.size(); j++) {
-						if (footprint._media_urls.get(j)._upload_name.equals(name)) {
+					for (int j = 0; j < footprint.mediaList.size(); j++) {
+						if (footprint.mediaList.get(j).imagePath.equals(name)) {
 							hit = true;
 							break;
 						}
@@ -456,13 +456,13 @@ public class MeGuideFootprintEditActivity extends Activity {
 	final void uploadVideos() {
 		if (MediaSelection.selectedPaths.size() > 0) {
 			for (int i = 0; i < MediaSelection.selectedPaths.size(); i++) {
-				if (footprint._id >= 0) {
+				if (footprint.id >= 0) {
 					String segs[] = MediaSelection.selectedPaths.get(i).split(File.separator);
 					String name = segs[segs.length - 1];
 				
 					boolean hit = false;
-					for (int j = 0; j < footprint._media_urls.size(); j++) {
-						if (footprint._media_urls.get(j)._upload_name.equals(name)) {
+					for (int j = 0; j < footprint.mediaList.size(); j++) {
+						if (footprint.mediaList.get(j).imagePath.equals(name)) {
 							hit = true;
 							break;
 						}
@@ -504,13 +504,13 @@ public class MeGuideFootprintEditActivity extends Activity {
 	private void uploadAudios() {
 		if (SelectionHolder.selectedPaths.size() > 0) {
 			for (int i = 0; i < SelectionHolder.selectedPaths.size(); i++) {
-				if (footprint._id >= 0) {
+				if (footprint.id >= 0) {
 					String segs[] = SelectionHolder.selectedPaths.get(i).split(File.separator);
 					String name = segs[segs.length - 1];
 				
 					boolean hit = false;
-					for (int j = 0; j < footprint._media_urls.size(); j++) {
-						if (footprint._media_urls.get(j)._upload_name.equals(name)) {
+					for (int j = 0; j < footprint.mediaList.size(); j++) {
+						if (footprint.mediaList.get(j).imagePath.equals(name)) {
 							hit = true;
 							break;
 						}

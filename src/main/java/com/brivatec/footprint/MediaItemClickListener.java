@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.brivatec.media.AudioActivity;
 import com.brivatec.media.AudioPopupWindow;
-import com.brivatec.media.AudioSelection;
+import com.brivatec.media.SelectionHolder;
 
 final class MediaItemClickListener implements AdapterView.OnItemClickListener{
     final MeGuideFootprintEditActivity activity;
@@ -19,7 +19,7 @@ final class MediaItemClickListener implements AdapterView.OnItemClickListener{
 			long id) {
 		// The slot just past the last selected audio item is the add entry; any lower position
 		// opens that item for playback.
-		if(position == AudioSelection.selectedBitmaps.size()){
+		if(position == SelectionHolder.bitmaps.size()){
 			//点击增加一条音频
 			new AudioPopupWindow(activity, activity.audioGrid, new RecordCallback(this));
 		}else{

@@ -23,7 +23,7 @@ final class ScanAddListener implements
 		if(mt != null && MediaSelection.selectedPaths.size() < AppConfig.maxMediaCount && mt.path != null){
 			MediaSelection.selectedPaths.add(path);
 			MediaSelection.selectedThumbnails.add(mt.path);
-			MediaSelection.selectedBitmaps.add(mt.thumbnail);
+			MediaSelection.bitmaps.add(mt.thumbnail);
 			String substring = path.substring(path.lastIndexOf("/")+1);
 			MediaSelection.pathList.add(substring);
 		}

@@ -20,7 +20,7 @@ final class ScanAddPathListener implements MediaScannerConnection.OnScanComplete
 		if(MediaSelection.selectedPaths.size() < AppConfig.maxMediaCount && mt.path != null){
 			MediaSelection.selectedPaths.add(activity.videoPath);
 			MediaSelection.selectedThumbnails.add(mt.path);
-			MediaSelection.selectedBitmaps.add(mt.thumbnail);
+			MediaSelection.bitmaps.add(mt.thumbnail);
 			
 			String substring = activity.videoPath.substring(activity.videoPath.lastIndexOf("/")+1);
 			MediaSelection.pathList.add(substring);

@@ -24,7 +24,7 @@ final class ScanRefreshListener
 		if(mt!= null && MediaSelection.selectedPaths.size() < AppConfig.maxMediaCount && mt.path != null){
 			MediaSelection.selectedPaths.add(path);
 			MediaSelection.selectedThumbnails.add(mt.path);
-			MediaSelection.selectedBitmaps.add(mt.thumbnail);
+			MediaSelection.bitmaps.add(mt.thumbnail);
 			
 			// "/a/b/clip.mp4" gives "clip.mp4". A path without "/" is kept whole, because -1 + 1 =
 			// 0.

@@ -52,12 +52,12 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Map panel that splits the stored location history into walk, drive and far segments. It asks
- * RoutePlanSearch for one route and draws every segment as a polyline. Most state is static, so
- * all instances share segments, points, markers and the focus callback.
+ * RoutePlanSearch for a route per walk and drive segment and draws every segment as a polyline.
+ * Most state is static, so all instances share segments, points, markers and the focus callback.
  */
 public class TopMapFootprintLayout extends LinearLayout {
     private Context context;
-    private static boolean walkable = true;
+    private static boolean walkable = false;
     /**
      * Unit is hours: the gap test multiplies by 1000*60*60, so 8 means 28,800,000 ms between two
      * fixes.
@@ -86,6 +86,7 @@ public class TopMapFootprintLayout extends LinearLayout {
 	
 	static FootprintListener footprintListener = null;
 	static TriggerCallback callback = null;
+	static MarkerSelectionHandler state = null;
 
 	BitmapDescriptor mBitmap = BitmapDescriptorFactory.fromResource(R.drawable.introduce_bdnode);
 	BitmapDescriptor mBitmapFocused = BitmapDescriptorFactory.fromResource(R.drawable.introduce_bdnode_focused);
@@ -161,6 +162,8 @@ public class TopMapFootprintLayout extends LinearLayout {
     	if (locations == null || locations.size() <= 1) {
     		return;
     	}
+    	// Every call redraws all segments, so the lines of the previous call are removed first.
+    	mBaiduMap.clear();
     	
         //画步行路线(step)
     	if (mRouteWalking != null && mRouteWalking.size() > 0) {
@@ -240,7 +243,7 @@ public class TopMapFootprintLayout extends LinearLayout {
      * run first, because this uses mSearch and mBaiduMap.
      */
     public void refreshFootprints() {
-    	LocationHistoryLoader.load();
+    	LocationHistoryLoader.getInstance();
     	this.locations = LocationHistoryLoader.getLocations();
     	
     	if (locations != null && locations.size() > 0) {
@@ -251,6 +254,10 @@ public class TopMapFootprintLayout extends LinearLayout {
     		}
 
     		points_tmp.clear();
+    		types.clear();
+    		walk_temp.clear();
+    		far_temp.clear();
+    		driv_temp.clear();
     	    mRouteWalking.clear();
     	    mRouteDriving.clear();
     	        
@@ -308,22 +315,22 @@ public class TopMapFootprintLayout extends LinearLayout {
     				} else {
     					//按类型记录分段
     					if (previous == typeFar) {
-        					RouteSegment tmp = new RouteSegment();
+        					RouteSegment tmp = new RouteSegment(this);
         					tmp.start = start;
         					tmp.end = (end + 1);
-        					tmp.type = typeFar;
+        					tmp.mode = typeFar;
         					far_temp.add(tmp);
         				} else if (previous == typeWalk) {
-        					RouteSegment tmp = new RouteSegment();
+        					RouteSegment tmp = new RouteSegment(this);
         					tmp.start = start;
         					tmp.end = (end + 1);
-        					tmp.type = typeWalk;
+        					tmp.mode = typeWalk;
         					walk_temp.add(tmp);
         				} else if (previous == typeDrive) {
-        					RouteSegment tmp = new RouteSegment();
+        					RouteSegment tmp = new RouteSegment(this);
         					tmp.start = start;
         					tmp.end = (end + 1);
-        					tmp.type = typeDrive;
+        					tmp.mode = typeDrive;
         					driv_temp.add(tmp);
         				}
 
@@ -338,23 +345,23 @@ public class TopMapFootprintLayout extends LinearLayout {
     			if (start < types.size() - 1 && end == types.size() - 1) {
 					//按类型记录分段
 					if (previous == typeFar) {
-    					RouteSegment tmp = new RouteSegment();
+    					RouteSegment tmp = new RouteSegment(this);
     					tmp.start = start;
     					tmp.end = (end + 1);
-    					tmp.type = typeFar;
+    					tmp.mode = typeFar;
     					far_temp.add(tmp);
     				} else if (previous == typeWalk) {
-    					RouteSegment tmp = new RouteSegment();
+    					RouteSegment tmp = new RouteSegment(this);
     					tmp.start = start;
     					tmp.end = (end + 1);
-    					tmp.type = typeWalk;
+    					tmp.mode = typeWalk;
     					walk_temp.add(tmp);
     					
     				} else if (previous == typeDrive) {
-    					RouteSegment tmp = new RouteSegment();
+    					RouteSegment tmp = new RouteSegment(this);
     					tmp.start = start;
     					tmp.end = (end + 1);
-    					tmp.type = typeDrive;
+    					tmp.mode = typeDrive;
     					driv_temp.add(tmp);
     				}
     			}
@@ -371,8 +378,8 @@ public class TopMapFootprintLayout extends LinearLayout {
 		        
 				    //walk
 				    int index = 0;
-				    // Only the first walk pair (code 1) is searched, from its fix to the next one;
-				    // the result arrives later in listener.
+				    // The first walk pair (code 1) is searched, from its fix to the next one;
+				    // RoutePlanResultListener then plans the next walk run, then the drive segments.
 				    while (index < types.size() && types.get(index) != 1) {
 					    index ++;
 				    }
@@ -436,18 +443,13 @@ public class TopMapFootprintLayout extends LinearLayout {
                     mBaiduMap.setMapStatus(u2);
 
                     // This runs before any search result returns, so it draws the far segments and
-                    // any routes already held; the listener redraws when a result arrives.
+                    // any routes already held; the listener redraws when the last result arrives.
                     drawRoutes();
                 }
     		}
     	}
     }
     
-    private BaiduMap.OnMapDrawFrameCallback callback2 = new BaiduMap.OnMapDrawFrameCallback(){
-		public void onMapDrawFrame(GL10 gl, MapStatus drawingMapStatus) {
-		}
-	};    
-	
     @Override
     protected void onFinishInflate() {
     	super.onFinishInflate();
@@ -460,37 +462,11 @@ public class TopMapFootprintLayout extends LinearLayout {
 	    mBaiduMap.setMyLocationEnabled(true);
 
 	    mSearch = RoutePlanSearch.newInstance();
-	    mSearch.setOnGetRoutePlanResultListener(listener);
+	    mSearch.setOnGetRoutePlanResultListener(new RoutePlanResultListener(this));
 	        
-        mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
-	        public void onMapClick(LatLng point) {
-	        	// Resets every marker to the normal icon and reports -1. mMarkerList must hold at
-	        	// least points.size() markers.
-	        	if (points.size() > 0) {
-	        	    for (int i = 0; i < points.size(); i ++) {
-                        mMarkerList.get(i).setIcon(mBitmap);
-	            	}
-	        	}
-	    		selectedIndex = -1;
-
-	    		if (callback != null) {
-	    			callback.onFocusChanged(selectedIndex);
-	    		}
-	        }
-	
-	        public boolean onMapPoiClick(MapPoi poi) {
-	            return false;
-	        }
-	    });
+        mBaiduMap.setOnMapClickListener(new MapClickListener(this));
         
-        mBaiduMap.setOnMapDoubleClickListener(new BaiduMap.OnMapDoubleClickListener() {
-	        public void onMapDoubleClick(LatLng point) {
-		    	if (points.size() > 0 && mBaiduMap != null) {
-		            MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(point, mBaiduMap.getMaxZoomLevel() + points.size());
-		            mBaiduMap.setMapStatus(u);
-		    	}
-	        }
-	    });
+        mBaiduMap.setOnMapDoubleClickListener(new MapDoubleClickListener(this));
 	    
 	    // Starts centered on the app's current position, then zooms to 18 in a separate update.
 	    center = new LatLng(BrivatecApp.currentLatitude, BrivatecApp.currentLongitude);
@@ -501,85 +477,11 @@ public class TopMapFootprintLayout extends LinearLayout {
         u = MapStatusUpdateFactory.zoomTo((float)18.0);
         mBaiduMap.setMapStatus(u);
         
-	    mBaiduMap.setOnMapDrawFrameCallback(callback2);	
+	    mBaiduMap.setOnMapDrawFrameCallback(new MapFrameCallback(this));	
         
 	    //画路线
 	    drawRoutes();
         
-	    mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
-	        // Focuses the tapped marker, unfocuses the rest and reports its index; returns true to
-	        // mark the click as handled.
-	        public boolean onMarkerClick(final Marker marker) {
-	        	if (points.size() > 0 && mBaiduMap != null) {
-	        	    for (int i = 0; i < points.size(); i ++) {
-	            		if (mMarkerList.get(i) == marker) {
-	            			mMarkerList.get(i).setIcon(mBitmapFocused);
-	            			selectedIndex = i;
-	            			if (callback != null) {
-	            				callback.onFocusChanged(selectedIndex);
-	            			}
-	                		continue;
-	            		}
-
-	            		mMarkerList.get(i).setIcon(mBitmap);
-	            	}
-	        	}
-	        	
-	            return true;
-	        }
-	    });
+	    mBaiduMap.setOnMarkerClickListener(new MarkerClickListener(this));
     }
-    
-	//路线规划监听器
-    private OnGetRoutePlanResultListener listener = new OnGetRoutePlanResultListener() {
-        // A failure shows a toast; a success keeps only the first route line and redraws.
-        public void onGetWalkingRouteResult(WalkingRouteResult result) {
-            if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-                 Toast.makeText(TopMapFootprintLayout.this.getContext(), "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
-            	Log.w(Tag, "013");
-                return;
-            }
-        	 
-            if (walkingIndex < 0 || walkingIndex >= types.size())
-                return;
-            if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-                mRouteWalking.add(result.getRouteLines().get(0));
-                Log.w(Tag, "12");
-                drawRoutes();
-            }
-        }
-
-        public void onGetTransitRouteResult(TransitRouteResult result) {
-        }
-
-        public void onGetMassTransitRouteResult(MassTransitRouteResult result) {
-            if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-            	Log.w(Tag, "05");
-                return;
-            }
-        }
-
-        // Unlike walking, a failed driving search is only logged.
-        public void onGetDrivingRouteResult(DrivingRouteResult result) {
-            if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-            	Log.w(Tag, "06");
-                return;
-            }
-            if (drivingIndex < 0 || drivingIndex >= types.size())
-                return;
-            
-            if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-                mRouteDriving.add(result.getRouteLines().get(0));
-                Log.w(Tag, "12");
-                
-                drawRoutes();
-            }
-        }
-
-        public void onGetIndoorRouteResult(IndoorRouteResult result) {
-        }
-
-        public void onGetBikingRouteResult(BikingRouteResult result) {
-        }        
-    };
 }

@@ -23,11 +23,11 @@ final class BaiduNaviListener implements ScenicDistanceListener {
         // coordinates.
         LatLng pt1 = new LatLng(BrivatecApp.currentLatitude, BrivatecApp.currentLongitude);
         LatLng pt2 = new LatLng(OfflineDataLoader.imageTasks.get(position).latitude, OfflineDataLoader.imageTasks.get(position).longitude);
-        String scenicName = OfflineDataLoader.imageTasks.get(position).name;
+        String scenicName = OfflineDataLoader.imageTasks.get(position).title;
 
         NaviParaOption para = new NaviParaOption().startPoint(pt1).startName("从这里开始").endPoint(pt2).endName(scenicName);
         try {
-            BaiduMapNavigation.openWebBaiduMapNavi(para, activity);
+            BaiduMapNavigation.openBaiduMapNavi(para, activity);
         } catch (BaiduMapAppNotSupportNaviException e) {
             e.printStackTrace();
             Toast.makeText(activity.getApplicationContext(), "打开导航失败", Toast.LENGTH_SHORT).show();

@@ -17,9 +17,9 @@ final class CitySelectForwarder implements CitySelectCallback {
     @Override
     public final void onCitySelected(String city) {
         clickListener.button.setText(city);
-        if (clickListener.button.context != null) {
+        if (clickListener.button.cityChangeListener != null) {
             String defaultCount = OfflineDataLoader.defaultCount;
-            clickListener.button.context.execute();
+            clickListener.button.cityChangeListener.execute();
         }
     }
 }

@@ -15,7 +15,7 @@ import com.brivatec.meguide.R;
  * EditText that shows a clear icon in the right drawable slot while it has focus and holds text.
  * Tapping the icon empties the field.
  */
-public class ClearEditText extends EditText implements TextWatcher, OnFocusChangeListener {
+public class ClearEditText extends EditText implements TextWatcher, View.OnFocusChangeListener {
 
 	private Drawable clearDrawable;
 

@@ -72,11 +72,11 @@ public class MeGuideScenicListActivity  extends FragmentActivity {
 		String input = activity.searchLayout.getSearchEditText().getEditableText().toString();
 		String city = activity.cityButton.getText().toString();
 		String query = "";
-		// The text "null" counts as empty. With input, the query is "input;city", but only if
-		// OfflineDataLoader.currentCity is non-empty; otherwise "" is sent. Without input, only
-		// the city is sent.
+		// The text "null" counts as empty. With input, the query is "input;city", unless
+		// OfflineDataLoader.currentCity is "" (it is null until a card is tapped); then "" is
+		// sent. Without input, only the city is sent.
 		if (input != null && !input.equals("null") && !input.equals("")) {
-			if (!OfflineDataLoader.currentCity.equals("")) {
+			if (!"".equals(OfflineDataLoader.currentCity)) {
 				query = input + ";" + city;
 			}
 		} else {
@@ -93,8 +93,8 @@ public class MeGuideScenicListActivity  extends FragmentActivity {
 
 	//---------------------------------------------------------------------
 	@Override
-	protected final void c_() {
-	  super.c_();
+	protected final void onResumeFragments() {
+	  super.onResumeFragments();
 	  // Points worker replies back at this screen's handler.
 	  OfflineDataLoader.setUiHandler(handler);
 	}
@@ -187,12 +187,12 @@ public class MeGuideScenicListActivity  extends FragmentActivity {
 			// ScenicListHandler later replaces this adapter with new ones built from the same
 			// listeners.
 			adapter = new ScenicRecyclerAdapter(this, favoriteListener, shareListener, detailListener, mapListener,itemListener, commentListener);
-			((RecyclerView)scenicListView.i()).a(adapter);
-			((RecyclerView)scenicListView.i()).a();
-			((RecyclerView)scenicListView.i()).a(new LinearLayoutManager());
-			scenicListView.p();
-			scenicListView.a(com.handmark.pulltorefresh.library.e.BOTH);
-			scenicListView.a(new PullRefreshListener(this));
+			((RecyclerView)scenicListView.getRefreshableView()).setAdapter(adapter);
+			((RecyclerView)scenicListView.getRefreshableView()).setHasFixedSize(true);
+			((RecyclerView)scenicListView.getRefreshableView()).setLayoutManager(new LinearLayoutManager(this));
+			scenicListView.setRefreshing();
+			scenicListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+			scenicListView.setOnRefreshListener(new PullRefreshListener(this));
 			
 			toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
 			//---------------------------------------------------------------------------

@@ -71,9 +71,9 @@ public final class OfflineVoicerListAdapter extends BaseAdapter
 		{
 			// An entry with size 0 or less hides both the size text and the checkbox. For example,
 			// size 12 shows "大小:12M".
-			if (localCityInfo.size > 0)
+			if (localCityInfo.downloadSizeMb > 0)
 			{
-				localTextView.setText("大小:" + localCityInfo.size + "M");
+				localTextView.setText("大小:" + localCityInfo.downloadSizeMb + "M");
 				localTextView.setVisibility(0);
 				// The tag is set before setChecked because a recycled checkbox keeps its listener.
 				// That listener then writes back this row's own value.

@@ -1,11 +1,13 @@
 package com.brivatec.introduce;
 
-import com.handmark.pulltorefresh.library.i;
+import android.support.v7.widget.RecyclerView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Both callbacks make the identical call on scenicListView and differ in nothing else.
  */
-final class PullRefreshListener implements i {
+final class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<RecyclerView> {
 
     final MeGuideScenicListActivity activity;
 
@@ -14,12 +16,12 @@ final class PullRefreshListener implements i {
     }
 
     @Override
-    public final void a() {
-        activity.scenicListView.o();
+    public final void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+        activity.scenicListView.onRefreshComplete();
     }
 
     @Override
-    public final void b() {
-        activity.scenicListView.o();
+    public final void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+        activity.scenicListView.onRefreshComplete();
     }
 }

@@ -23,8 +23,8 @@ final class ScenicAdapterRefreshWithCity implements Runnable {
           owner.activity.mapListener,owner.activity.itemListener,
           owner.activity.commentListener);
     // change adapter
-    ((RecyclerView)owner.activity.scenicListView.i()).a(owner.activity.adapter);
-    owner.activity.adapter.c();
+    ((RecyclerView)owner.activity.scenicListView.getRefreshableView()).setAdapter(owner.activity.adapter);
+    owner.activity.adapter.notifyDataSetChanged();
     owner.activity.cityButton.setText(OfflineDataLoader.defaultCity);
   }
 }

@@ -25,7 +25,7 @@ final class ScenicAdapterRefresher implements Runnable {
       owner.activity.itemListener,
       owner.activity.commentListener);
     // change adapter
-    ((RecyclerView)owner.activity.scenicListView.i()).a(owner.activity.adapter);
-    owner.activity.adapter.c();
+    ((RecyclerView)owner.activity.scenicListView.getRefreshableView()).setAdapter(owner.activity.adapter);
+    owner.activity.adapter.notifyDataSetChanged();
   }
 }

@@ -19,7 +19,7 @@ final class ScenicAdapterReset implements Runnable {
     		owner.activity.favoriteListener, owner.activity.shareListener, owner.activity.detailListener,
             owner.activity.mapListener,owner.activity.itemListener,
             owner.activity.commentListener);
-    ((RecyclerView)owner.activity.scenicListView.i()).a(owner.activity.adapter);
-    owner.activity.adapter.c();
+    ((RecyclerView)owner.activity.scenicListView.getRefreshableView()).setAdapter(owner.activity.adapter);
+    owner.activity.adapter.notifyDataSetChanged();
   }
 }

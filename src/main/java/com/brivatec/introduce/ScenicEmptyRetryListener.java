@@ -18,7 +18,7 @@ final class ScenicEmptyRetryListener implements ActionCallback {
         // An empty defaultCount reloads the list here. Otherwise command 105 goes to the worker
         // handler.
         if (OfflineDataLoader.defaultCount.equals("")) {
-            activity.reloadScenics();
+            MeGuideScenicListActivity.sendSearchQuery(activity);
         } else {
             Message message = OfflineDataLoader.getWorkerHandler().obtainMessage();
             Bundle data = new Bundle();

@@ -23,7 +23,7 @@ final class ScenicFavoriteClickListener
 		int i = Integer.parseInt(str);
 		// Without a logged-in user, only a short toast shows (0 is LENGTH_SHORT) and nothing is
 		// counted.
-		if (OfflineDataLoader.currentUser == null)
+		if (OfflineDataLoader.loggedInUserName == null)
 		{
 			Toast.makeText(this.adapter.context, "请登录!", 0).show();
 			return;

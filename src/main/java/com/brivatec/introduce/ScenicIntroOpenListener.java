@@ -23,7 +23,7 @@ final class ScenicIntroOpenListener implements ScenicImageListener {
         // download confirm read.
         OfflineDataLoader.currentCity = String.valueOf(OfflineDataLoader.imageTasks.get(position).id);
         intent.putExtra("Scenic_ID", OfflineDataLoader.currentCity);
-        intent.putExtra("Scenic_Name", OfflineDataLoader.imageTasks.get(position).name);
+        intent.putExtra("Scenic_Name", OfflineDataLoader.imageTasks.get(position).title);
         intent.setClass(activity, MeGuideScenicIntroduceActivity.class);
         activity.startActivity(intent);
     }

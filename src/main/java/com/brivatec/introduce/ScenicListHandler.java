@@ -65,11 +65,11 @@ public final void handleMessage(Message message) {
 	      String value = entry.getValue();
 	      CityInfo element = new CityInfo();
 	      CityInfo from = OfflineDataLoader.cityMap.get(key); // Find city from cityMap
-	      element.cityCode = from.cityCode;
-	      element.cityName = from.cityName;
-	      element.pinyin = from.pinyin;
-	      element.province = from.province;
-	      element.scenicCount = from.scenicCount;
+	      element.id = from.id;
+	      element.name = from.name;
+	      element.lang = from.lang;
+	      element.type = from.type;
+	      element.param = from.param;
 	      element.downloadSizeMb = 0;
 	      element.selected = false;
 	      

@@ -2,7 +2,7 @@ package com.brivatec.introduce;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.widget.ce;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.brivatec.meguide.R;
  * Cards come from OfflineDataLoader.imageTasks, each cast to ScenicSpot. Positions reach the click
  * listeners as string tags.
  */
-public final class ScenicRecyclerAdapter extends android.support.v7.widget.bk
+public final class ScenicRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
 	static String TAG = "ScenicListAdapter";
 	Context context;
@@ -58,17 +58,17 @@ public final class ScenicRecyclerAdapter extends android.support.v7.widget.bk
 		return OfflineDataLoader.imageTasks.get(paramInt);
 	}
 
-	public final int a()
+	public final int getItemCount()
 	{
 		return OfflineDataLoader.imageTasks.size();
 	}
 
-	public final long a(final int paramInt)
+	public final long getItemId(final int paramInt)
 	{
-		return super.a(paramInt);
+		return super.getItemId(paramInt);
 	}
 
-	public final ce a(ViewGroup paramViewGroup)
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int viewType)
 	{
 		int i = R.layout.recommend_scenic_card_view;
 		// Passing the parent with attachToRoot false gives the card the parent's layout params
@@ -77,7 +77,7 @@ public final class ScenicRecyclerAdapter extends android.support.v7.widget.bk
 		return new ScenicViewHolder(localView);
 	}
 
-	public final void a(ce paramce, final int paramInt)
+	public final void onBindViewHolder(RecyclerView.ViewHolder paramce, final int paramInt)
 	{
 		ScenicViewHolder localScenicViewHolder = (ScenicViewHolder)paramce;
 		ScenicSpot localScenicSpot = (ScenicSpot)getScenic(paramInt);

@@ -13,6 +13,6 @@ final class ScenicReloadListener implements SearchSuggestListener {
 
     @Override
     public final void onSuggest() {
-        activity.reloadScenics();
+        MeGuideScenicListActivity.sendSearchQuery(activity);
     }
 }

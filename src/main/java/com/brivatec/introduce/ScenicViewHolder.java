@@ -1,6 +1,6 @@
 package com.brivatec.introduce;
 
-import android.support.v7.widget.ce;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -12,7 +12,7 @@ import com.brivatec.meguide.R;
  * Looks up each child view once per inflated card, so later binds reuse them instead of searching
  * again.
  */
-public final class ScenicViewHolder extends ce
+public final class ScenicViewHolder extends RecyclerView.ViewHolder
 {
 	public ImageView image;
 	public TextView name;

@@ -1083,7 +1083,7 @@ public final class AsyncLoaderHandler {
 					int type = b.getInt("type");
 
 					// 执行访问的方法，传入URL和filename参数
-					String localFilename = loader.downloadBitmap(url, filename);
+					String localFilename = loader.downloadFile(url, filename);
 
 					// 封包，并转发到handler线程
 					if (localFilename != null) {

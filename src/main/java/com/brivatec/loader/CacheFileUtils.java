@@ -123,7 +123,7 @@ public final class CacheFileUtils {
    *          要保存的文本
    * @throws IOException
    */
-  public final void saveText(String fileName, String text) {
+  public final void saveText(String fileName, String text) throws IOException {
     try {
       if (text == null) {
         return;
@@ -153,8 +153,7 @@ public final class CacheFileUtils {
       fos.flush();
       fos.close();
     } catch (Throwable e) {
-      // Any failure, including a checked IOException, leaves unchanged even though no throws
-      // clause is declared.
+      // Any failure, including a checked IOException, leaves unchanged.
       throw rethrow(e);
     }
   }

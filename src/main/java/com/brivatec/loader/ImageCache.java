@@ -2,7 +2,7 @@ package com.brivatec.loader;
 
 import android.graphics.Bitmap;
 
-final class ImageCache extends android.support.v4.e.g {
+final class ImageCache extends android.support.v4.util.LruCache<String, Bitmap> {
 	/*package*/ final ImageLoader owner;
 
 	/*package*/ ImageCache(ImageLoader Async2WithCache, int cacheSize) {
@@ -12,7 +12,7 @@ final class ImageCache extends android.support.v4.e.g {
 
 	// measure size in byte instead of numbers, so our image could be of
 	// different sizes
-	@Override protected final int b(Object bm) {
+	@Override protected final int sizeOf(String key, Bitmap bm) {
 		Bitmap bitmap = (Bitmap) bm;
 		// A 100×100 ARGB_8888 bitmap costs 400 × 100 = 40,000, so a 2 MiB budget fits about 52.
 		return bitmap.getRowBytes() * bitmap.getHeight();

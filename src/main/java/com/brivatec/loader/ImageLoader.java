@@ -20,7 +20,7 @@ public class ImageLoader {
      * Static but assigned in every constructor, so each new ImageLoader replaces the cache for all
      * instances.
      */
-    private static android.support.v4.e.g<String, Bitmap> memCache;
+    private static android.support.v4.util.LruCache<String, Bitmap> memCache;
     private static ExecutorService threadPool = null;
     CacheFileUtils diskCache;
     /**
@@ -50,7 +50,7 @@ public class ImageLoader {
 
 
     private synchronized Bitmap getMemoryBitmap(String key) {
-        return memCache.a(key);
+        return memCache.get(key);
     }
 
 
@@ -175,7 +175,7 @@ public class ImageLoader {
      */
     public final synchronized void saveToCache(String key, Bitmap bitmap) {
         if ((getMemoryBitmap(key) == null) && bitmap != null) {
-            memCache.a(key, bitmap);
+            memCache.put(key, bitmap);
         }
     }
 }

@@ -43,7 +43,7 @@ public class NetDataLoader extends Thread {
      * Set by run() on this thread; NetFetchTask sends every result here.
      */
     static LoaderHandler loopHandler;
-    private android.support.v4.e.g<String, String> memCache;
+    private android.support.v4.util.LruCache<String, String> memCache;
     /*package*/ CacheFileUtils diskCache;
     /*package*/ boolean cacheToDisk = true;
     private static String sdCardPath = Environment.getExternalStorageDirectory().getPath();
@@ -73,7 +73,7 @@ public class NetDataLoader extends Thread {
      * Synchronized on this instance, the same lock saveToCache holds.
      */
     private synchronized String getMemoryCached(String key) {
-        return memCache.a(key);
+        return memCache.get(key);
     }
 
     /**
@@ -421,7 +421,7 @@ public class NetDataLoader extends Thread {
      */
     public final synchronized void saveToCache(String key, String text) {
         if ((getMemoryCached(key) == null) && text != null) {
-            memCache.a(key, text);
+            memCache.put(key, text);
         }
     }
 

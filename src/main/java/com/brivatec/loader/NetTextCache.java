@@ -1,7 +1,7 @@
 package com.brivatec.loader;
 
 // subclass the memory cache to measure a string entry by its length
-final class NetTextCache extends android.support.v4.e.g {
+final class NetTextCache extends android.support.v4.util.LruCache<String, String> {
 	/*package*/ final NetDataLoader owner;
 
 	/*package*/ NetTextCache(NetDataLoader owner, int memClass) {
@@ -12,7 +12,7 @@ final class NetTextCache extends android.support.v4.e.g {
 	/**
 	 * An entry costs its char count: "abc" costs 3.
 	 */
-	@Override protected final int b(Object s) {
+	@Override protected final int sizeOf(String key, String s) {
 		return ((String) s).length();
 	}
 }

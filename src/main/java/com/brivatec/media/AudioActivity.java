@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cj;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -37,7 +36,7 @@ public class AudioActivity extends Activity
 	public List<String> paths = new ArrayList<String>();
 	public List<String> selectedPaths = new ArrayList<String>();
 
-	private cj pageChangeListener = new AudioPageChangeListener(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new AudioPageChangeListener(this);
 
 	@SuppressLint("ResourceAsColor")
     @Override
@@ -47,16 +46,16 @@ public class AudioActivity extends Activity
 		setContentView(R.layout.activity_media);
 
 		photoLayout = (RelativeLayout) findViewById(R.id.activity_media_photo_relativeLayout);
-		photoLayout.setBackgroundColor(R.color.scenic_gray_bg_color9);
+		photoLayout.setBackgroundColor(getResources().getColor(R.color.scenic_gray_bg_color9));
 
 		// load bitmaps of selected photos
 		bitmaps.clear();
 
-		// Copies the list itself, so removing items here leaves AudioSelection.bitmaps unchanged.
+		// Copies the list itself, so removing items here leaves SelectionHolder.bitmaps unchanged.
 		// The Bitmap objects are still shared.
-		for (int i = 0; i < AudioSelection.bitmaps.size(); i++)
+		for (int i = 0; i < SelectionHolder.bitmaps.size(); i++)
 		{
-			bitmaps.add(AudioSelection.bitmaps.get(i));
+			bitmaps.add(SelectionHolder.bitmaps.get(i));
 		}
 
 		labels.clear();
@@ -65,13 +64,13 @@ public class AudioActivity extends Activity
 		// selectedTypes is read with the same index, so it must have at least as many entries as
 		// selectedPaths, or get throws IndexOutOfBoundsException. labels gets the paths and paths
 		// gets the types.
-		for (int i = 0; i < AudioSelection.selectedPaths.size(); i++)
+		for (int i = 0; i < SelectionHolder.selectedPaths.size(); i++)
 		{
-			labels.add(AudioSelection.selectedPaths.get(i));
-			paths.add(AudioSelection.selectedTypes.get(i));
+			labels.add(SelectionHolder.selectedPaths.get(i));
+			paths.add(SelectionHolder.selectedTypes.get(i));
 		}
 
-		currentPosition = AudioSelection.selectedCount;
+		currentPosition = SelectionHolder.selectedCount;
 
 		Button cancelButton = (Button) findViewById(R.id.activity_media_photo_bt_exit);
 		cancelButton.setOnClickListener(new AudioCancelListener(this));
@@ -83,7 +82,7 @@ public class AudioActivity extends Activity
 		okButton.setOnClickListener(new AudioConfirmListener(this));
 
 		viewPager = (ViewPager) findViewById(R.id.activity_media_viewpager);
-		viewPager.a(pageChangeListener);
+		viewPager.addOnPageChangeListener(pageChangeListener);
 
 		for (int i = 0; i < bitmaps.size(); i++)
 		{
@@ -97,7 +96,7 @@ public class AudioActivity extends Activity
 			}
 
 			ImageView imageView = new ImageView(AudioActivity.this);
-			imageView.setBackgroundColor(R.color.scenic_gray_bg_color9);
+			imageView.setBackgroundColor(getResources().getColor(R.color.scenic_gray_bg_color9));
 			imageView.setImageBitmap(photo);
 
 			android.view.ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -108,11 +107,11 @@ public class AudioActivity extends Activity
 
 		pagerAdapter = new AudioPagerAdapter(AudioActivity.this, pageViews);
 
-		viewPager.a(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 
 		// The page shown first comes from the "ID" extra and is 0 when the extra is absent.
 		int id = getIntent().getIntExtra("ID", 0);
 
-		viewPager.a(id);
+		viewPager.setCurrentItem(id);
 	}
 }

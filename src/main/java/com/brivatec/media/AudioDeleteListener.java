@@ -38,19 +38,19 @@ final class AudioDeleteListener implements View.OnClickListener {
 			activity.finish();
 		} else {
 			// Removes from the local lists and the SelectionHolder lists at the same index so all
-			// stay aligned. The pager is cleared before setPages so the pages are rebuilt from the
-			// shortened list.
+			// stay aligned, before the refresh moves the pager off a removed last page. The pager
+			// is cleared before setPages so the pages are rebuilt from the shortened list.
 			activity.bitmaps.remove(activity.savedPosition);
 			activity.labels.remove(activity.savedPosition);
 			activity.paths.remove(activity.savedPosition);
 			--activity.currentPosition;
-			activity.viewPager.removeAllViews();
-			activity.pageViews.remove(activity.savedPosition);
-			activity.pagerAdapter.setPages(activity.pageViews);
-			activity.pagerAdapter.c();
 			SelectionHolder.bitmaps.remove(activity.savedPosition);
 			SelectionHolder.selectedPaths.remove(activity.savedPosition);
 			SelectionHolder.selectedTypes.remove(activity.savedPosition);
+			activity.viewPager.removeAllViews();
+			activity.pageViews.remove(activity.savedPosition);
+			activity.pagerAdapter.setPages(activity.pageViews);
+			activity.pagerAdapter.notifyDataSetChanged();
 			MeGuideFootprintEditActivity.pendingItems.put(path, item);
 		}
 	}

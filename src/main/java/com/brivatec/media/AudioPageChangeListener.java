@@ -3,7 +3,7 @@ package com.brivatec.media;
 /**
  * 页面切换监听器
  */
-final class AudioPageChangeListener implements android.support.v4.view.cj {
+final class AudioPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     final AudioActivity activity;
 
@@ -15,16 +15,16 @@ final class AudioPageChangeListener implements android.support.v4.view.cj {
      * Stores the index reported here so later actions use the page last reported.
      */
     @Override
-    public final void a(int arg0) {
+    public final void onPageSelected(int arg0) {
         activity.savedPosition = arg0;
     }
 
     @Override
-    public final void a(int arg0, float arg1) {
+    public final void onPageScrolled(int arg0, float arg1, int offsetPixels) {
     }
 
     @Override
-    public final void b(int arg0) {
+    public final void onPageScrollStateChanged(int arg0) {
 
     }
 }

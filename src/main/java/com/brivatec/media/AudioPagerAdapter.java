@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-final class AudioPagerAdapter extends android.support.v4.view.ao {
+final class AudioPagerAdapter extends android.support.v4.view.PagerAdapter {
 
 	final AudioActivity activity;
 
@@ -24,12 +24,12 @@ final class AudioPagerAdapter extends android.support.v4.view.ao {
 	private int pageCount;
 	private ArrayList< View> pages;
 	@Override
-	public int a() {
+	public int getCount() {
 		return pageCount;
 	}
 
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		// The position wraps modulo pageCount. An insertion failure is ignored and the page is
 		// still returned.
 		try {
@@ -45,17 +45,17 @@ final class AudioPagerAdapter extends android.support.v4.view.ao {
 	}
 	
 	@Override
-	public boolean a(View container, Object object) {
+	public boolean isViewFromObject(View container, Object object) {
 		return (container == object);
 	}
 
 	@Override
-	public int b() {
+	public int getItemPosition(Object object) {
 		return -2; // POSITION_NONE
 	}
 
 	@Override
-	public void b(View container, int position) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView(pages.get(position % pageCount));
 	}
 }

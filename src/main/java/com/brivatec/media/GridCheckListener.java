@@ -52,7 +52,7 @@ final class GridCheckListener implements View.OnClickListener {
 				
 			} else if (!item.selected) {
 				holder.selectedIcon.setImageResource(-1);
-				holder.nameText.setBackgroundColor(R.color.scenic_gray_bg_color9);
+				holder.nameText.setBackgroundColor(adapter.activity.getResources().getColor(R.color.scenic_gray_bg_color9));
 				adapter.selectedCount--;
 				
 				if (adapter.countListener != null) {
@@ -70,7 +70,7 @@ final class GridCheckListener implements View.OnClickListener {
 			if (item.selected) {
 				item.selected = !item.selected;
 				holder.selectedIcon.setImageResource(-1);
-				holder.nameText.setBackgroundColor(R.color.scenic_gray_bg_color9);
+				holder.nameText.setBackgroundColor(adapter.activity.getResources().getColor(R.color.scenic_gray_bg_color9));
 				adapter.selectedCount--;
 				
 				if (adapter.countListener != null) {

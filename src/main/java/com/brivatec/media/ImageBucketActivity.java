@@ -62,7 +62,7 @@ public class ImageBucketActivity extends Activity
 		placeholderBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_addpic_unfocused);
 
         TextView cancelButton = (TextView) findViewById(R.id.image_bucket_cancel);
-		cancelButton.setOnClickListener(new ImageBackListener(this));
+		cancelButton.setOnClickListener(new CloseResultClickListener(this));
 
 		gridView = (GridView) findViewById(R.id.image_bucket_gridview);
 		bucketAdapter = new ImageBucketAdapter(ImageBucketActivity.this, bucketList);

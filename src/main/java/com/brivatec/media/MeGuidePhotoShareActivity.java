@@ -52,8 +52,8 @@ public class MeGuidePhotoShareActivity extends Activity
 		share.setVenueName("\u6e38\u4f34\u7f51");
 		share.setVenueDescription("This is a beautiful place!");
 		// BrivatecApp's coordinates are narrowed to float for the share call.
-		share.setLatitude((float) BrivatecApp.latitude);
-		share.setLongitude((float) BrivatecApp.longitude);
+		share.setLatitude((float) BrivatecApp.currentLatitude);
+		share.setLongitude((float) BrivatecApp.currentLongitude);
 		share.setSilent(false);
 		share.setShareFromQQAuthSupport(false);
 
@@ -115,9 +115,9 @@ public class MeGuidePhotoShareActivity extends Activity
 		int height = photo.getHeight();
 		int width = photo.getWidth();
 
-		float scale = AppConfig.scale;
+		float scale = AppConfig.density;
 
-		// Width is a fixed 260 scaled by AppConfig.scale, and height keeps the photo's aspect
+		// Width is a fixed 260 scaled by AppConfig.density, and height keeps the photo's aspect
 		// ratio. Example: a 1000x750 photo at scale 2.0 gives width 520 and height 750*260/1000*2
 		// = 390.
 		int maxHeight = (int) (height * 260F / width * scale);

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cj;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -37,7 +36,7 @@ public class MediaActivity extends Activity
 	public List<String> paths = new ArrayList<String>();
 	public List<String> selectedPaths = new ArrayList<String>();
 
-	private cj pageChangeListener = new MediaPageChangeListener(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new MediaPageChangeListener(this);
 
 	@SuppressLint("ResourceAsColor")
     @Override
@@ -47,7 +46,7 @@ public class MediaActivity extends Activity
 		setContentView(R.layout.activity_media);
 
 		photoLayout = (RelativeLayout) findViewById(R.id.activity_media_photo_relativeLayout);
-		photoLayout.setBackgroundColor(R.color.scenic_gray_bg_color9);
+		photoLayout.setBackgroundColor(getResources().getColor(R.color.scenic_gray_bg_color9));
 
 		// load bitmaps of selected photos
 		bitmaps.clear();
@@ -83,7 +82,7 @@ public class MediaActivity extends Activity
 		okButton.setOnClickListener(new MediaSaveListener(this));
 
 		viewPager = (ViewPager) findViewById(R.id.activity_media_viewpager);
-		viewPager.a(pageChangeListener);
+		viewPager.addOnPageChangeListener(pageChangeListener);
 
 		for (int i = 0; i < bitmaps.size(); i++)
 		{
@@ -97,7 +96,7 @@ public class MediaActivity extends Activity
 			}
 
 			ImageView imageView = new ImageView(MediaActivity.this);
-			imageView.setBackgroundColor(R.color.scenic_gray_bg_color9);
+			imageView.setBackgroundColor(getResources().getColor(R.color.scenic_gray_bg_color9));
 			imageView.setImageBitmap(photo);
 
 			android.view.ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -108,11 +107,11 @@ public class MediaActivity extends Activity
 
 		pagerAdapter = new MediaPagerAdapter(MediaActivity.this, pageViews);
 
-		viewPager.a(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 
 		// The page shown first comes from the "ID" extra and is 0 when the extra is absent.
 		int id = getIntent().getIntExtra("ID", 0);
 
-		viewPager.a(id);
+		viewPager.setCurrentItem(id);
 	}
 }

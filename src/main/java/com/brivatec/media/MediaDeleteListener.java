@@ -10,7 +10,7 @@ import com.brivatec.footprint.UploadRecord;
  * 删除按钮点击响应监听器<br/>
  * <p/>
  * 修改ViewPager中视图个数，需重新调用pagerAdapter.setViews(views)<br/>
- * 再调用pagerAdapter.c()刷新
+ * 再调用pagerAdapter.notifyDataSetChanged()刷新
  */
 final class MediaDeleteListener implements View.OnClickListener {
 
@@ -48,18 +48,18 @@ final class MediaDeleteListener implements View.OnClickListener {
 			activity.labels.remove(activity.savedPosition);
 			activity.paths.remove(activity.savedPosition);
 
+			// MediaSelection中只保存选中（未删除）的图片；在刷新之前删除，刷新会移动当前页
+			MediaSelection.bitmaps.remove(activity.savedPosition);
+			MediaSelection.selectedPaths.remove(activity.savedPosition);
+			MediaSelection.selectedThumbnails.remove(activity.savedPosition);
+
 			// 删除对应图片视图并刷新适配器
 			activity.currentPosition--;
 			// The pager's views are cleared before the new list goes to the adapter.
 			activity.viewPager.removeAllViews();
 			activity.pageViews.remove(activity.savedPosition);
 			activity.pagerAdapter.setViews(activity.pageViews);
-			activity.pagerAdapter.c();
-
-			// MediaSelection中只保存选中（未删除）的图片
-			MediaSelection.bitmaps.remove(activity.savedPosition);
-			MediaSelection.selectedPaths.remove(activity.savedPosition);
-			MediaSelection.selectedThumbnails.remove(activity.savedPosition);
+			activity.pagerAdapter.notifyDataSetChanged();
 
 			// 将删除标志存入全局待传列表
 			MeGuideFootprintEditActivity.pendingItems.put(key, record);

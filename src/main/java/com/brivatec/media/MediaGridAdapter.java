@@ -106,7 +106,7 @@ public final class MediaGridAdapter extends BaseAdapter {
         	holder.nameText.setBackgroundResource(R.drawable.bgd_relatly_line);
         } else {
         	holder.selectedIcon.setImageResource(-1);
-        	holder.nameText.setBackgroundColor(R.color.scenic_gray_bg_color9);
+        	holder.nameText.setBackgroundColor(activity.getResources().getColor(R.color.scenic_gray_bg_color9));
         }
         
         // A new listener on each bind, so it holds this position's item and the current holder.

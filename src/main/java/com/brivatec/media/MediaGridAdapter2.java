@@ -69,11 +69,11 @@ public final class MediaGridAdapter2 extends BaseAdapter {
 							++i;
 							++MediaSelection.selectedCount;
 						} else {
-							if (thumb == null) {
+							if (thumb == null || thumb.equals("null")) {
 								bitmap = BitmapFactory.decodeResource(activity
 										.getResources(), R.drawable.record_bg);
 								// The null entry is replaced by the string "null" in the shared
-								// list.
+								// list, which later reloads read the same way.
 								MediaSelection.selectedThumbnails.set(i, "null");
 								MediaSelection.bitmaps.add(bitmap);
 								++i;
@@ -103,7 +103,7 @@ public final class MediaGridAdapter2 extends BaseAdapter {
 										.equals(path)) {
 									MediaSelection.pathList
 											.add(MediaBucketActivity.bucketList
-													.get(j).items.get(k).name);
+													.get(j).items.get(k).displayName);
 									find = true;
 									break;
 								}

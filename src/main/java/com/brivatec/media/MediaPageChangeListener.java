@@ -1,6 +1,6 @@
 package com.brivatec.media;
 
-final class MediaPageChangeListener implements android.support.v4.view.cj {
+final class MediaPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
 	final MediaActivity activity;
 
@@ -9,16 +9,16 @@ final class MediaPageChangeListener implements android.support.v4.view.cj {
 	}
 
 	@Override
-	public final void a(int i) {
+	public final void onPageSelected(int i) {
 		// The delete listener reads this index to pick the page to remove.
 		activity.savedPosition = i;
 	}
 
 	@Override
-	public final void a(int i, float v) {
+	public final void onPageScrolled(int i, float v, int offsetPixels) {
 	}
 
 	@Override
-	public final void b(int i) {
+	public final void onPageScrollStateChanged(int i) {
 	}
 }

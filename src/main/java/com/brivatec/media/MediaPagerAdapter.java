@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * 大图浏览适配器
  */
-final class MediaPagerAdapter extends android.support.v4.view.ao {
+final class MediaPagerAdapter extends android.support.v4.view.PagerAdapter {
 
 	final MediaActivity activity;
 	/**
@@ -24,12 +24,12 @@ final class MediaPagerAdapter extends android.support.v4.view.ao {
 	}
 
 	@Override
-	public final int a() {
+	public final int getCount() {
 		return count;
 	}
 
 	@Override
-	public final Object a(View arg0, int arg1) {
+	public final Object instantiateItem(View arg0, int arg1) {
 		// Errors from adding the view, such as it already having a parent, are ignored, and the
 		// view is still returned.
 		try {
@@ -47,17 +47,17 @@ final class MediaPagerAdapter extends android.support.v4.view.ao {
 	}
 
 	@Override
-	public final boolean a(View arg0, Object arg1) {
+	public final boolean isViewFromObject(View arg0, Object arg1) {
 		return arg0 == arg1;
 	}
 
 	@Override
-	public final int b() {
+	public final int getItemPosition(Object object) {
 		return -2;
 	}
 
 	@Override
-	public final void b(View arg0, int arg1) {
+	public final void destroyItem(View arg0, int arg1, Object object) {
 		((ViewPager)arg0).removeView(views.get(arg1 % count));
 	}
 }

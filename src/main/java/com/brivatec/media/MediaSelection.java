@@ -3,6 +3,7 @@ package com.brivatec.media;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +23,7 @@ public final class MediaSelection {
 	public static List<String> selectedPaths = new ArrayList<String>();  //用来存放选中的文件路径
 	public static List<String> selectedThumbnails = new ArrayList<String>();  //用来存放选中文件的缩略图路径
 	
-	public static Bitmap decodeFile(final String temp_path) {
+	public static Bitmap decodeFile(final String temp_path) throws IOException {
 		
 		return BitmapFactory.decodeFile(temp_path);
 		

@@ -35,17 +35,18 @@ final class PhotoDeleteListener implements View.OnClickListener {
 			MeGuideFootprintEditActivity.pendingItems.put(path, item);
 			activity.finish();
 		} else {
-			// Same index removed from local and ImageUtils lists to keep them aligned. The views
-			// are dropped before setPages so the pager reloads from the shorter list.
+			// Same index removed from local and ImageUtils lists to keep them aligned, before the
+			// refresh moves the pager (and pageIndex) off a removed last page. The views are
+			// dropped before setPages so the pager reloads from the shorter list.
 			activity.bitmaps.remove(activity.pageIndex);
 			activity.paths.remove(activity.pageIndex);
 			--activity.selectedIndex;
+			ImageUtils.bitmaps.remove(activity.pageIndex);
+			ImageUtils.paths.remove(activity.pageIndex);
 			activity.viewPager.removeAllViews();
 			activity.pageViews.remove(activity.pageIndex);
 			activity.pagerAdapter.setPages(activity.pageViews);
-			activity.pagerAdapter.c();
-			ImageUtils.bitmaps.remove(activity.pageIndex);
-			ImageUtils.paths.remove(activity.pageIndex);
+			activity.pagerAdapter.notifyDataSetChanged();
 			MeGuideFootprintEditActivity.pendingItems.put(path, item);
 		}
 	}

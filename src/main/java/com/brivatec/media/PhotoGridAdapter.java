@@ -26,8 +26,8 @@ public final class PhotoGridAdapter extends BaseAdapter {
 	 */
 	static public List<Bitmap> images = null;
 	/**
-	 * Row titles, read by getView at the same index as ImageUtils.bitmaps; reloadImages only
-	 * appends to this list.
+	 * Row titles, read by getView at the same index as ImageUtils.bitmaps; reloadImages refills
+	 * this list.
 	 */
 	public static List<String> titles = new ArrayList<String>();
 
@@ -50,11 +50,12 @@ public final class PhotoGridAdapter extends BaseAdapter {
 
 	/**
 	 * Rebuilds ImageUtils.bitmaps from ImageUtils.paths in order. It stops at the first path that
-	 * fails the dot check or does not decode, so later paths get no tile.
+	 * fails the dot check, does not decode or cannot be read, so later paths get no tile.
 	 */
 	public static void reloadImages() {
 		ImageUtils.selectedIndex = 0;
 		ImageUtils.bitmaps.clear();
+		titles.clear();
 		int i = 0;
 		while (true) {
 			try {
@@ -68,7 +69,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 						if (bm != null) {
 							ImageUtils.bitmaps.add(bm);
 							String name = path.substring(path.lastIndexOf("/") + 1,
-									path.lastIndexOf(".") - 1);
+									path.lastIndexOf("."));
 							BitmapFileCache.saveBitmap(bm, name);
 							++i;
 							++ImageUtils.selectedIndex;
@@ -80,9 +81,9 @@ public final class PhotoGridAdapter extends BaseAdapter {
 								for (int k = 0; k < ImageBucketActivity.bucketList
 										.get(j).items.size(); ++k) {
 									if (ImageBucketActivity.bucketList.get(j).items
-											.get(k).path.equals(path)) {
+											.get(k).imagePath.equals(path)) {
 										titles.add(ImageBucketActivity.bucketList
-												.get(j).items.get(k).name);
+												.get(j).items.get(k).displayName);
 										find = true;
 										break;
 									}
@@ -101,8 +102,9 @@ public final class PhotoGridAdapter extends BaseAdapter {
 				// 路径无效或解码失败时结束
 				return;
 			} catch (IOException e) {
-				// 出错后按同一下标重试
+				// 文件无法读取时结束
 				e.printStackTrace();
+				return;
 			}
 		}
 	}

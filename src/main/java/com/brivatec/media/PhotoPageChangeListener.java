@@ -1,7 +1,7 @@
 package com.brivatec.media;
 
 final class PhotoPageChangeListener implements
-		android.support.v4.view.cj {
+		android.support.v4.view.ViewPager.OnPageChangeListener {
 
 	final PhotoActivity activity;
 
@@ -12,18 +12,18 @@ final class PhotoPageChangeListener implements
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// PhotoDeleteListener removes the entry at this index, so it must track the visible page.
 		activity.pageIndex = position;
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void a(int position, float offset) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 		
 	}
 

@@ -15,7 +15,7 @@ final class PhotoShareSubmitListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// submit is static, so the page is passed in explicitly.
-		MeGuidePhotoShareActivity.submit(activity);
+		// showShare is static, so the page is passed in explicitly.
+		MeGuidePhotoShareActivity.showShare(activity);
 	}
 }

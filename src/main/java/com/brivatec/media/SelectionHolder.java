@@ -3,6 +3,7 @@ package com.brivatec.media;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +26,7 @@ public final class SelectionHolder {
 	/**
 	 * decodeFile returns null when the file cannot be decoded.
 	 */
-	public static Bitmap decodeBitmap(String path) {
+	public static Bitmap decodeBitmap(String path) throws IOException {
 		Bitmap bitmap;
 		bitmap = BitmapFactory.decodeFile(path);
 		return bitmap;

@@ -53,7 +53,7 @@ public final class BaiduLocationListener implements BDLocationListener {
                 // 已经拿到定位，取消定时器
                 if (BrivatecApp.enabled && app.timer != null) {
                     app.timer.cancel();
-                    BrivatecApp.resetTimer(app);
+                    BrivatecApp.clearTimer(app);
                 }
 
                 // 记录所有的定位结果并保存在本地文件

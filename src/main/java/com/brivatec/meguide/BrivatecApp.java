@@ -83,6 +83,8 @@ public class BrivatecApp extends Application {
 	public static int lastStatus = -1;
 
 	public static boolean initialized = false;
+	// 景点讲解是否连续播放全部讲解点
+	public static boolean playAll = false;
 	public static MicLock globalState = new MicLock();
 	
 	public static BrivatecApp getInstance() {

@@ -25,7 +25,7 @@ final class GpsLocationListener implements LocationListener {
                 // 已经拿到定位，取消定时器
                 if (BrivatecApp.enabled && app.timer != null) {
                     app.timer.cancel();
-                    BrivatecApp.resetTimer(app);
+                    BrivatecApp.clearTimer(app);
                 }
                 // 成功拿到定位则取消Update，避免多次调用
                 app.locationManager.removeUpdates(this);

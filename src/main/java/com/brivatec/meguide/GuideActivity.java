@@ -3,7 +3,6 @@ package com.brivatec.meguide;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cj;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,7 +11,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GuideActivity extends Activity implements cj {
+public class GuideActivity extends Activity implements ViewPager.OnPageChangeListener {
 	private ViewPager viewPager;
 	private List<View> pageViews;
 	private ImageView[] dots;
@@ -48,14 +47,14 @@ public class GuideActivity extends Activity implements cj {
 		guideAdapter = new GuidePagerAdapter(pageViews,this);
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		
-		viewPager.a(guideAdapter);
-		viewPager.a(this);
+		viewPager.setAdapter(guideAdapter);
+		viewPager.setOnPageChangeListener(this);
 		// Runs after pageViews is filled, since dots is sized from it.
 		initDots();
 	}
 
 	@Override
-	public final void a(int arg0) {
+	public final void onPageSelected(int arg0) {
 		// Out-of-range indexes and the current page are ignored, which keeps dots in bounds.
 		if (arg0 < 0 || arg0 > pageViews.size() - 1 || currentPage == arg0) {
 			return;
@@ -69,11 +68,11 @@ public class GuideActivity extends Activity implements cj {
 	}
 
 	@Override
-	public final void a(int arg0, float arg1) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	@Override
-	public final void b(int arg0) {
+	public final void onPageScrollStateChanged(int arg0) {
 	}
 
 }

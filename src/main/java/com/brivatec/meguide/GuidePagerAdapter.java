@@ -50,7 +50,7 @@ public final class GuidePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final void destroyItem(View container, int position) {
+	public final void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView(views.get(position));
 	}
 }

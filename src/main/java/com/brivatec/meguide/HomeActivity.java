@@ -30,7 +30,7 @@ public class HomeActivity extends Activity {
 
 	private View.OnClickListener questionClickListener = new HomeQuestionClickListener(
 			this);
-	private ImageView homeBackground;
+	ImageView homeBackground;
 
 	/**
 	 * Static so onResume can register the same handler again each time this screen returns.
@@ -51,7 +51,7 @@ public class HomeActivity extends Activity {
 				editor.putString("access_token",
 						OfflineDataLoader.accessToken);
 				editor.putString("user",
-						OfflineDataLoader.user);
+						OfflineDataLoader.loggedInUserName);
 				editor.putString("refresh_token",
 						OfflineDataLoader.refreshToken);
 				// commit writes the values before the user center opens.
@@ -68,7 +68,7 @@ public class HomeActivity extends Activity {
 				editor.putString("access_token",
 						OfflineDataLoader.accessToken);
 				editor.putString("user",
-						OfflineDataLoader.user);
+						OfflineDataLoader.loggedInUserName);
 				editor.putString("refresh_token",
 						OfflineDataLoader.refreshToken);
 				editor.commit();
@@ -123,7 +123,7 @@ public class HomeActivity extends Activity {
 		}
 		temp = mSharedPreferences.getString("user", "");
 		if (!(temp == null || temp.equals("") || temp.equals("null"))) {
-			OfflineDataLoader.user = temp;
+			OfflineDataLoader.loggedInUserName = temp;
 		}
 		temp = mSharedPreferences.getString("refresh_token", "");
 		if (!(temp == null || temp.equals("") || temp.equals("null"))) {

@@ -17,7 +17,7 @@ final class HomeFootprintClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// A user id that is null, empty or the literal text "null" counts as not logged in.
-		if(OfflineDataLoader.userId == null || OfflineDataLoader.userId.equals("") || OfflineDataLoader.userId.equals("null")){
+		if(OfflineDataLoader.loggedInUserName == null || OfflineDataLoader.loggedInUserName.equals("") || OfflineDataLoader.loggedInUserName.equals("null")){
 			Toast.makeText(activity, "请先登录或者注册后使用！", Toast.LENGTH_SHORT).show();
 		}else{
 			/**

@@ -18,7 +18,7 @@ final class HomeUserClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// null, empty, and the literal string "null" all count as logged out. They open the login
 		// screen with request code 770; anyone else goes to the user centre.
-		if ((OfflineDataLoader.userId == null) || OfflineDataLoader.userId.equals("") || OfflineDataLoader.userId.equals("null")) {
+		if ((OfflineDataLoader.loggedInUserName == null) || OfflineDataLoader.loggedInUserName.equals("") || OfflineDataLoader.loggedInUserName.equals("null")) {
 			Intent i = new Intent();
 			i.setClass(activity, MeGuideUsersLoginActivity.class);
 			activity.startActivityForResult(i, 770);

@@ -28,7 +28,7 @@ final class ImageDisplayRunnable implements Runnable {
 			// Placeholder path: height is shakeThreshold times scale and width is screenWidth
 			// times scale.
 			downloadThread.handler.activity.shakeImageContent.setImageResource(R.drawable.size_120_80);
-			float scale = AppConfig.screenScale;
+			float scale = AppConfig.density;
 			int height = (int) (ShakeActivity.shakeThreshold * scale);
 			int width = (int) (scale * ShakeActivity.screenWidth);
 			RelativeLayout.LayoutParams imageLayoutParams = (RelativeLayout.LayoutParams) downloadThread.handler.activity.shakeImageContent
@@ -47,14 +47,14 @@ final class ImageDisplayRunnable implements Runnable {
 			imageWidth = bitmap.getWidth();
 
 			// 放大倍率
-			float scale = AppConfig.screenScale;
+			float scale = AppConfig.density;
 			// 计算显示比例并显示图片
-			ShakeActivity.screenWidth += 6;
+			int screenWidth = ShakeActivity.screenWidth + 6;
 			// The height keeps the image's aspect ratio. The float cast comes first so the
 			// division is not integer division. For example, a 600x400 image with screenWidth 360
 			// and scale 2 gives height 400*360/600*2 = 480 and width 720.
-			int height = (int) ((float) imageHeight * ShakeActivity.screenWidth / imageWidth * scale);
-			int width = (int) (ShakeActivity.screenWidth * scale);
+			int height = (int) ((float) imageHeight * screenWidth / imageWidth * scale);
+			int width = (int) (screenWidth * scale);
 			RelativeLayout.LayoutParams imageLayoutParams = (RelativeLayout.LayoutParams) downloadThread.handler.activity.shakeImageContent
 					.getLayoutParams();
 			imageLayoutParams.height = height;
@@ -74,6 +74,7 @@ final class ImageDisplayRunnable implements Runnable {
 
 		// 暂时隐藏原图片
 		downloadThread.handler.activity.shakeImage.setVisibility(View.INVISIBLE);
+		downloadThread.handler.activity.shakeImageContent.setVisibility(View.VISIBLE);
 		// 设置文字标题
 		if (ShakeActivity.shakeResult != null) {
 			// With no title, the existing title text is left as it is.

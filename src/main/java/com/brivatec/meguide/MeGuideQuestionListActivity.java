@@ -149,16 +149,16 @@ public class MeGuideQuestionListActivity extends Activity {
     // 显示推荐景点的名称、简介并加载图片
     static void showRecommendScenic(MeGuideQuestionListActivity activity) {
 		((TextView) activity.recommendView.findViewById(R.id.recommend_scenic_name)).setText(activity.scenicInfo.name);
-		((TextView) activity.recommendView.findViewById(R.id.recommend_scenic_info)).setText(activity.scenicInfo.info);
+		((TextView) activity.recommendView.findViewById(R.id.recommend_scenic_info)).setText(activity.scenicInfo.intro);
 		activity.recommendView.findViewById(R.id.recommend_scenic_img);
 		String imageUrl = activity.scenicInfo.imageUrl;
-		activity.imageLoader.loadImage(Integer.valueOf(0), imageUrl, new RecommendImageCallback(activity));
+		activity.imageLoader.loadDrawable(Integer.valueOf(0), imageUrl, new RecommendImageCallback(activity));
     }
 
     // 按回答类型显示回答内容，并朗读回答
     static void showAnswer(MeGuideQuestionListActivity activity) {
 		// Does nothing unless both the answer text and the question text are non-empty.
-		if (AutoAnswer.text != null && !AutoAnswer.text.equals("") && activity.questionText != null
+		if (AnswerData.text != null && !AnswerData.text.equals("") && activity.questionText != null
 				&& !activity.questionText.equals("")) {
 			scrollView = (ScrollView) activity.findViewById(R.id.meguide_question_list_activity_scroll_view);
 			activity.hintLayout = (RelativeLayout) activity.findViewById(R.id.question_hint_rl);
@@ -166,29 +166,29 @@ public class MeGuideQuestionListActivity extends Activity {
 			activity.contentLayout = (LinearLayout) activity.findViewById(R.id.meguide_question_list_activity_contentview);
 			activity.recommendView = null;
 			activity.autoAnswerView = null;
-			activity.lastAnswer = AutoAnswer.text;
+			activity.lastAnswer = AnswerData.text;
 			activity.autoAnswerView = activity.inflater.inflate(R.layout.auto_answer, null);
 			LinearLayout answerPanel = (LinearLayout) activity.autoAnswerView.findViewById(R.id.auto_answer_panel);
 			// 100000 shows plain text, 200000 adds a clickable link, and any other code adds a
 			// list of answers.
-			if (AutoAnswer.code == 100000) {
+			if (AnswerData.code == 100000) {
 				((TextView) activity.autoAnswerView.findViewById(R.id.auto_question_info)).setText(activity.questionText);
 				((TextView) activity.inflater.inflate(R.layout.common_answer, answerPanel)
-						.findViewById(R.id.auto_answer_text)).setText(AutoAnswer.text);
-			} else if (AutoAnswer.code == 200000) {
+						.findViewById(R.id.auto_answer_text)).setText(AnswerData.text);
+			} else if (AnswerData.code == 200000) {
 				((TextView) activity.autoAnswerView.findViewById(R.id.auto_question_info)).setText(activity.questionText);
 				View answerView = activity.inflater.inflate(R.layout.link_answer, answerPanel);
-				((TextView) answerView.findViewById(R.id.auto_answer_text)).setText(AutoAnswer.text);
+				((TextView) answerView.findViewById(R.id.auto_answer_text)).setText(AnswerData.text);
 				TextView urlView = (TextView) answerView.findViewById(R.id.auto_answer_url);
 				// The URL is HTML-escaped before it goes into the anchor, so quotes or angle
 				// brackets stay text. A null url becomes the text "null".
-				String link = TextUtils.htmlEncode(String.valueOf(AutoAnswer.url));
+				String link = TextUtils.htmlEncode(String.valueOf(AnswerData.url));
 				urlView.setText(Html.fromHtml("<a href=\"" + link + "\">" + link + "</a>"));
 				urlView.setMovementMethod(LinkMovementMethod.getInstance());
 			} else {
 				((TextView) activity.autoAnswerView.findViewById(R.id.auto_question_info)).setText(activity.questionText);
 				View answerView = activity.inflater.inflate(R.layout.other_answer, answerPanel);
-				((TextView) answerView.findViewById(R.id.auto_answer_text)).setText(AutoAnswer.text);
+				((TextView) answerView.findViewById(R.id.auto_answer_text)).setText(AnswerData.text);
 				ListView answerList = (ListView) answerView.findViewById(R.id.auto_answer_list);
 				activity.answerAdapter = new MultiAnswerListAdapter(activity, answerList);
 				answerList.setAdapter(activity.answerAdapter);
@@ -272,7 +272,7 @@ public class MeGuideQuestionListActivity extends Activity {
 		initialized = true;
 		
 		Setting.showLogcat(false);//关闭日志
-		BrivatecApp.globalState.get(AppConfig.settingKey);
+		BrivatecApp.globalState.acquire(AppConfig.settingKey);
 		speechHelper = new VoiceSearchDialog(this, new QuestionSelectListener(this));
 	}
     

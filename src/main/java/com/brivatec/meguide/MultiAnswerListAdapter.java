@@ -1,12 +1,14 @@
 package com.brivatec.meguide;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,7 +16,7 @@ import com.brivatec.cache.OfflineDataLoader;
 import com.brivatec.loader.ImageLoader;
 
 /**
- * Rows come from one of several static AnswerData lists, picked by AnswerData.selectedIndex. Each
+ * Rows come from one of several static AnswerData lists, picked by AnswerData.code. Each
  * index has its own list, row layout, item type and icon callback, and getCount, getItem and
  * getView must list the same indexes.
  */
@@ -33,31 +35,31 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
     @Override
     public final int getCount() {
         // The list is read on every call, so call notifyDataSetChanged after changing
-        // selectedIndex or any list. An unknown index counts as empty, so ListView asks for no
+        // code or any list. An unknown index counts as empty, so ListView asks for no
         // rows.
-        switch (AnswerData.selectedIndex) {
+        switch (AnswerData.code) {
             case 301000:
-                return AnswerData.adItems.size();
+                return AnswerData.novelItems.size();
             case 302000:
-                return AnswerData.adGroupItems.size();
+                return AnswerData.newsItems.size();
             case 304000:
-                return AnswerData.guideItems.size();
+                return AnswerData.appItems.size();
             case 305000:
-                return AnswerData.routeItems.size();
+                return AnswerData.registerItems.size();
             case 306000:
-                return AnswerData.contentItems.size();
+                return AnswerData.flightItems.size();
             case 307000:
-                return AnswerData.travelNotes.size();
+                return AnswerData.tuanItems.size();
             case 308000:
-                return AnswerData.spotItems.size();
+                return AnswerData.requestItems.size();
             case 309000:
-                return AnswerData.commentItems.size();
+                return AnswerData.hotelItems.size();
             case 310000:
-                return AnswerData.cityItems.size();
+                return AnswerData.lotteryItems.size();
             case 311000:
-                return AnswerData.photoItems.size();
+                return AnswerData.forgetItems.size();
             case 312000:
-                return AnswerData.tipItems.size();
+                return AnswerData.loginItems.size();
             default:
                 return 0;
         }
@@ -67,29 +69,29 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
     public final Object getItem(int position) {
         // Past the end, or for an unknown index, this returns null instead of throwing.
         if (position < getCount()) {
-            switch (AnswerData.selectedIndex) {
+            switch (AnswerData.code) {
                 case 301000:
-                    return AnswerData.adItems.get(position);
+                    return AnswerData.novelItems.get(position);
                 case 302000:
-                    return AnswerData.adGroupItems.get(position);
+                    return AnswerData.newsItems.get(position);
                 case 304000:
-                    return AnswerData.guideItems.get(position);
+                    return AnswerData.appItems.get(position);
                 case 305000:
-                    return AnswerData.routeItems.get(position);
+                    return AnswerData.registerItems.get(position);
                 case 306000:
-                    return AnswerData.contentItems.get(position);
+                    return AnswerData.flightItems.get(position);
                 case 307000:
-                    return AnswerData.travelNotes.get(position);
+                    return AnswerData.tuanItems.get(position);
                 case 308000:
-                    return AnswerData.spotItems.get(position);
+                    return AnswerData.requestItems.get(position);
                 case 309000:
-                    return AnswerData.commentItems.get(position);
+                    return AnswerData.hotelItems.get(position);
                 case 310000:
-                    return AnswerData.cityItems.get(position);
+                    return AnswerData.lotteryItems.get(position);
                 case 311000:
-                    return AnswerData.photoItems.get(position);
+                    return AnswerData.forgetItems.get(position);
                 case 312000:
-                    return AnswerData.tipItems.get(position);
+                    return AnswerData.loginItems.get(position);
             }
         }
         return null;
@@ -105,7 +107,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
     public final View getView(int position, View view, ViewGroup viewGroup) {
         // Each case casts getItem to a fixed type. The selected list must hold exactly that type,
         // or the cast throws ClassCastException.
-        switch (AnswerData.selectedIndex) {
+        switch (AnswerData.code) {
             case 301000:
                 // A fresh row is inflated only when no view is offered for reuse.
                 if (view == null) {
@@ -117,13 +119,13 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 NovelAnswerItem name = (NovelAnswerItem) getItem(position);
                 // The image url is read before any view work so the load below can be skipped when
                 // it is null.
-                String photoUrl = name.imageUrl;
+                String photoUrl = name.icon;
                 ((TextView) view.findViewById(R.id.auto_answer_name)).setText(name.name);
                 ((TextView) view.findViewById(R.id.auto_answer_author)).setText(name.author);
                 TextView novelUrl = (TextView) view.findViewById(R.id.auto_answer_url);
                 // Text and target are both the item's url: url x becomes <a href="x">x</a>. A null
                 // url is appended as "null".
-                novelUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name.url).append("\">").append(name.url).append("</a>").toString()));
+                novelUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name.detailUrl).append("\">").append(name.detailUrl).append("</a>").toString()));
                 // Without LinkMovementMethod the anchor renders but does not respond to taps.
                 novelUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 view.findViewById(R.id.auto_answer_icon);
@@ -131,7 +133,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 if (photoUrl != null) {
                     // The load is keyed by the same position used as the row tag, so the callback
                     // can find this row.
-                    this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl, new NovelIconCallback(this));
+                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl, new NovelIconCallback(this)));
                     break;
                 }
                 break;
@@ -140,18 +142,17 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                     view = this.inflater.inflate(R.layout.news_answer_item, null);
                 }
                 view.setTag(Integer.valueOf(position));
-                // Rows for 302000 show the item's name as the article and its author as the
-                // source.
+                // Rows for 302000 show the article and its source.
                 NewsAnswerItem name2 = (NewsAnswerItem) getItem(position);
-                String photoUrl2 = name2.imageUrl;
-                ((TextView) view.findViewById(R.id.auto_answer_article)).setText(name2.name);
-                ((TextView) view.findViewById(R.id.auto_answer_source)).setText(name2.author);
+                String photoUrl2 = name2.icon;
+                ((TextView) view.findViewById(R.id.auto_answer_article)).setText(name2.article);
+                ((TextView) view.findViewById(R.id.auto_answer_source)).setText(name2.source);
                 TextView newsUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                newsUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name2.url).append("\">").append(name2.url).append("</a>").toString()));
+                newsUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name2.detailUrl).append("\">").append(name2.detailUrl).append("</a>").toString()));
                 newsUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 view.findViewById(R.id.auto_answer_icon);
                 if (photoUrl2 != null) {
-                    this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl2, new NewsIconCallback(this));
+                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl2, new NewsIconCallback(this)));
                     break;
                 }
                 break;
@@ -163,15 +164,15 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 // Rows for 304000 use AppAnswerItem; count is set as text, so it must be a
                 // CharSequence, not a number.
                 AppAnswerItem name3 = (AppAnswerItem) getItem(position);
-                String photoUrl3 = name3.imageUrl;
+                String photoUrl3 = name3.icon;
                 ((TextView) view.findViewById(R.id.auto_answer_name)).setText(name3.name);
                 ((TextView) view.findViewById(R.id.auto_answer_count)).setText(name3.count);
                 TextView appUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                appUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name3.url).append("\">").append(name3.url).append("</a>").toString()));
+                appUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name3.detailUrl).append("\">").append(name3.detailUrl).append("</a>").toString()));
                 appUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 view.findViewById(R.id.auto_answer_icon);
                 if (photoUrl3 != null) {
-                    this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl3, new FirstPasteCallback(this));
+                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl3, new FirstPasteCallback(this)));
                     break;
                 }
                 break;
@@ -183,18 +184,18 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 // Rows for 305000 use RegisterCallback items carrying train number, start,
                 // terminal and start and end times.
                 RegisterCallback name4 = (RegisterCallback) getItem(position);
-                String photoUrl4 = name4.imageUrl;
+                String photoUrl4 = name4.icon;
                 ((TextView) view.findViewById(R.id.auto_answer_trainnum)).setText(name4.trainNum);
                 ((TextView) view.findViewById(R.id.auto_answer_start)).setText(name4.start);
                 ((TextView) view.findViewById(R.id.auto_answer_terminal)).setText(name4.terminal);
                 ((TextView) view.findViewById(R.id.auto_answer_starttime)).setText(name4.startTime);
                 ((TextView) view.findViewById(R.id.auto_answer_endtime)).setText(name4.endTime);
                 TextView trainUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                trainUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name4.url).append("\">").append(name4.url).append("</a>").toString()));
+                trainUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name4.detailUrl).append("\">").append(name4.detailUrl).append("</a>").toString()));
                 trainUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 view.findViewById(R.id.auto_answer_icon);
                 if (photoUrl4 != null) {
-                    this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl4, new SecondPasteCallback(this));
+                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl4, new SecondPasteCallback(this)));
                     break;
                 }
                 break;
@@ -203,21 +204,20 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                     view = this.inflater.inflate(R.layout.flight_answer_item, null);
                 }
                 view.setTag(Integer.valueOf(position));
-                // Rows for 306000 put FlightAnswerItem's author into the route field and also show
-                // state and times.
+                // Rows for 306000 show FlightAnswerItem's flight, route, state and times.
                 FlightAnswerItem name5 = (FlightAnswerItem) getItem(position);
-                String photoUrl5 = name5.imageUrl;
-                ((TextView) view.findViewById(R.id.auto_answer_flight)).setText(name5.name);
-                ((TextView) view.findViewById(R.id.auto_answer_route)).setText(name5.author);
+                String photoUrl5 = name5.icon;
+                ((TextView) view.findViewById(R.id.auto_answer_flight)).setText(name5.flight);
+                ((TextView) view.findViewById(R.id.auto_answer_route)).setText(name5.route);
                 ((TextView) view.findViewById(R.id.auto_answer_state)).setText(name5.state);
                 ((TextView) view.findViewById(R.id.auto_answer_starttime)).setText(name5.startTime);
                 ((TextView) view.findViewById(R.id.auto_answer_endtime)).setText(name5.endTime);
                 TextView flightUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                flightUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name5.url).append("\">").append(name5.url).append("</a>").toString()));
+                flightUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name5.detailUrl).append("\">").append(name5.detailUrl).append("</a>").toString()));
                 flightUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 view.findViewById(R.id.auto_answer_icon);
                 if (photoUrl5 != null) {
-                    this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl5, new ThirdPasteCallback(this));
+                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl5, new ThirdPasteCallback(this)));
                     break;
                 }
                 break;
@@ -228,17 +228,17 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 view.setTag(Integer.valueOf(position));
                 // Rows for 307000 use TuanAnswerItem with price, info and count.
                 TuanAnswerItem name6 = (TuanAnswerItem) getItem(position);
-                String photoUrl6 = name6.imageUrl;
+                String photoUrl6 = name6.icon;
                 ((TextView) view.findViewById(R.id.auto_answer_name)).setText(name6.name);
                 ((TextView) view.findViewById(R.id.auto_answer_price)).setText(name6.price);
                 ((TextView) view.findViewById(R.id.auto_answer_info)).setText(name6.info);
                 ((TextView) view.findViewById(R.id.auto_answer_count)).setText(name6.count);
                 TextView tuanUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                tuanUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name6.url).append("\">").append(name6.url).append("</a>").toString()));
+                tuanUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name6.detailUrl).append("\">").append(name6.detailUrl).append("</a>").toString()));
                 tuanUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 view.findViewById(R.id.auto_answer_icon);
                 if (photoUrl6 != null) {
-                    this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl6, new FourthPasteCallback(this));
+                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl6, new FourthPasteCallback(this)));
                     break;
                 }
                 break;
@@ -249,15 +249,15 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 view.setTag(Integer.valueOf(position));
                 // Rows for 308000 use RequestTask items with name and info.
                 RequestTask name7 = (RequestTask) getItem(position);
-                String photoUrl7 = name7.imageUrl;
+                String photoUrl7 = name7.icon;
                 ((TextView) view.findViewById(R.id.auto_answer_name)).setText(name7.name);
                 ((TextView) view.findViewById(R.id.auto_answer_info)).setText(name7.info);
                 TextView saleUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                saleUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name7.url).append("\">").append(name7.url).append("</a>").toString()));
+                saleUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name7.detailUrl).append("\">").append(name7.detailUrl).append("</a>").toString()));
                 saleUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 view.findViewById(R.id.auto_answer_icon);
                 if (photoUrl7 != null) {
-                    this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl7, new FifthPasteCallback(this));
+                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl7, new FifthPasteCallback(this)));
                     break;
                 }
                 break;
@@ -268,17 +268,17 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 view.setTag(Integer.valueOf(position));
                 // Rows for 309000 use HotelAnswerItem with price, satisfaction and count.
                 HotelAnswerItem name8 = (HotelAnswerItem) getItem(position);
-                String photoUrl8 = name8.imageUrl;
+                String photoUrl8 = name8.icon;
                 ((TextView) view.findViewById(R.id.auto_answer_name)).setText(name8.name);
                 ((TextView) view.findViewById(R.id.auto_answer_price)).setText(name8.price);
                 ((TextView) view.findViewById(R.id.auto_answer_satisfaction)).setText(name8.satisfaction);
                 ((TextView) view.findViewById(R.id.auto_answer_count)).setText(name8.count);
                 TextView hotelUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                hotelUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name8.url).append("\">").append(name8.url).append("</a>").toString()));
+                hotelUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name8.detailUrl).append("\">").append(name8.detailUrl).append("</a>").toString()));
                 hotelUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 view.findViewById(R.id.auto_answer_icon);
                 if (photoUrl8 != null) {
-                    this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl8, new SixthPasteCallback(this));
+                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl8, new SixthPasteCallback(this)));
                     break;
                 }
                 break;
@@ -289,15 +289,15 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 view.setTag(Integer.valueOf(position));
                 // Rows for 310000 show LotteryAnswerItem's number and info.
                 LotteryAnswerItem name9 = (LotteryAnswerItem) getItem(position);
-                String photoUrl9 = name9.imageUrl;
+                String photoUrl9 = name9.icon;
                 ((TextView) view.findViewById(R.id.auto_answer_number)).setText(name9.number);
                 ((TextView) view.findViewById(R.id.auto_answer_info)).setText(name9.info);
                 TextView lotteryUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                lotteryUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name9.url).append("\">").append(name9.url).append("</a>").toString()));
+                lotteryUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name9.detailUrl).append("\">").append(name9.detailUrl).append("</a>").toString()));
                 lotteryUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 view.findViewById(R.id.auto_answer_icon);
                 if (photoUrl9 != null) {
-                    this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl9, new SeventhPasteCallback(this));
+                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl9, new SeventhPasteCallback(this)));
                     break;
                 }
                 break;
@@ -308,15 +308,15 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 view.setTag(Integer.valueOf(position));
                 // Rows for 311000 use ForgetPasswordCallback items with name and price.
                 ForgetPasswordCallback name10 = (ForgetPasswordCallback) getItem(position);
-                String photoUrl10 = name10.imageUrl;
+                String photoUrl10 = name10.icon;
                 ((TextView) view.findViewById(R.id.auto_answer_name)).setText(name10.name);
                 ((TextView) view.findViewById(R.id.auto_answer_price)).setText(name10.price);
                 TextView priceUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                priceUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name10.url).append("\">").append(name10.url).append("</a>").toString()));
+                priceUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name10.detailUrl).append("\">").append(name10.detailUrl).append("</a>").toString()));
                 priceUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 view.findViewById(R.id.auto_answer_icon);
                 if (photoUrl10 != null) {
-                    this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl10, new PriceIconCallback(this));
+                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl10, new PriceIconCallback(this)));
                     break;
                 }
                 break;
@@ -327,15 +327,15 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 view.setTag(Integer.valueOf(position));
                 // Rows for 312000 use LoginCallback items with name and price.
                 LoginCallback name11 = (LoginCallback) getItem(position);
-                String photoUrl11 = name11.imageUrl;
+                String photoUrl11 = name11.icon;
                 ((TextView) view.findViewById(R.id.auto_answer_name)).setText(name11.name);
                 ((TextView) view.findViewById(R.id.auto_answer_price)).setText(name11.price);
                 TextView restaurantUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                restaurantUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name11.url).append("\">").append(name11.url).append("</a>").toString()));
+                restaurantUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name11.detailUrl).append("\">").append(name11.detailUrl).append("</a>").toString()));
                 restaurantUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 view.findViewById(R.id.auto_answer_icon);
                 if (photoUrl11 != null) {
-                    this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl11, new RestaurantIconCallback(this));
+                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl11, new RestaurantIconCallback(this)));
                     break;
                 }
                 break;
@@ -343,5 +343,12 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
         // For an unknown index the offered view is returned as is, but getCount is 0 there, so
         // ListView never asks.
         return view;
+    }
+
+    // 图片已在缓存中时 loadDrawable 直接返回图片，不再回调
+    private static void setCachedIcon(View row, Drawable icon) {
+        if (icon != null) {
+            ((ImageView) row.findViewById(R.id.auto_answer_icon)).setImageDrawable(icon);
+        }
     }
 }

@@ -19,7 +19,7 @@ final class PressToTalkTouchListener implements View.OnTouchListener {
         if (act == MotionEvent.ACTION_DOWN) {
             VoiceSearchDialog.speaking = false;
             activity.ttsReady = true;
-            MeGuideQuestionListActivity.startVoiceInput(activity);
+            MeGuideQuestionListActivity.startBackgroundTask(activity);
         } else if (act == MotionEvent.ACTION_UP) {
             activity.speechHelper.cancel();
             VoiceSearchDialog.speaking = true;

@@ -48,7 +48,7 @@ public final class QuestionListHandler extends Handler {
 		// nonzero.
 		JSONObject response = answerJson.getJSONObject("response");
 		// This break leaves the outer cmd switch, not the inner one below. With a nonzero
-		// getScenic, initAnswerList and the two flags are skipped entirely.
+		// getScenic, showAnswer and the two flags are skipped entirely.
 		if (getScenic != 0) {
 		    break;
 		}
@@ -514,8 +514,8 @@ public final class QuestionListHandler extends Handler {
 
 	    // Runs after the catch, so the answer list is rebuilt even when parsing stopped partway.
 	    // It then shows whatever AnswerData holds.
-	    activity.initAnswerList();
-	    // Both flags change only after initAnswerList returns, so initAnswerList still sees their
+	    MeGuideQuestionListActivity.showAnswer(activity);
+	    // Both flags change only after showAnswer returns, so showAnswer still sees their
 	    // values from before this answer.
 	    activity.hasAutoAnswer = true;
 	    activity.initialized = false;
@@ -550,7 +550,7 @@ public final class QuestionListHandler extends Handler {
 	    }
 	    // Runs even when parsing failed, so the answer fields are created from whatever scenicInfo
 	    // holds.
-	    activity.createAnswerFields();
+	    MeGuideQuestionListActivity.showRecommendScenic(activity);
 	    // The opposite flag state from cmd 123: the screen is marked initialized with no automatic
 	    // answer yet.
 	    activity.hasAutoAnswer = false;
@@ -565,8 +565,8 @@ public final class QuestionListHandler extends Handler {
 		activity.questions.clear();
 		activity.questions.add(recognizedText);
 		activity.questionText = recognizedText;
-		// questionText is set first, so it holds the new text when getAutoAnswer runs.
-		activity.getAutoAnswer();
+		// questionText is set first, so it holds the new text when requestRecommendScenic runs.
+		MeGuideQuestionListActivity.requestRecommendScenic(activity);
 	    }
 	}
     }

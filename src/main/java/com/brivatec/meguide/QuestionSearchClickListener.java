@@ -17,7 +17,7 @@ final class QuestionSearchClickListener implements View.OnClickListener {
 	        activity.questions.clear();
 	        activity.questions.add(text);
 	        activity.questionText = text;
-			activity.asyncLoadData();
+			MeGuideQuestionListActivity.requestRecommendScenic(activity);
 		}
 	}
 

@@ -17,7 +17,7 @@ final class QuestionSelectListener implements VoiceDialogListener {
         activity.questions.clear(); // 清除前面的
         activity.questions.add(resultText);
         activity.questionText = resultText;
-        MeGuideQuestionListActivity.sendQuestion(activity);
+        MeGuideQuestionListActivity.requestRecommendScenic(activity);
         dialog.dismiss();
     }
 }

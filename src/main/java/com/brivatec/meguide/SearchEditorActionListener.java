@@ -35,7 +35,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
                 activity.questions.clear(); // 清除前面的
                 activity.questions.add(question);
                 activity.questionText = question;
-                MeGuideQuestionListActivity.sendQuestion(activity);
+                MeGuideQuestionListActivity.requestRecommendScenic(activity);
             }
             flag = true;
         }

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brivatec.cache.AppConfig;
+import com.brivatec.cache.MessageHandler;
+import com.brivatec.cache.OfflineDataLoader;
 import com.brivatec.loader.NetDataLoader;
 
 public class ShakeActivity extends Activity {
@@ -88,6 +90,19 @@ public class ShakeActivity extends Activity {
 		super.onDestroy();
 		if (shakeHelper != null)
 			shakeHelper.unregister();
+		// 把网络数据的UI Handler交还给 OfflineDataLoader
+		do {
+			MessageHandler workerHandler = OfflineDataLoader.getWorkerHandler();
+			if (workerHandler != null) {
+				NetDataLoader.setUiHandler(workerHandler);
+			} else {
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+		} while (NetDataLoader.getUiHandler() == null);
 	}
 
 	@Override

@@ -12,14 +12,14 @@ final class SplashHandler extends Handler {
 	
 	@Override
 	public final void handleMessage(Message msg) {
-		// Code 1000 goes to redirectTo and 1001 goes to redirectToGuide; other codes do nothing
+		// Code 1000 goes to goHome and 1001 goes to goGuide; other codes do nothing
 		// here.
 		switch (msg.what) {
 		case 1000:
-			activity.redirectTo();
+			SplashActivity.goHome(activity);
 			break;
 		case 1001:
-			activity.redirectToGuide();
+			SplashActivity.goGuide(activity);
 			break;
 		}
 		super.handleMessage(msg);

@@ -16,6 +16,6 @@ final class StartListeningClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         activity.ttsReady = true;
-        MeGuideQuestionListActivity.startVoiceInput(activity);
+        MeGuideQuestionListActivity.startBackgroundTask(activity);
     }
 }

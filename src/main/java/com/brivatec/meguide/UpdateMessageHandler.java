@@ -62,6 +62,10 @@ public final class UpdateMessageHandler extends Handler {
                 // The static flag is set before startAds is called.
                 MeGuideAdsLayout.running = true;
                 routeAdsLayout.startAds(activity);
+                // 主题的首页背景
+                if (OfflineDataLoader.placeholderBitmap != null) {
+                    activity.homeBackground.setImageBitmap(OfflineDataLoader.placeholderBitmap);
+                }
                 break;
         }
     }

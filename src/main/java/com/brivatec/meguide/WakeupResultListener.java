@@ -43,7 +43,7 @@ final class WakeupResultListener implements WakeuperListener {
             Log.d(activity.logTag, "语音唤醒结果 + " + activity.pendingText);
             BrivatecApp.globalState.release();
             activity.ttsReady = true;
-            MeGuideQuestionListActivity.startVoiceInput(activity);
+            MeGuideQuestionListActivity.startBackgroundTask(activity);
         } catch (JSONException e) {
             activity.pendingText = "结果解析出错";
             e.printStackTrace();

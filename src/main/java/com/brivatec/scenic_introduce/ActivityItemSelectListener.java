@@ -22,18 +22,18 @@ final class ActivityItemSelectListener
 		if ( index >= 0
 		&&   index < OfflineDataLoader.introTasks.size() ) {
 			// When one item is selected
-			activity.cardView.show(
-					OfflineDataLoader.introTasks.get( index ).cityId );
+			activity.cardView.setIntroText(
+					OfflineDataLoader.introTasks.get( index ).content );
 			// The card gets cityId and then thumbnail, the same order used by PlayControlImpl and
 			// ListItemSelectListener.
-			activity.cardView.show(
+			activity.cardView.setImage(
 					OfflineDataLoader.introTasks.get( index ).thumbnail );
-			activity.topNavigation.setTitles( activity.title,
-					OfflineDataLoader.introTasks.get( index ).image );
+			activity.topNavigation.setTitle( activity.scenicName,
+					OfflineDataLoader.introTasks.get( index ).name );
 			
 			// Play TTS of this index
 			MeGuideScenicIntroduceActivity.ttsThread.startTTSListIndex( index );
-			activity.mapLayout.selectSpot( index );
+			activity.mapLayout.selectPoint( index );
 		}
 	}
 

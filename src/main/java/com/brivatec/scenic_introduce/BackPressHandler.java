@@ -28,7 +28,7 @@ final class BackPressHandler
 			cardParams.weight = 550;
 			activity.cardView.setLayoutParams( cardParams );
 			activity.mapReady = false;
-			activity.mapLayout.setExpanded( false );
+			activity.mapLayout.setMapTag( false );
 		}
 		else {
 			activity.finish();

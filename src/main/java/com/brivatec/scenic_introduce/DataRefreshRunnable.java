@@ -19,13 +19,13 @@ public final class DataRefreshRunnable
 	
 	@Override
 	public final void run() {
-		activity.mapLayout.reset();
+		activity.mapLayout.reloadRoute();
 		// Rebuilt from introTasks in order, so list row i always names intro task i and list
 		// indexes stay aligned with introTasks.
 		activity.routeItems.clear();
 		for ( int i = 0; i < OfflineDataLoader.introTasks.size(); i++ ) {
 			ListItemData item = new ListItemData();
-			item.name = OfflineDataLoader.introTasks.get( i ).image;
+			item.name = OfflineDataLoader.introTasks.get( i ).name;
 			activity.routeItems.add( item );
 		}
 		
@@ -38,10 +38,10 @@ public final class DataRefreshRunnable
 		}
 		// Only the card and title are refreshed here; no TTS is started, unlike command 44.
 		if ( locationItem != null ) {
-			activity.mapLayout.selectSpot( -1 );
-			activity.cardView.show( locationItem.audio );
-			activity.cardView.show( locationItem.thumbnail );
-			activity.topNavigation.setTitles( activity.title, "  " );
+			activity.mapLayout.selectPoint( -1 );
+			activity.cardView.setIntroText( locationItem.intro );
+			activity.cardView.setImage( locationItem.thumbnail );
+			activity.topNavigation.setTitle( activity.scenicName, "  " );
 		}
 	}
 

@@ -37,24 +37,24 @@ public final class IntroduceHandler extends Handler
 			}
 			// The intro starts only when audio is non-empty and is not the literal text "null".
 			if ( locationItem != null
-		 	&&   locationItem.audio != null 
-		 	&&   !locationItem.audio.equals( "" )
-		 	&& ! locationItem.audio.equals( "null" ) )
+		 	&&   locationItem.intro != null 
+		 	&&   !locationItem.intro.equals( "" )
+		 	&& ! locationItem.intro.equals( "null" ) )
 			{
 				// -1 passes no route index while the intro for this spot plays.
-				activity.mapLayout.selectSpot( -1 );
-				activity.cardView.show( locationItem.audio );
+				activity.mapLayout.selectPoint( -1 );
+				activity.cardView.setIntroText( locationItem.intro );
 				if ( locationItem.thumbnail != null ) {
-					activity.cardView.show( locationItem.thumbnail );
+					activity.cardView.setImage( locationItem.thumbnail );
 				}
-				activity.topNavigation.setTitles( activity.title, "  " );
-				MeGuideScenicIntroduceActivity.ttsThread.startTTSIntro( locationItem.audio );
+				activity.topNavigation.setTitle( activity.scenicName, "  " );
+				MeGuideScenicIntroduceActivity.ttsThread.startTTSIntro( locationItem.intro );
 			}
 			break;
 		case 48:
 			// Show content text
 			String content = b.getString( "content" );
-			activity.cardView.show( content );
+			activity.cardView.setIntroText( content );
 			break;
 		case 49:
 			// Change play/pause button status

@@ -24,13 +24,13 @@ final class ListItemSelectListener
 			return;
 		}
 		// When one item is selected
-		parent.activity.cardView.show( OfflineDataLoader.introTasks.get( index ).cityId );
-		parent.activity.cardView.show( OfflineDataLoader.introTasks.get( index ).thumbnail );
-		parent.activity.topNavigation.setTitles( parent.activity.title, OfflineDataLoader.introTasks.get( index ).image );
+		parent.activity.cardView.setIntroText( OfflineDataLoader.introTasks.get( index ).content );
+		parent.activity.cardView.setImage( OfflineDataLoader.introTasks.get( index ).thumbnail );
+		parent.activity.topNavigation.setTitle( parent.activity.scenicName, OfflineDataLoader.introTasks.get( index ).name );
 		
 		MeGuideScenicIntroduceActivity.ttsThread.startTTSListIndex( index );
 		// Rows were built from introTasks in order, so a row index is also the map spot index.
-		parent.activity.mapLayout.selectSpot( index );
+		parent.activity.mapLayout.selectPoint( index );
 	}
 
 }

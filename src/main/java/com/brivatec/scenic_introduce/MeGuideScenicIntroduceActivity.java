@@ -96,8 +96,8 @@ public class MeGuideScenicIntroduceActivity extends FragmentActivity {
 		
 		for(int i = 0 ; i < OfflineDataLoader.introTasks.size() ; ++ i){
 			// Only unvisited tasks with a positive order are candidates.
-			if(!OfflineDataLoader.introTasks.get(i).visited && OfflineDataLoader.introTasks.get(i).order> 0){
-				distances[i] = AppConfig.calculateDistance(OfflineDataLoader.introTasks.get(i).latitude, OfflineDataLoader.introTasks.get(i).longitude, BrivatecApp.currentLongitude, BrivatecApp.currentLatitude);
+			if(!OfflineDataLoader.introTasks.get(i).visited && OfflineDataLoader.introTasks.get(i).routeSeq> 0){
+				distances[i] = AppConfig.calculateDistance(OfflineDataLoader.introTasks.get(i).longitude, OfflineDataLoader.introTasks.get(i).latitude, BrivatecApp.currentLongitude, BrivatecApp.currentLatitude);
 				if(minDistance > distances[i]){
 					minDistance = distances[i];
 					nearestIndex = i;
@@ -122,8 +122,8 @@ public class MeGuideScenicIntroduceActivity extends FragmentActivity {
 		if(nearestIndex >= 0 && nearestIndex < OfflineDataLoader.introTasks.size() ){
 			// The same index addresses the TTS list, the task data and the map points.
 			ttsThread.startTTSListIndex(nearestIndex);
-			cardView.setImage(OfflineDataLoader.introTasks.get(nearestIndex).bitmap);
-			cardView.setIntroText(OfflineDataLoader.introTasks.get(nearestIndex).introText);
+			cardView.setImage(OfflineDataLoader.introTasks.get(nearestIndex).thumbnail);
+			cardView.setIntroText(OfflineDataLoader.introTasks.get(nearestIndex).content);
 			mapLayout.selectPoint(nearestIndex);
 			topNavigation.setTitle(scenicName, OfflineDataLoader.introTasks.get(nearestIndex).name);
 			BrivatecApp.playAll = false;

@@ -52,11 +52,11 @@ public class MeGuideScenicIntroduceCardView extends LinearLayout {
 		if(bitmap == null)
 		{
 			Log.d(logTag, "图片为空！");
-			// Placeholder box is 16:9 at maxImageWidth times screenRatio. For example, ratio 2
+			// Placeholder box is 16:9 at maxImageWidth times density. For example, ratio 2
 			// gives 600 wide and 337 high.
 			introImage.setImageResource(R.drawable.size_120_80);
 			//设定父视图控制大小
-			float scale = AppConfig.screenRatio;
+			float scale = AppConfig.density;
 			//16:9
 			int height = (int) ((float)maxImageWidth*9.0f / 16.0f * scale);
 			int width = (int) ((float)maxImageWidth * (scale));
@@ -79,7 +79,7 @@ public class MeGuideScenicIntroduceCardView extends LinearLayout {
 			int bitmapWidth = bitmap.getWidth();
 			
 			//设定父视图控制大小
-			float scale = AppConfig.screenRatio;
+			float scale = AppConfig.density;
 			// Keeps the bitmap's aspect ratio at a width of maxImageWidth times scale. For
 			// example, a 400x300 bitmap with scale 1.5 gives 450x337.
 			int height = (int) ((float)bitmapHeight * maxImageWidth / bitmapWidth * scale);

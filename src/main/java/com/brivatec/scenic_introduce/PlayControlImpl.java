@@ -32,10 +32,10 @@ final class PlayControlImpl
 				if ( index >= 0
 				&&   index < OfflineDataLoader.introTasks.size() ) {
 					MeGuideScenicIntroduceActivity.ttsThread.startTTSListIndex( index );
-					activity.cardView.show( OfflineDataLoader.introTasks.get( index ).cityId );
-					activity.cardView.show( OfflineDataLoader.introTasks.get( index ).thumbnail );
-					activity.topNavigation.setTitles( activity.title,  OfflineDataLoader.introTasks.get( index ).image );
-					activity.mapLayout.selectSpot( index );
+					activity.cardView.setIntroText( OfflineDataLoader.introTasks.get( index ).content );
+					activity.cardView.setImage( OfflineDataLoader.introTasks.get( index ).thumbnail );
+					activity.topNavigation.setTitle( activity.scenicName,  OfflineDataLoader.introTasks.get( index ).name );
+					activity.mapLayout.selectPoint( index );
 					success = true;
 				}
 			}
@@ -57,21 +57,21 @@ final class PlayControlImpl
 			return;
 		}
 		if ( index < OfflineDataLoader.introTasks.size() ) {
-			// Steps back over entries whose imageUrl is negative, stopping at 0. For imageUrl
-			// values [5,-1,-1] at index 2, it lands on 0 and plays it. An entry with imageUrl 0
+			// Steps back over entries whose routeSeq is negative, stopping at 0. For routeSeq
+			// values [5,-1,-1] at index 2, it lands on 0 and plays it. An entry with routeSeq 0
 			// stops the walk but is not played.
 			do {
 				index--;
 			}
 			while ( index > 0
-			&&      OfflineDataLoader.introTasks.get( index ).imageUrl < 0 );
+			&&      OfflineDataLoader.introTasks.get( index ).routeSeq < 0 );
 			if ( index >= 0
-			&&   OfflineDataLoader.introTasks.get( index ).imageUrl > 0 ) {
+			&&   OfflineDataLoader.introTasks.get( index ).routeSeq > 0 ) {
 				MeGuideScenicIntroduceActivity.ttsThread.startTTSListIndex( index );
-				activity.cardView.show( OfflineDataLoader.introTasks.get( index ).cityId );
-				activity.cardView.show( OfflineDataLoader.introTasks.get( index ).thumbnail );
-				activity.topNavigation.setTitles( activity.title, OfflineDataLoader.introTasks.get( index ).image );
-				activity.mapLayout.selectSpot( index );
+				activity.cardView.setIntroText( OfflineDataLoader.introTasks.get( index ).content );
+				activity.cardView.setImage( OfflineDataLoader.introTasks.get( index ).thumbnail );
+				activity.topNavigation.setTitle( activity.scenicName, OfflineDataLoader.introTasks.get( index ).name );
+				activity.mapLayout.selectPoint( index );
 			}
 		}
 	}
@@ -85,20 +85,20 @@ final class PlayControlImpl
 			return;
 		}
 		if ( index < OfflineDataLoader.introTasks.size() ) {
-			// Steps forward over entries whose imageUrl is negative. For [3,-1,7] at index 0, it
+			// Steps forward over entries whose routeSeq is negative. For [3,-1,7] at index 0, it
 			// plays index 2. Running past the end plays nothing.
 			do {
 				index++;
 			}
 			while ( index < OfflineDataLoader.introTasks.size()
-			&&      OfflineDataLoader.introTasks.get( index ).imageUrl < 0 );
+			&&      OfflineDataLoader.introTasks.get( index ).routeSeq < 0 );
 			if ( index < OfflineDataLoader.introTasks.size()
-			&&   OfflineDataLoader.introTasks.get( index ).imageUrl > 0 ) {
+			&&   OfflineDataLoader.introTasks.get( index ).routeSeq > 0 ) {
 				MeGuideScenicIntroduceActivity.ttsThread.startTTSListIndex( index );
-				activity.cardView.show( OfflineDataLoader.introTasks.get( index ).cityId );
-				activity.cardView.show( OfflineDataLoader.introTasks.get( index ).thumbnail );
-				activity.topNavigation.setTitles( activity.title, OfflineDataLoader.introTasks.get( index ).image );
-				activity.mapLayout.selectSpot( index );
+				activity.cardView.setIntroText( OfflineDataLoader.introTasks.get( index ).content );
+				activity.cardView.setImage( OfflineDataLoader.introTasks.get( index ).thumbnail );
+				activity.topNavigation.setTitle( activity.scenicName, OfflineDataLoader.introTasks.get( index ).name );
+				activity.mapLayout.selectPoint( index );
 			}
 		}
 	}
@@ -111,7 +111,7 @@ final class PlayControlImpl
 				activity,
 				activity.routeItems,
 				new ListItemSelectListener( this ) );
-		win.setTitle( activity.title );
+		win.setTitle( activity.scenicName );
 		// Right-aligns the spot list at the screen edge, level with the top of the navigation bar.
 		location[0] = AppConfig.screenWidth - win.getWidth();
 		// 显示窗口

@@ -204,6 +204,8 @@ public class TopMapNavigationLayout extends LinearLayout {
 	}
 	
 	public final void drawRoute(){
+		// The route and the markers are drawn anew each time, so the old ones go first.
+		baiduMap.clear();
 		//生成路线点集
 		routePoints.clear();
 		// A route needs at least two spots and one walking result. It starts at the first spot,
@@ -285,7 +287,7 @@ public class TopMapNavigationLayout extends LinearLayout {
 			allPoints.add(point);
 			visitedFlags.add(false);
 			// Only tasks with a positive order become route spots.
-			if(OfflineDataLoader.introTasks.get(i).order > 0){
+			if(OfflineDataLoader.introTasks.get(i).routeSeq > 0){
 				spotPoints.add(point);
 			}	
 		}

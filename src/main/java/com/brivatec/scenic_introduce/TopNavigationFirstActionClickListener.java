@@ -17,7 +17,7 @@ final class TopNavigationFirstActionClickListener implements View.OnClickListene
     @Override
     public final void onClick(View v) {
 	if (this.layout.languageListener != null) {
-	    this.layout.languageListener.onFirstAction();
+	    this.layout.languageListener.show();
 	}
     }
 }

@@ -17,7 +17,7 @@ final class TopNavigationSecondActionClickListener implements View.OnClickListen
     @Override
     public final void onClick(View v) {
 	if (this.layout.languageListener != null) {
-	    this.layout.languageListener.onSecondAction();
+	    this.layout.languageListener.onDismiss();
 	}
     }
 }

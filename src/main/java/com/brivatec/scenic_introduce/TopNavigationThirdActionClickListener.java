@@ -16,8 +16,8 @@ final class TopNavigationThirdActionClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-	if (this.layout.actionListener != null) {
-	    this.layout.actionListener.onAction();
+	if (this.layout.navigationListener != null) {
+	    this.layout.navigationListener.onAction();
 	}
     }
 }

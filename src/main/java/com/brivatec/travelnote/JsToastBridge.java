@@ -2,6 +2,7 @@ package com.brivatec.travelnote;
 
 import android.content.Context;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 /**
@@ -19,6 +20,7 @@ final class JsToastBridge {
 	}
 
 	// 提供JS调用的本地函数接口
+	@JavascriptInterface
 	public final void showToast(String paramString) {
 		Log.d(TravelNoteActivity.TAG, "Js Invoker Native Function");
 		Toast.makeText(context, paramString, 0).show();

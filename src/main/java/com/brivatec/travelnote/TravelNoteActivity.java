@@ -50,17 +50,17 @@ public class TravelNoteActivity extends Activity implements PullToRefreshBase.On
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		while (true) {
-			NetDataLoader.setReceiver(messageHandler);
+			NetDataLoader.setUiHandler(messageHandler);
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			if (NetDataLoader.getInstance() != null) {
+			if (NetDataLoader.getUiHandler() != null) {
 				break;
 			}
 		}
-		handler = NetDataLoader.getHandler();
+		handler = NetDataLoader.getLoopHandler();
 	}
 
 	/*
@@ -74,7 +74,7 @@ public class TravelNoteActivity extends Activity implements PullToRefreshBase.On
 		while (true) {
 			MessageHandler workerHandler = OfflineDataLoader.getWorkerHandler();
 			if (workerHandler != null) {
-				NetDataLoader.setReceiver(workerHandler);
+				NetDataLoader.setUiHandler(workerHandler);
 			} else {
 				try {
 					Thread.sleep(100);
@@ -82,7 +82,7 @@ public class TravelNoteActivity extends Activity implements PullToRefreshBase.On
 					e.printStackTrace();
 				}
 			}
-			if (NetDataLoader.getInstance() != null) {
+			if (NetDataLoader.getUiHandler() != null) {
 				break;
 			}
 		}
@@ -99,7 +99,7 @@ public class TravelNoteActivity extends Activity implements PullToRefreshBase.On
 		PullToRefreshWebView2 mPullRefreshWebView = (PullToRefreshWebView2) findViewById(R.id.pull_refresh_webview2);
 		mPullRefreshWebView.setOnRefreshListener(this);
 
-		webView = (WebView) mPullRefreshWebView.i();
+		webView = (WebView) mPullRefreshWebView.getRefreshableView();
 		WebSettings webSettings = webView.getSettings();
 		if (Build.VERSION.SDK_INT >= 19) {
 			webSettings.setLoadsImagesAutomatically(true);
@@ -143,18 +143,18 @@ public class TravelNoteActivity extends Activity implements PullToRefreshBase.On
 		progressDialog.setMessage("数据载入中，请稍候！");					// 设置提示消息
 		// 从网络代理获取网络数据代理
 		while (true) {
-			NetDataLoader.setReceiver(messageHandler);	// 设置消息接收对象
+			NetDataLoader.setUiHandler(messageHandler);	// 设置消息接收对象
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 			// 判断网络代理是否已经就绪 
-			if (NetDataLoader.getInstance() != null) {
+			if (NetDataLoader.getUiHandler() != null) {
 				break;
 			}
 		}
-		handler = NetDataLoader.getHandler();
+		handler = NetDataLoader.getLoopHandler();
 		// 获取传入的数据
 		@SuppressWarnings("unchecked")
 		List<String> coordinateList = (List<String>) getIntent().getSerializableExtra("DataList");
@@ -226,6 +226,6 @@ public class TravelNoteActivity extends Activity implements PullToRefreshBase.On
 	 */
 	@Override
 	public final void onRefresh(PullToRefreshBase<WebView> refreshView) {
-		refreshView.o();
+		refreshView.onRefreshComplete();
 	}
 }

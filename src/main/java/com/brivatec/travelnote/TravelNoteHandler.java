@@ -34,6 +34,7 @@ public final class TravelNoteHandler extends Handler {
     		Integer net_error = data.getInt("net_error");
     		if (net_error != null) {
     			if (net_error == -1) {
+    				activity.progressDialog.dismiss();
     				break;
     			}
     		}

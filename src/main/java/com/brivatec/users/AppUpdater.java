@@ -26,7 +26,7 @@ public final class AppUpdater {
 
 	static String downloadDir = null;
 	static String apkPath = null;
-	String appId = OfflineDataLoader.userSession.appId;
+	String appId = OfflineDataLoader.userSession.url;
 	Context context;
 	
 	Thread downloadThread;
@@ -91,7 +91,7 @@ public final class AppUpdater {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);  
         builder.setTitle("软件版本更新");  
         builder.setMessage(updateMessage);
-        builder.setPositiveButton("", new DialogConfirmListener(this));  
+        builder.setPositiveButton("", new DialogActionListener(this));  
         builder.setNegativeButton("", new DialogDismissListener(this));  
         updateDialog = builder.create();  
         updateDialog.show(); 

@@ -36,7 +36,7 @@ public final class BirthdayDialogBuilder extends AlertDialog.Builder {
 		Date date;
 		if (activity.defaultBirthday != null) {
 			SimpleDateFormat formatter = new SimpleDateFormat(
-					"yyyy-MM-dd HH:mm:ss");
+					"yyyy-MM-dd");
 			try {
 				date = formatter.parse(activity.defaultBirthday);
 			} catch (ParseException e) {

@@ -12,7 +12,7 @@ final class DialogActionListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		owner.downloadUpdate();
+		AppUpdater.showDownloadDialog(owner);
 	}
 
 }

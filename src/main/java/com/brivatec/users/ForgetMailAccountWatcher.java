@@ -14,21 +14,21 @@ final class ForgetMailAccountWatcher implements TextWatcher{
 
 	public final void afterTextChanged(Editable s) {
 		String str = s.toString();
-		// Every edit that leaves a valid address stores the account and asks for a code again.
+		// Every edit that leaves a valid address stores the account and checks the user again.
 		if(MeGuideUsersForgetMailActivity.isValidEmail(str)){  //如果是有效的邮箱
-			MeGuideUsersForgetMailActivity.account=str;
+			MeGuideUsersForgetMailActivity.userName=str;
 			//更新数据加载器的消息处理器
 			do{
-				NetDataLoader.setUiHandler(MeGuideUsersForgetMailActivity.handler);
+				NetDataLoader.setUiHandler(MeGuideUsersForgetMailActivity.requestTask);
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 			}while(NetDataLoader.getUiHandler()==null);
-			MeGuideUsersForgetMailActivity.loopHandler=NetDataLoader.getLoopHandler();
+			MeGuideUsersForgetMailActivity.handler=NetDataLoader.getLoopHandler();
 			
-			MeGuideUsersForgetMailActivity.requestVerifyCode();
+			MeGuideUsersForgetMailActivity.requestUserCheck();
 		}
 	}
 

@@ -15,8 +15,8 @@ final class ForgetMailCodeWatcher implements TextWatcher{
 		// The code is checked as soon as six characters are typed, and only when accountType is 2.
 		// The mobile screen uses four digits and type 1.
 		if(MeGuideUsersForgetMailActivity.accountType==2&&str.length()==6){
-			MeGuideUsersForgetMailActivity.validateWord=str;
-			MeGuideUsersForgetMailActivity.checkCode();
+			MeGuideUsersForgetMailActivity.verifyCode=str;
+			MeGuideUsersForgetMailActivity.requestVerifyCode();
 		}
 	}
 

@@ -13,7 +13,7 @@ final class ForgetMailCountdownClickListener implements android.view.View.OnClic
 		
 		// resetHelper is started before the code is sent again.
 		activity.resetHelper.start();
-		MeGuideUsersForgetMailActivity.sendCode();
+		MeGuideUsersForgetMailActivity.requestSessionToken();
 		
 	}
 	

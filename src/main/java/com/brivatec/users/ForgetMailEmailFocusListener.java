@@ -12,8 +12,8 @@ final class ForgetMailEmailFocusListener implements android.view.View.OnFocusCha
 	public final void onFocusChange(View v, boolean hasFocus){
 		// When the code field loses focus, whatever was typed is checked, whatever its length.
 		if(!hasFocus){
-			MeGuideUsersForgetMailActivity.validateWord=activity.validateWordEdit.getText().toString();
-			MeGuideUsersForgetMailActivity.checkCode();
+			MeGuideUsersForgetMailActivity.verifyCode=activity.validateWordEdit.getText().toString();
+			MeGuideUsersForgetMailActivity.requestVerifyCode();
 		}
 		
 	}

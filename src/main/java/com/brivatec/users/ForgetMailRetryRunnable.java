@@ -1,7 +1,7 @@
 package com.brivatec.users;
 
 /**
- * Posted with a 100 ms delay by ForgetMailSendCodeListener, and runs retryRequest on that
+ * Posted with a 100 ms delay by ForgetMailSendCodeListener, and runs showStepTwo on that
  * handler's thread.
  */
 final class ForgetMailRetryRunnable implements Runnable{
@@ -13,7 +13,7 @@ final class ForgetMailRetryRunnable implements Runnable{
 	
 	public final void run(){
 		{
-			MeGuideUsersForgetMailActivity.retryRequest(activity);
+			MeGuideUsersForgetMailActivity.showStepTwo(activity);
 		}
 	}
 }

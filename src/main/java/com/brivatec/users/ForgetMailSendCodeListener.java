@@ -10,14 +10,14 @@ final class ForgetMailSendCodeListener implements android.view.View.OnClickListe
 		}
 		
 		public final void onClick(View v) {
-			MeGuideUsersForgetMailActivity.account=activity.nameEdit.getText().toString();
-			MeGuideUsersForgetMailActivity.validateWord=activity.validateWordEdit.getText().toString();
+			MeGuideUsersForgetMailActivity.userName=activity.nameEdit.getText().toString();
+			MeGuideUsersForgetMailActivity.verifyCode=activity.validateWordEdit.getText().toString();
 			//验证账号是否有效
-			if(MeGuideUsersForgetMailActivity.account==null|| MeGuideUsersForgetMailActivity.account.equals("")){
+			if(MeGuideUsersForgetMailActivity.userName==null|| MeGuideUsersForgetMailActivity.userName.equals("")){
 				return;
 			}
-			// The request runs 100 ms later on the screen's handler, through
+			// Step two is shown 100 ms later on the main thread, through
 			// ForgetMailRetryRunnable.
-			MeGuideUsersForgetMailActivity.handler.postDelayed(new ForgetMailRetryRunnable(activity), 100);
+			MeGuideUsersForgetMailActivity.requestTask.postDelayed(new ForgetMailRetryRunnable(activity), 100);
 	}
 }

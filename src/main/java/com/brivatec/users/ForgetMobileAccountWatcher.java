@@ -14,22 +14,22 @@ final class ForgetMobileAccountWatcher implements TextWatcher{
 
 	public final void afterTextChanged(Editable s) {
 		String str = s.toString();
-		// Every edit that leaves a valid phone number stores the account and asks for a code
+		// Every edit that leaves a valid phone number stores the account and checks the user
 		// again.
 		if(MeGuideUsersForgetMobileActivity.isValidPhone(str)){  //如果是有效的手机号码
-			MeGuideUsersForgetMobileActivity.account=str;
+			MeGuideUsersForgetMobileActivity.userName=str;
 			//更新数据加载器的消息处理器
 			do{
-				NetDataLoader.setUiHandler(MeGuideUsersForgetMobileActivity.handler);
+				NetDataLoader.setUiHandler(MeGuideUsersForgetMobileActivity.requestTask);
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 			}while(NetDataLoader.getUiHandler()==null);
-			MeGuideUsersForgetMobileActivity.loopHandler=NetDataLoader.getLoopHandler();
+			MeGuideUsersForgetMobileActivity.handler=NetDataLoader.getLoopHandler();
 			
-			MeGuideUsersForgetMobileActivity.requestVerifyCode();
+			MeGuideUsersForgetMobileActivity.requestUserCheck();
 		}
 	}
 

@@ -28,7 +28,7 @@ final class ForgetMobileCallback implements UserActionListener {
 
 	@Override
 	public final void showMessage(String message) {
-		if (MeGuideUsersForgetMobileActivity.showErrors) {
+		if (MeGuideUsersForgetMobileActivity.ready) {
 			MeGuideUsersForgetMobileActivity.showToast(message);
 		}
 	}

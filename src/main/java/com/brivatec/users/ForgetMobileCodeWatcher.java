@@ -15,8 +15,8 @@ final class ForgetMobileCodeWatcher implements TextWatcher{
 		// The code is checked as soon as four characters are typed, and only when accountType is
 		// 1. The mail screen uses six characters and type 2.
 		if(MeGuideUsersForgetMobileActivity.accountType==1&&str.length()==4){  //手机短信验证码的位数为4
-			MeGuideUsersForgetMobileActivity.validateWord=str;
-			MeGuideUsersForgetMobileActivity.checkCode();
+			MeGuideUsersForgetMobileActivity.verifyCode=str;
+			MeGuideUsersForgetMobileActivity.requestVerifyCode();
 		}
 	}
 

@@ -13,8 +13,8 @@ final class ForgetMobileEmailFocusListener implements android.view.View.OnFocusC
 		// When the code field loses focus, whatever was typed is checked, even when it is shorter
 		// than four characters.
 		if(!hasFocus){
-			MeGuideUsersForgetMobileActivity.validateWord=activity.validateWordEdit.getText().toString();
-			MeGuideUsersForgetMobileActivity.checkCode();
+			MeGuideUsersForgetMobileActivity.verifyCode=activity.validateWordEdit.getText().toString();
+			MeGuideUsersForgetMobileActivity.requestVerifyCode();
 		}
 		
 	}

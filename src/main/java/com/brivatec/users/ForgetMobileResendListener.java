@@ -13,7 +13,7 @@ final class ForgetMobileResendListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		activity.resetHelper.start();
-		MeGuideUsersForgetMobileActivity.requestResend();
+		MeGuideUsersForgetMobileActivity.requestSessionToken();
 	}
 
 }

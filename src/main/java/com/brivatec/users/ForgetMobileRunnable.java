@@ -15,7 +15,7 @@ final class ForgetMobileRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		activity.runForgetMobileTask();
+		MeGuideUsersForgetMobileActivity.showStepTwo(activity);
 	}
 
 }

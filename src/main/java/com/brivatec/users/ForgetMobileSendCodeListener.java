@@ -10,13 +10,13 @@ final class ForgetMobileSendCodeListener implements android.view.View.OnClickLis
 		}
 		
 		public final void onClick(View v) {
-			MeGuideUsersForgetMobileActivity.account=activity.nameEdit.getText().toString();
-			MeGuideUsersForgetMobileActivity.validateWord=activity.validateWordEdit.getText().toString();
+			MeGuideUsersForgetMobileActivity.userName=activity.nameEdit.getText().toString();
+			MeGuideUsersForgetMobileActivity.verifyCode=activity.validateWordEdit.getText().toString();
 			//验证账号是否有效
-			if(MeGuideUsersForgetMobileActivity.account==null|| MeGuideUsersForgetMobileActivity.account.equals("")){
+			if(MeGuideUsersForgetMobileActivity.userName==null|| MeGuideUsersForgetMobileActivity.userName.equals("")){
 				return;
 			}
-			// The request runs 100 ms later on the screen's handler, through ForgetMobileRunnable.
-			MeGuideUsersForgetMobileActivity.handler.postDelayed(new ForgetMobileRunnable(activity), 100);
+			// Step two is shown 100 ms later on the main thread, through ForgetMobileRunnable.
+			MeGuideUsersForgetMobileActivity.requestTask.postDelayed(new ForgetMobileRunnable(activity, (byte) 0), 100);
 	}
 }

@@ -18,7 +18,7 @@ final class LoginClickListener implements android.view.View.OnClickListener {
 		if (MeGuideUsersLoginActivity.password == null || MeGuideUsersLoginActivity.password.equals("")) {
 			return;
 		}
-		MeGuideUsersLoginActivity.requestLogin();
+		MeGuideUsersLoginActivity.requestRegistrationCheck();
 	}
 
 }

@@ -35,6 +35,7 @@ final class LoginMessageHandler implements Handler.Callback {
 		case 161:
 			String uid = bundle.getString("userId");
 			String token = bundle.getString("accessToken");
+			MeGuideUsersActivity.userName = uid;
 			
 			Message netMsg = MeGuideUsersActivity.handler.obtainMessage();
 			Bundle netBundle = new Bundle();

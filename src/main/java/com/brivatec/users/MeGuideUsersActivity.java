@@ -47,16 +47,16 @@ public class MeGuideUsersActivity extends Activity {
     public static String password = null;
     public static int accountType = 0;
 
-    public static RegisterCallback registerCallback = null;
-    public static LoginCallback loginCallback = null;
-    public static ForgetPasswordCallback forgetPasswordCallback = null;
+    public static RegisterListener registerCallback = null;
+    public static LoginListener loginCallback = null;
+    public static UserActionListener forgetPasswordCallback = null;
 
     public static String verifyCode = null;
 
-    public static RequestTask requestTask = new RequestTask();
+    public static UserMessageHandler requestTask = new UserMessageHandler();
     public static Handler handler = null;
     public static boolean ready = false;
-    public static CallbackRegistrar callbackRegistrar = null;
+    public static ThirdPartyLoginHelper callbackRegistrar = null;
     public static ResultCallback activeCallback = null;
 
     static Context appContext = null;
@@ -89,6 +89,8 @@ public class MeGuideUsersActivity extends Activity {
             }
 
             if (statusCode != null && statusCode.equals("0000")){
+                // The platform's user id, which LoginMessageHandler put in userName, names the user.
+                OfflineDataLoader.loggedInUserName = userName;
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -114,8 +116,8 @@ public class MeGuideUsersActivity extends Activity {
         } else {
             // The reply is expected as the first element of the "list" array. A missing or empty
             // list throws here rather than reaching the null check below.
-            ArrayList<Parcelable> results1 = results.getParcelableArrayList("list");
-            Parcelable response1 = results1.get(0);
+            ArrayList results1 = results.getParcelableArrayList("list");
+            Object response1 = results1.get(0);
             response = (JSONObject) response1;
         }
         if (response == null) {
@@ -219,8 +221,8 @@ public class MeGuideUsersActivity extends Activity {
                 MeGuideUsersActivity.forgetPasswordCallback.onError("\u8bbf\u95ee\u7f51\u7edc\u5931\u8d25\uff0c\u8bf7\u8054\u7f51\uff01");
             }
         } else {
-            ArrayList<Parcelable> results1 = results.getParcelableArrayList("list");
-            Parcelable response1 = results1.get(0);
+            ArrayList results1 = results.getParcelableArrayList("list");
+            Object response1 = results1.get(0);
             response = (JSONObject) response1;
         }
         if (response == null) {
@@ -303,8 +305,8 @@ public class MeGuideUsersActivity extends Activity {
                 MeGuideUsersActivity.forgetPasswordCallback.onError("\u8bbf\u95ee\u7f51\u7edc\u5931\u8d25\uff0c\u8bf7\u8054\u7f51\uff01");
             }
         } else {
-            ArrayList<Parcelable> results1 = results.getParcelableArrayList("list");
-            Parcelable response1 = results1.get(0);
+            ArrayList results1 = results.getParcelableArrayList("list");
+            Object response1 = results1.get(0);
             response = (JSONObject) response1;
         }
         if (response == null) {
@@ -389,8 +391,8 @@ public class MeGuideUsersActivity extends Activity {
                 MeGuideUsersActivity.forgetPasswordCallback.onError("\u8bbf\u95ee\u7f51\u7edc\u5931\u8d25\uff0c\u8bf7\u8054\u7f51\uff01");
             }
         } else {
-            ArrayList<Parcelable> results1 = results.getParcelableArrayList("list");
-            Parcelable response1 = results1.get(0);
+            ArrayList results1 = results.getParcelableArrayList("list");
+            Object response1 = results1.get(0);
             response = (JSONObject) response1;
         }
         if (response == null) {
@@ -467,8 +469,8 @@ public class MeGuideUsersActivity extends Activity {
                 MeGuideUsersActivity.forgetPasswordCallback.onError("\u8bbf\u95ee\u7f51\u7edc\u5931\u8d25\uff0c\u8bf7\u8054\u7f51\uff01");
             }
         } else {
-            ArrayList<Parcelable> results1 = results.getParcelableArrayList("list");
-            Parcelable response1 = results1.get(0);
+            ArrayList results1 = results.getParcelableArrayList("list");
+            Object response1 = results1.get(0);
             response = (JSONObject) response1;
         }
         if (response == null) {
@@ -521,7 +523,7 @@ public class MeGuideUsersActivity extends Activity {
     }
 
     /**
-     * This posts to the login endpoint, but its reply is parsed by parseRegistrationToken.
+     * This posts to the login endpoint; its reply 132 is parsed by parseRefreshedTokens.
      */
     public static void requestRegistrationCheck() {
         Message message = handler.obtainMessage();
@@ -556,8 +558,8 @@ public class MeGuideUsersActivity extends Activity {
                 MeGuideUsersActivity.registerCallback.onError("\u8bbf\u95ee\u7f51\u7edc\u5931\u8d25\uff0c\u8bf7\u8054\u7f51\uff01");
             }
         } else {
-            ArrayList<Parcelable> results1 = results.getParcelableArrayList("list");
-            Parcelable response1 = results1.get(0);
+            ArrayList results1 = results.getParcelableArrayList("list");
+            Object response1 = results1.get(0);
             response = (JSONObject) response1;
         }
         if (response == null) {
@@ -655,8 +657,8 @@ public class MeGuideUsersActivity extends Activity {
                 MeGuideUsersActivity.registerCallback.onError("\u8bbf\u95ee\u7f51\u7edc\u5931\u8d25\uff0c\u8bf7\u8054\u7f51\uff01");
             }
         } else {
-            ArrayList<Parcelable> results1 = results.getParcelableArrayList("list");
-            Parcelable response1 = results1.get(0);
+            ArrayList results1 = results.getParcelableArrayList("list");
+            Object response1 = results1.get(0);
             response = (JSONObject) response1;
         }
         if (response == null) {
@@ -735,8 +737,8 @@ public class MeGuideUsersActivity extends Activity {
                 MeGuideUsersActivity.loginCallback.onError("\u8bbf\u95ee\u7f51\u7edc\u5931\u8d25\uff0c\u8bf7\u8054\u7f51\uff01");
             }
         } else {
-            ArrayList<Parcelable> results1 = results.getParcelableArrayList("list");
-            Parcelable response1 = results1.get(0);
+            ArrayList results1 = results.getParcelableArrayList("list");
+            Object response1 = results1.get(0);
             response = (JSONObject) response1;
         }
         if (response == null) {
@@ -849,7 +851,7 @@ public class MeGuideUsersActivity extends Activity {
         handler = NetDataLoader.getLoopHandler();
 
         // Messages received by the registrar are handled by handlerCallback.
-        callbackRegistrar = new CallbackRegistrar(this);
+        callbackRegistrar = new ThirdPartyLoginHelper(this);
         callbackRegistrar.setCallback(handlerCallback);
 
         // Token results reported through activeCallback go to this activity's default callback
@@ -858,12 +860,19 @@ public class MeGuideUsersActivity extends Activity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onResume() {
+        super.onResume();
+        // A screen closed above this one has handed the UI handler back; take it again.
+        NetDataLoader.setUiHandler(MeGuideUsersActivity.requestTask);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
         // This hands NetDataLoader's UI handler back to OfflineDataLoader's worker handler once
-        // this screen goes away. If no worker handler exists yet, it sleeps 100 ms and tries
-        // again. The loop stops only once getUiHandler() is non-null, so a worker handler that
-        // never appears keeps it spinning.
+        // this screen goes away, before the screen below resumes. If no worker handler exists
+        // yet, it sleeps 100 ms and tries again. The loop stops only once getUiHandler() is
+        // non-null, so a worker handler that never appears keeps it spinning.
         do { //Waiting for NetDataLoader request handler to be available.
             MessageHandler messageHandler = OfflineDataLoader.getWorkerHandler();
             if (messageHandler != null) {

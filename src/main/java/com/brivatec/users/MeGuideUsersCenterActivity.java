@@ -51,6 +51,13 @@ public class MeGuideUsersCenterActivity extends MeGuideUsersActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// This screen's replies go to readyCallback, not to the requestTask the superclass sets.
+		NetDataLoader.setUiHandler(readyCallback);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Runs for every result, so this screen's callback is registered again before any reload
 		// is requested.
@@ -111,7 +118,7 @@ public class MeGuideUsersCenterActivity extends MeGuideUsersActivity {
 					"meguide_userInfo", MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("access_token", OfflineDataLoader.accessToken);
-			editor.putString("user", OfflineDataLoader.user);
+			editor.putString("user", OfflineDataLoader.loggedInUserName);
 			editor.putString("refresh_token", OfflineDataLoader.refreshToken);
 			// commit writes synchronously, so the values are stored before the profile request
 			// below is sent.

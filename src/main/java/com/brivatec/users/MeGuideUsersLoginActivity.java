@@ -93,11 +93,11 @@ public class MeGuideUsersLoginActivity extends MeGuideUsersActivity {
         loginCallback = loginListener;
         
         ImageView qqLoginButton = (ImageView)view.findViewById(R.id.user_qq_login);
-        qqLoginButton.setOnClickListener(ThirdPartyLoginListeners.qqLoginListener);
+        qqLoginButton.setOnClickListener(callbackRegistrar.qzoneClickListener);
         ImageView weiboLoginButton = (ImageView)view.findViewById(R.id.user_qq_weibo);
-        weiboLoginButton.setOnClickListener(ThirdPartyLoginListeners.weiboLoginListener);
+        weiboLoginButton.setOnClickListener(callbackRegistrar.sinaClickListener);
         ImageView wechatLoginButton = (ImageView)view.findViewById(R.id.user_qq_wechat);
-        wechatLoginButton.setOnClickListener(ThirdPartyLoginListeners.wechatLoginListener);
+        wechatLoginButton.setOnClickListener(callbackRegistrar.wechatClickListener);
     }
 
     @Override

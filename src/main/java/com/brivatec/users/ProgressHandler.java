@@ -11,15 +11,16 @@ final class ProgressHandler extends Handler {
 	}
 	
 	public final void handleMessage(Message msg) {
-		// what 1 updates the bar from owner.downloadProgress, and 2 calls installApk; other values
-		// are ignored.
+		// what 1 updates the bar from owner.downloadProgress, and 2 closes the dialog and calls
+		// installApk; other values are ignored.
 		switch (msg.what) {
 
 		case 1:
 			owner.progressBar.setProgress(owner.downloadProgress);
 			break;
 		case 2:
-			owner.installApk();
+			owner.progressDialog.dismiss();
+			AppUpdater.installApk(owner);
 			break;
 
 		default:

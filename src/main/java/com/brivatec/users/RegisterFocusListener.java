@@ -15,7 +15,7 @@ final class RegisterFocusListener implements View.OnFocusChangeListener {
 		if (!hasFocus) {
 			MeGuideUsersRegisterActivity.userName = activity.userNameEdit.getText().toString();
 			if (MeGuideUsersRegisterActivity.userName != null && !MeGuideUsersRegisterActivity.userName.equals("")) {
-				MeGuideUsersRegisterActivity.checkUserName();
+				MeGuideUsersRegisterActivity.requestRegisterType();
 			}
 		}
 	}

@@ -12,7 +12,7 @@ final class UserInfoClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		activity.handleUserInfoClick();
+		MeGuideUserInfoActivity.submitUserInfo(activity);
 	}
 
 }

@@ -133,7 +133,7 @@ public final class UserInfoHandler extends Handler {
 						// uname and refresh_token travel as the single element of "list".
 						List<BasicNameValuePair> basicList4 = new ArrayList<BasicNameValuePair>();
 						basicList4.add(new BasicNameValuePair("uname",
-								OfflineDataLoader.userName));
+								OfflineDataLoader.loggedInUserName));
 						basicList4.add(new BasicNameValuePair("refresh_token",
 								OfflineDataLoader.refreshToken));
 						ArrayList arrayBasicList4 = new ArrayList();
@@ -142,7 +142,7 @@ public final class UserInfoHandler extends Handler {
 								arrayBasicList4);
 						localMessage4.setData(localBundle4);
 						localMessage4.sendToTarget();
-						activity.stopForceUpdate();
+						MeGuideUserInfoActivity.markAvatarChanged(activity);
 						return;
 					}
 				} catch (JSONException localJSONException4) {
@@ -268,7 +268,7 @@ public final class UserInfoHandler extends Handler {
 			if (localJSONObject5 != null) {
 				int i5 = ResponseParser.parseAccessToken(localJSONObject5);
 				if (i5 < 0) {
-					OfflineDataLoader.userName = null;
+					OfflineDataLoader.loggedInUserName = null;
 					OfflineDataLoader.accessToken = null;
 					Toast.makeText(this.activity, "用户密码失效，请重新登录!",
 							Toast.LENGTH_SHORT).show();

@@ -51,7 +51,7 @@ public final class UsersCenterHandler extends Handler {
 				// A negative result clears the stored user name and access token, so the user has
 				// to log in again; no profile request follows.
 				if(result<0){
-					OfflineDataLoader.userName=null;
+					OfflineDataLoader.loggedInUserName=null;
 					OfflineDataLoader.accessToken=null;
 					Toast.makeText(activity,"用户密码失效，请重新登录!",Toast.LENGTH_SHORT).show();
 					return;
@@ -97,7 +97,7 @@ public final class UsersCenterHandler extends Handler {
 						String url6=AppConfig.baseUrl+"/app/do/relogin";
 						data6.putString("url",url6);
 						List<NameValuePair> params6=new ArrayList<NameValuePair>();
-						params6.add(new BasicNameValuePair("uname",OfflineDataLoader.userName));
+						params6.add(new BasicNameValuePair("uname",OfflineDataLoader.loggedInUserName));
 						params6.add(new BasicNameValuePair("refresh_token",OfflineDataLoader.refreshToken));
 						ArrayList list6=new ArrayList();
 						list6.add(params6);
@@ -105,7 +105,7 @@ public final class UsersCenterHandler extends Handler {
 						msg6.setData(data6);
 						msg6.sendToTarget();
 						
-						activity.relogin();
+						MeGuideUsersCenterActivity.markRefreshNeeded(activity);
 						return;
 					}
 				} catch (JSONException e) {

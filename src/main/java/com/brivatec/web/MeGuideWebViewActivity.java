@@ -121,7 +121,7 @@ public class MeGuideWebViewActivity extends FragmentActivity {
 	   this.pageTitle = getIntent().getStringExtra("Title");
 	   String showTitle = getIntent().getStringExtra("showTitle");
 
-	   new LoadUrlThread(this).start();
+	   webView.post(new LoadUrlThread(this)); // WebView 只能在UI线程中调用
 
 
 	   Button rtnBt = (Button) findViewById(R.id.users_activity_return_button);

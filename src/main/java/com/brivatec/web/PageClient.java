@@ -59,7 +59,7 @@ final class PageClient extends WebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-        new UrlLoadThread(this, view, url).start();
+        view.post(new UrlLoadThread(this, view, url)); // WebView 只能在UI线程中调用
         return true;
         }
 }

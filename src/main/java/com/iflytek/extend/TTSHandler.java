@@ -146,13 +146,13 @@ class TTSHandler extends Handler
 			continueSwitchLangTTS();
 			break;
 		case 12288: // TTS_HANDLE_LISTSTART
-			// Skips items whose status is negative. The check below re-tests the item the loop
+			// Skips items whose routeSeq is negative. The check below re-tests the item the loop
 			// stops on.
 			iFlyTekTtsCtrlThread.mScenicIntroListIndex = 0;
 			// 跳过尚未准备好的项目
 			while (iFlyTekTtsCtrlThread.mScenicIntroListIndex < OfflineDataLoader.introTasks.size())
 			{
-				if (OfflineDataLoader.introTasks.get(iFlyTekTtsCtrlThread.mScenicIntroListIndex).status < 0)
+				if (OfflineDataLoader.introTasks.get(iFlyTekTtsCtrlThread.mScenicIntroListIndex).routeSeq < 0)
 				{
 					iFlyTekTtsCtrlThread.mScenicIntroListIndex++;
 					if (iFlyTekTtsCtrlThread.mScenicIntroListIndex < OfflineDataLoader.introTasks.size() - 1)
@@ -162,7 +162,7 @@ class TTSHandler extends Handler
 				break;
 			}
 
-			if (iFlyTekTtsCtrlThread.mScenicIntroListIndex < OfflineDataLoader.introTasks.size() && OfflineDataLoader.introTasks.get(iFlyTekTtsCtrlThread.mScenicIntroListIndex).status < 0)
+			if (iFlyTekTtsCtrlThread.mScenicIntroListIndex < OfflineDataLoader.introTasks.size() && OfflineDataLoader.introTasks.get(iFlyTekTtsCtrlThread.mScenicIntroListIndex).routeSeq < 0)
 			{
 				// 未准备好后，暂停播放音乐，不显示音乐进度条
 				Message msgIntroList = iFlyTekTtsCtrlThread.uiHandler.obtainMessage();

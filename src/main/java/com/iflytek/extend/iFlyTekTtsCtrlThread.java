@@ -144,6 +144,7 @@ public class iFlyTekTtsCtrlThread extends Thread
         if (null != mTts)
         {
             mTts.destroy();
+            mTts = null;
         }
         
         mScenicIntroListIndex=-1;

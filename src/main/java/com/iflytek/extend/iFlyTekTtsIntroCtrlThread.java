@@ -455,13 +455,13 @@ public class iFlyTekTtsIntroCtrlThread extends Thread{
 				case TTS_HANDLE_STOP:
 					playCurrentStrContentListIndex = vStrContentList.size();
 					break;
-				// Skips intros with negative progress but never past the last index. If that one
+				// Skips intros with negative routeSeq but never past the last index. If that one
 				// is negative too, the UI gets isPlay 0 and nothing is spoken.
 				case TTS_HANDLE_LISTSTART:
 					//成员变量
 					mScenicIntroListIndex = 0;
-					//跳过 progress 为负的简介
-					while(mScenicIntroListIndex < OfflineDataLoader.introTasks.size() && OfflineDataLoader.introTasks.get(mScenicIntroListIndex).progress < 0)
+					//跳过 routeSeq 为负的简介
+					while(mScenicIntroListIndex < OfflineDataLoader.introTasks.size() && OfflineDataLoader.introTasks.get(mScenicIntroListIndex).routeSeq < 0)
 					{
 						mScenicIntroListIndex ++;
 						if(mScenicIntroListIndex < OfflineDataLoader.introTasks.size()-1)
@@ -473,7 +473,7 @@ public class iFlyTekTtsIntroCtrlThread extends Thread{
 							break;
 						}
 					}
-					if(mScenicIntroListIndex < OfflineDataLoader.introTasks.size() && OfflineDataLoader.introTasks.get(mScenicIntroListIndex).progress < 0)
+					if(mScenicIntroListIndex < OfflineDataLoader.introTasks.size() && OfflineDataLoader.introTasks.get(mScenicIntroListIndex).routeSeq < 0)
 					{
 						Message intoListMsg = uiHandler.obtainMessage();
 						Bundle iFlyTekDataBundle = new Bundle();
@@ -492,7 +492,7 @@ public class iFlyTekTtsIntroCtrlThread extends Thread{
 						intoListMsg.setData(iFlyTekDataBundle);
 						intoListMsg.sendToTarget();
 					}
-					vStrContent = OfflineDataLoader.introTasks.get(mScenicIntroListIndex).introText;
+					vStrContent = OfflineDataLoader.introTasks.get(mScenicIntroListIndex).content;
 					startPlayTTS();
 					continuePlayTTS();
 				    break;
@@ -509,7 +509,7 @@ public class iFlyTekTtsIntroCtrlThread extends Thread{
 						iFlyTekDataBundle1.putInt("isPlay", 1);
 						intoListMsg.setData(iFlyTekDataBundle1);
 						intoListMsg.sendToTarget();
-						vStrContent = OfflineDataLoader.introTasks.get(mScenicIntroListIndex).introText;
+						vStrContent = OfflineDataLoader.introTasks.get(mScenicIntroListIndex).content;
 						startPlayTTS();
 						continuePlayTTS();
 					}
@@ -599,6 +599,8 @@ public class iFlyTekTtsIntroCtrlThread extends Thread{
 		stopTTSIntro();
 		if( null != mTts ){
 			mTts.destroy();
+			// Initial creates a new synthesizer only when mTts is null.
+			mTts = null;
 		}
 		mScenicIntroListIndex = -1;
 		vStrContent = "";

@@ -1,0 +1,12 @@
+package com.brivatec.meguide;
+
+/**
+ * Plain holder of public strings with no defaults or checks; all start null.
+ * One row of a sale answer (code 308000).
+ */
+public final class RequestTask {
+	public String name;
+	public String info;
+	public String detailUrl;
+	public String icon;
+}

@@ -1,0 +1,114 @@
+package com.brivatec.cache;
+
+import static com.brivatec.meguide.MeguideTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.brivatec.TestBackend;
+import com.brivatec.loader.NetDataLoader;
+import com.brivatec.meguide.HomeActivity;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** What Home asks the data layer for when it starts: city and voice lists, and the update check. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeDataJobsTest {
+	private backend.BackendServer server;
+	private ActivityController<HomeActivity> home;
+	private final String appKey = OfflineDataLoader.appKey;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestBackend.start();
+		OfflineDataLoader.cachedSpots.clear();
+		OfflineDataLoader.scenicSpots.clear();
+		OfflineDataLoader.cityMap.clear();
+		OfflineDataLoader.userSession = null;
+	}
+
+	@After
+	public void tearDown() {
+		OfflineDataLoader.appKey = appKey;
+		if (home != null) {
+			home.pause().stop().destroy();
+		}
+	}
+
+	private void startHome() {
+		home = Robolectric.buildActivity(HomeActivity.class).setup();
+	}
+
+	/** Waits until a loader thread has handled everything queued to it so far. */
+	private static void drain(Handler handler) throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		handler.post(done::countDown);
+		if (!done.await(20, TimeUnit.SECONDS)) {
+			fail("loader thread stuck");
+		}
+	}
+
+	@Test
+	public void homeStartLoadsTheCityAndVoiceLists() {
+		startHome();
+		waitFor("the city and voice lists", () -> OfflineDataLoader.scenicSpots.size() == 4
+				&& OfflineDataLoader.cityMap.size() == 3);
+
+		StringBuilder cities = new StringBuilder();
+		for (City c : OfflineDataLoader.cachedSpots) {
+			cities.append(c.id).append(' ').append(c.name).append(' ').append(c.pinyin).append(';');
+		}
+		assertEquals("890 南京市 nanjing;131 北京市 beijing;289 上海市 shanghai;179 杭州市 hangzhou;224 苏州市 suzhou;",
+				cities.toString());
+		StringBuilder hot = new StringBuilder();
+		for (City c : OfflineDataLoader.scenicSpots) {
+			hot.append(c.name).append(';');
+		}
+		assertEquals("南京市;北京市;上海市;杭州市;", hot.toString());
+
+		CityInfo voice = OfflineDataLoader.cityMap.get("3");
+		assertEquals("Catherine en_us female catherine", voice.name + " " + voice.lang + " " + voice.type + " " + voice.param);
+		assertEquals("xiaoyu", OfflineDataLoader.cityMap.get("2").param);
+	}
+
+	@Test
+	public void updateCheckIsSilentWithoutANewReleaseAndOffersOneWhenPublished() throws Exception {
+		startHome();
+		// the worker forwards 21 last; then the loader answers it; then the worker passes on the reply
+		drain(OfflineDataLoader.getWorkerHandler());
+		drain(NetDataLoader.getLoopHandler());
+		drain(OfflineDataLoader.getWorkerHandler());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(OfflineDataLoader.userSession);
+		home.pause().stop().destroy();
+
+		// a key of its own, so that other tests' Home finds no update
+		OfflineDataLoader.appKey = "home_update_test";
+		server.publishUpdate(OfflineDataLoader.appKey, "2.0", "新版本");
+		startHome();
+		waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("软件版本更新", shadowOf(dialog).getTitle().toString());
+		assertEquals("有最新的软件包哦，亲快下载吧~", shadowOf(dialog).getMessage().toString());
+		assertEquals("2.0", OfflineDataLoader.userSession.version);
+		assertTrue(OfflineDataLoader.userSession.url.endsWith("/files/apk/" + OfflineDataLoader.appKey + "-2.0.apk"));
+	}
+}

@@ -1,0 +1,139 @@
+package com.brivatec.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.brivatec.TestBackend;
+import com.brivatec.loader.NetDataLoader;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The parsers' return codes on the stand-in's replies, and on replies that lack what they need. */
+@RunWith(RobolectricTestRunner.class)
+public class ResponseParserTest {
+	private backend.BackendServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestBackend.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		OfflineDataLoader.userSession = null;
+	}
+
+	/** Posts a form as the loader thread does. */
+	private static JSONObject post(String path, String... nameValues) throws Exception {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		for (int i = 0; i < nameValues.length; i += 2) {
+			params.add(new BasicNameValuePair(nameValues[i], nameValues[i + 1]));
+		}
+		JSONObject[] reply = new JSONObject[1];
+		Thread t = new Thread(() -> reply[0] = NetDataLoader.postForm(AppConfig.baseUrl + path, params));
+		t.start();
+		t.join();
+		return reply[0];
+	}
+
+	@Test
+	public void updateInfo() throws Exception {
+		String key = "parser_test_key";
+		assertEquals(-100, ResponseParser.parseUpdateInfo(post("/app/update/checkUpdate", "appKey", key)));
+		assertNull(OfflineDataLoader.userSession);
+		assertEquals(-1, ResponseParser.parseUpdateInfo(post("/app/update/checkUpdate", "appKey", "")));
+		assertEquals(-1, ResponseParser.parseUpdateInfo(new JSONObject("{\"status\":\"0000\"}")));
+
+		server.publishUpdate(key, "3.1", "说明");
+		assertEquals(0, ResponseParser.parseUpdateInfo(post("/app/update/checkUpdate", "appKey", key)));
+		assertEquals("3.1", OfflineDataLoader.userSession.version);
+		assertEquals("说明", OfflineDataLoader.userSession.description);
+		assertTrue(OfflineDataLoader.userSession.size > 0);
+	}
+
+	@Test
+	public void accessToken() throws Exception {
+		server.addUser("parser@test.com", "secret1");
+		JSONObject login = post("/app/do/login", "uname", "parser@test.com", "pwd",
+				AppConfig.encryptPassword("parser@test.com", "secret1"));
+		assertEquals("0000", login.getString("status"));
+		String refresh = login.getJSONObject("response").getString("refresh_token");
+		OfflineDataLoader.accessToken = "old";
+
+		assertEquals(-2, ResponseParser.parseAccessToken(post("/app/do/relogin", "uname", "parser@test.com",
+				"refresh_token", "unknown")));
+		assertEquals("old", OfflineDataLoader.accessToken);
+		assertEquals(-1, ResponseParser.parseAccessToken(new JSONObject("{\"status\":\"0000\",\"msg\":\"\"}")));
+		assertEquals(0, ResponseParser.parseAccessToken(post("/app/do/relogin", "uname", "parser@test.com",
+				"refresh_token", refresh)));
+		assertEquals("0000", post("/app/member/center", "do", "showMe", "access_token", OfflineDataLoader.accessToken)
+				.getString("status"));
+	}
+
+	@Test
+	public void offlineOutlineAndPackage() throws Exception {
+		assertEquals(0, ResponseParser.parseVoiceList(post("/app/do/getVoiceList")));
+		assertEquals(0, ResponseParser.parseCityScenicList(post("/app/do/meguidevoice", "latitude", "32.06",
+				"longitude", "118.85", "CityID", "890")));
+		JSONObject outline = post("/app/do/getOfflineData", "id", "101");
+
+		assertEquals(-1, ResponseParser.parseScenicOutline(outline, "999"));
+		assertEquals(0, ResponseParser.parseScenicOutline(outline, "101"));
+		ScenicSpot spot = null;
+		for (ScenicSpot s : OfflineDataLoader.imageTasks) {
+			spot = s.id == 101 ? s : spot;
+		}
+		assertEquals("/files/offline/101/scenic.json", spot.cityName);
+		assertEquals("/files/offline/101/pic.zip", spot.dataPath);
+		assertEquals("/files/offline/101/voice_xiaoyu.zip", spot.features.get("xiaoyu"));
+
+		JSONObject parts = outline.getJSONObject("response").getJSONObject("outline");
+		JSONArray audio = (JSONArray) parts.remove("audio");
+		assertEquals(-5, ResponseParser.parseScenicOutline(outline, "101"));
+		parts.put("audio", new JSONArray());
+		assertEquals(-3, ResponseParser.parseScenicOutline(outline, "101"));
+		parts.remove("pic");
+		assertEquals(-4, ResponseParser.parseScenicOutline(outline, "101"));
+		parts.put("audio", audio);
+		assertEquals(-2, ResponseParser.parseScenicOutline(outline, "101"));
+
+		// the scenic package: missing, then as the download stores it, then unreadable
+		assertEquals(-1, ResponseParser.removeOfflineFiles("101"));
+		String dir = "/brivatec/offline/scenic/101/";
+		new File(Environment.getExternalStorageDirectory(), dir).mkdirs();
+		String[] saved = new String[1];
+		Thread t = new Thread(() -> saved[0] = NetDataLoader.downloadZip(
+				AppConfig.baseUrl + "/app/do/download/reseed/true/?file=", dir, "/files/offline/101/scenic.json"));
+		t.start();
+		t.join();
+		assertEquals(0, ResponseParser.removeOfflineFiles("101"));
+
+		new ResponseParser(null, new Handler(Looper.getMainLooper()), null).scanOfflineFiles();
+		assertEquals(1, OfflineDataLoader.imageTasks.size());
+		spot = OfflineDataLoader.imageTasks.get(0);
+		assertEquals("中山陵 钟山风景区的中山陵", spot.title + " " + spot.intro);
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "/brivatec/offline/jpeg/101/thumb.png").getPath(),
+				spot.name);
+		assertEquals(32.0637, spot.latitude, 1e-9);
+
+		FileWriter w = new FileWriter(saved[0]);
+		w.write("{\"id\":102}");
+		w.close();
+		assertEquals(-1, ResponseParser.removeOfflineFiles("101"));
+	}
+}

@@ -1,0 +1,177 @@
+package com.brivatec.footprint;
+
+import static com.brivatec.footprint.FootprintTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.brivatec.TestBackend;
+import com.brivatec.cache.OfflineDataLoader;
+import com.brivatec.meguide.HomeActivity;
+import com.brivatec.meguide.R;
+import com.brivatec.travelnote.TravelNoteActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeGuideFootprintActivityTest {
+	private BackendServer backend;
+	private ActivityController<MeGuideFootprintActivity> controller;
+	private MeGuideFootprintActivity screen;
+	private final int[] ids = new int[3];
+
+	@Before
+	public void setUp() throws Exception {
+		FootprintTests.mountStorage();
+		backend = TestBackend.start();
+		FootprintTests.logIn(backend);
+		String[] titles = { "天安门", "故宫酒店", "全聚德" };
+		for (int i = 0; i < 3; i++) {
+			ids[i] = FootprintTests.addFootprint("{\"title\":\"" + titles[i] + "\",\"date\":\"2015-05-0" + (i + 1)
+					+ " 10:00:00\",\"catalog\":\"" + (4 - i) + "\"}");
+		}
+	}
+
+	@After
+	public void tearDown() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
+	}
+
+	/** Opens the screen the way Home's footprint button does, and waits for the list. */
+	private void open(int rows) {
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		home.get().findViewById(R.id.home_footprint_button).performClick();
+		Intent intent = shadowOf(home.get()).getNextStartedActivity();
+		assertEquals(MeGuideFootprintActivity.class.getName(), intent.getComponent().getClassName());
+		controller = Robolectric.buildActivity(MeGuideFootprintActivity.class, intent).setup();
+		screen = controller.get();
+		waitFor("the footprint list", () -> list().getAdapter() != null && list().getAdapter().getCount() == rows
+				&& list().getChildCount() == rows);
+	}
+
+	private ListView list() {
+		return (ListView) screen.findViewById(R.id.meguide_footprint_activity_bottom_list);
+	}
+
+	private String label(int row) {
+		return ((TextView) list().getChildAt(row).findViewById(R.id.meguide_footprint_list_footprint_label))
+				.getText().toString();
+	}
+
+	private List<String> serverTitles() {
+		List<String> out = new ArrayList<String>();
+		for (Map<String, Object> f : backend.footprints(FootprintTests.user)) {
+			out.add((String) f.get("title"));
+		}
+		return out;
+	}
+
+	@Test
+	public void listShowsTheUsersFootprintsAndTheAddRow() {
+		open(4);
+		assertEquals("天安门", label(0));
+		assertEquals("2015-05-02 10:00:00", ((TextView) list().getChildAt(1)
+				.findViewById(R.id.meguide_footprint_list_footprint_date)).getText().toString());
+		assertEquals("全聚德", label(2));
+		assertEquals("", label(3));
+		assertEquals(3, MeGuideFootprintActivity.footprintList.size());
+		assertEquals(ids[1], MeGuideFootprintActivity.displayList.get(1).getId());
+		assertEquals(3, MeGuideFootprintActivity.displayList.get(1).getFootprintIconId());
+
+		// the "+" row opens an empty editor
+		FootprintTests.swipe(list(), list().getChildAt(3).findViewById(R.id.meguide_footprint_list_right_ll), 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		Intent add = shadowOf(screen).getNextStartedActivity();
+		assertEquals(MeGuideFootprintEditActivity.class.getName(), add.getComponent().getClassName());
+		assertEquals(-1, add.getIntExtra("param_index", -1));
+	}
+
+	@Test
+	public void anExpiredTokenLogsInAgainAndThenLists() {
+		String old = OfflineDataLoader.accessToken;
+		backend.expireAccessTokens();
+		open(4);
+		assertNotEquals(old, OfflineDataLoader.accessToken);
+		assertEquals("故宫酒店", label(1));
+	}
+
+	@Test
+	public void swipedRowsAreDeletedOnTheServer() {
+		open(4);
+		// the second row, then the first: each dialog must act on the row that was swiped
+		FootprintTests.swipe(list(), list().getChildAt(1).findViewById(R.id.meguide_footprint_list_right_ll), 80);
+		confirmDelete();
+		waitFor("the list without the second row", () -> list().getChildCount() == 3 && serverTitles().size() == 2);
+		assertEquals("全聚德", label(1));
+		FootprintTests.swipe(list(), list().getChildAt(0).findViewById(R.id.meguide_footprint_list_right_ll), 80);
+		confirmDelete();
+		waitFor("the list without the first row", () -> list().getChildCount() == 2 && serverTitles().size() == 1);
+		assertEquals("全聚德", label(0));
+		assertEquals("全聚德", serverTitles().get(0));
+	}
+
+	private void confirmDelete() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("是否删除?", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void checkedFootprintsGoToTheTravelNote() {
+		open(4);
+		Button option = (Button) screen.findViewById(R.id.meguide_footprint_activity_option_button);
+		ListView boxes = (ListView) screen.findViewById(R.id.meguide_footprint_activity_checkbox_list);
+		assertEquals("游记", option.getText().toString());
+		assertEquals(View.INVISIBLE, boxes.getVisibility());
+		option.performClick();
+		assertEquals("确定", option.getText().toString());
+		assertEquals(View.VISIBLE, boxes.getVisibility());
+		shadowOf(Looper.getMainLooper()).idle();
+		CheckBox last = (CheckBox) boxes.getChildAt(2).findViewById(R.id.meguide_footprint_list_checkbox_item);
+		assertEquals(View.INVISIBLE, boxes.getChildAt(3).findViewById(R.id.meguide_footprint_list_checkbox_item)
+				.getVisibility());
+		last.performClick();
+		((CheckBox) boxes.getChildAt(0).findViewById(R.id.meguide_footprint_list_checkbox_item)).performClick();
+		option.performClick();
+		assertEquals("游记", option.getText().toString());
+		assertEquals(View.INVISIBLE, boxes.getVisibility());
+		Intent note = shadowOf(screen).getNextStartedActivity();
+		assertEquals(TravelNoteActivity.class.getName(), note.getComponent().getClassName());
+		ArrayList<?> chosen = (ArrayList<?>) note.getSerializableExtra("DataList");
+		assertEquals(2, chosen.size());
+		assertEquals(ids[0], chosen.get(0));
+		assertEquals(ids[2], chosen.get(1));
+		assertFalse(screen.isFinishing());
+	}
+}

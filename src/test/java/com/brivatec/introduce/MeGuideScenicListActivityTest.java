@@ -1,0 +1,254 @@
+package com.brivatec.introduce;
+
+import static com.brivatec.introduce.ScenicSteps.NANJING;
+import static com.brivatec.introduce.ScenicSteps.assertText;
+import static com.brivatec.introduce.ScenicSteps.card;
+import static com.brivatec.introduce.ScenicSteps.cards;
+import static com.brivatec.introduce.ScenicSteps.openScenicList;
+import static com.brivatec.introduce.ScenicSteps.text;
+import static com.brivatec.meguide.MeguideTests.setNetwork;
+import static com.brivatec.meguide.MeguideTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivatec.cache.OfflineDataLoader;
+import com.brivatec.citylist.AmazingListView;
+import com.brivatec.citylist.CityNameTextView;
+import com.brivatec.media.MeGuidePhotoShareActivity;
+import com.brivatec.meguide.R;
+import com.iflytek.cloud.SpeechRecognizer;
+import com.iflytek.extend.iFlyTekIatCtrlThread;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeGuideScenicListActivityTest {
+	private ActivityController<MeGuideScenicListActivity> controller;
+	private MeGuideScenicListActivity list;
+
+	@Before
+	public void setUp() throws Exception {
+		controller = openScenicList();
+		list = controller.get();
+	}
+
+	@After
+	public void tearDown() {
+		SpeechRecognizer.setSpokenText(null);
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void cardsShowTheNearbyScenicsWithPicturesCountsAndDistances() {
+		assertEquals("南京市", text(list, R.id.scenic_list_activity_city_button));
+		View first = card(list, 0);
+		assertText("  40次", first, R.id.recommend_scenic_list_praises);
+		assertText("  12次", first, R.id.recommend_scenic_list_favorites);
+		assertText("1  km", first, R.id.recommend_scenic_list_distance);
+		assertText("8  km", card(list, 2), R.id.recommend_scenic_list_distance);
+		waitFor("the card pictures", () -> ((ImageView) card(list, 0).findViewById(R.id.recommend_scenic_list_img))
+				.getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void cityPickerListsTheCitiesAndEnterLoadsTheChosenCity() {
+		list.findViewById(R.id.scenic_list_activity_city_button).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		AmazingListView cities = (AmazingListView) picker.findViewById(R.id.lsComposer);
+		assertEquals("[B, H, N, S]", java.util.Arrays.toString(((android.widget.SectionIndexer) cities.getAdapter())
+				.getSections()));
+		CityNameTextView input = (CityNameTextView) picker.findViewById(
+				R.id.city_select_dlg_autocomplete_city_name_textview);
+		assertEquals("南京市", input.getText().toString());
+
+		// a row of the sectioned list, then a hot city, fill the input
+		cities.performItemClick(null, 3, 3);
+		assertEquals("上海市", input.getText().toString());
+		LinearLayout hot = (LinearLayout) picker.findViewById(R.id.city_select_dlg_hot_city_name_list);
+		assertEquals("热门城市:", ((TextView) hot.getChildAt(0)).getText().toString());
+		LinearLayout row = (LinearLayout) hot.getChildAt(1);
+		assertEquals(4, row.getChildCount());
+		row.getChildAt(1).performClick();
+		assertEquals("北京市", input.getText().toString());
+
+		// typing suggests the matching city names
+		input.setText("杭");
+		waitFor("the suggestions", () -> input.getAdapter().getCount() == 1);
+		assertEquals("杭州市", input.getAdapter().getItem(0));
+		input.setText("北京市");
+
+		picker.findViewById(R.id.city_select_dlg_enter_button).performClick();
+		assertFalse(picker.isShowing());
+		assertEquals("131", OfflineDataLoader.defaultCount);
+		waitFor("Beijing's scenics", () -> cards(list).equals("明清两代的皇宫,保存最完整的皇家园林"));
+		assertEquals("北京市", text(list, R.id.scenic_list_activity_city_button));
+	}
+
+	@Test
+	public void typingTwoCharactersSearchesTheCity() {
+		EditText search = (EditText) list.findViewById(R.id.et_search_text);
+		View delete = list.findViewById(R.id.btn_search_delete);
+		assertEquals(View.GONE, delete.getVisibility());
+		search.setText("夫");
+		assertEquals(View.VISIBLE, delete.getVisibility());
+		search.setText("夫子");
+		waitFor("the search result", () -> cards(list).equals("秦淮河畔的夫子庙"));
+		delete.performClick();
+		assertEquals("", search.getText().toString());
+		assertEquals(View.GONE, delete.getVisibility());
+	}
+
+	@Test
+	public void voiceSearchPutsTheDictatedWordsInTheSearchBox() throws Exception {
+		EditText search = (EditText) list.findViewById(R.id.et_search_text);
+		SpeechRecognizer.setSpokenText("玄武");
+		list.findViewById(R.id.btn_search_voice).performClick();
+		Dialog voice = ShadowDialog.getLatestDialog();
+		assertTrue(voice.isShowing());
+		// the user says it once: later dictation rounds (restarted after each result) hear silence
+		CountDownLatch firstRoundDone = new CountDownLatch(1);
+		iFlyTekIatCtrlThread.getHandler().post(() -> {
+			try {
+				firstRoundDone.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		waitFor("the dictated words", () -> search.getText().toString().equals("玄武"));
+		SpeechRecognizer.setSpokenText(null);
+		firstRoundDone.countDown();
+		waitFor("the list for the words", () -> cards(list).equals("城中的皇家园林玄武湖"));
+		TextView info = (TextView) voice.findViewById(R.id.voice_search_dialog_info);
+		waitFor("the silence reported", () -> info.getText().toString().contains("no speech"));
+
+		voice.findViewById(R.id.voice_search_dialog_btn).performClick();
+		assertFalse(voice.isShowing());
+		assertEquals("玄武", search.getText().toString());
+	}
+
+	@Test
+	public void praiseCountsAtOnceAndOnTheServer_favouriteNeedsALogin() {
+		View first = card(list, 0);
+		TextView praises = (TextView) first.findViewById(R.id.recommend_scenic_list_praises);
+		praises.performClick();
+		assertEquals("  41次", praises.getText().toString());
+		assertFalse(praises.isClickable());
+
+		TextView favorites = (TextView) first.findViewById(R.id.recommend_scenic_list_favorites);
+		favorites.performClick();
+		assertEquals("请登录!", ShadowToast.getTextOfLatestToast());
+		assertEquals("  12次", favorites.getText().toString());
+
+		// the praise reached the server: a reload shows it
+		list.findViewById(R.id.scenic_list_activity_city_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.city_select_dlg_enter_button).performClick();
+		waitFor("the reloaded praise count", () -> card(list, 0).findViewById(R.id.recommend_scenic_list_praises)
+				.isClickable() && text(card(list, 0), R.id.recommend_scenic_list_praises).equals("  41次"));
+	}
+
+	@Test
+	public void distanceLabelReportsThatNavigationFailed() {
+		card(list, 0).findViewById(R.id.recommend_scenic_list_distance).performClick();
+		assertEquals("打开导航失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void offlineDownloadFetchesTheChosenVoiceAndTheScenicPackagesWithProgressToTheEnd() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		card(list, 0).findViewById(R.id.recommend_scenic_list_offline_download).performClick();
+		waitFor("the voicer dialog", () -> ShadowDialog.getLatestDialog() instanceof OfflineVoicerDialog);
+		Dialog voicers = ShadowDialog.getLatestDialog();
+		ListView rows = (ListView) voicers.findViewById(R.id.iflytek_voicer_dlg_list);
+		View xiaoyu = rows.getAdapter().getView(1, null, rows);
+		assertEquals("小燕", text(rows.getAdapter().getView(0, null, rows), R.id.iflytek_voicer_item_tv));
+		assertText("小宇", xiaoyu, R.id.iflytek_voicer_item_tv);
+		assertEquals(3, rows.getAdapter().getCount());
+		xiaoyu.performClick();
+		assertTrue(((CheckBox) xiaoyu.findViewById(R.id.iflytek_voicer_item_cb)).isChecked());
+
+		voicers.findViewById(R.id.iflytek_voicer_dlg_enter_button).performClick();
+		assertFalse(voicers.isShowing());
+		OfflineProgressDialog progress = list.progressListener;
+		assertTrue(progress.isShowing());
+		List<Integer> seen = new ArrayList<Integer>();
+		waitFor("the download to end", () -> {
+			int value = shown(progress.progressView);
+			if (seen.isEmpty() || seen.get(seen.size() - 1) != value) {
+				seen.add(value);
+			}
+			return !progress.isShowing();
+		});
+		assertEquals(Integer.valueOf(100), seen.get(seen.size() - 1));
+		for (int i = 1; i < seen.size(); i++) {
+			assertTrue("progress " + seen, seen.get(i) > seen.get(i - 1));
+		}
+
+		File offline = new File(Environment.getExternalStorageDirectory(), "brivatec/offline");
+		assertTrue(new File(offline, "scenic/101").list().length > 0);
+		assertTrue(new File(offline, "voice/101/xiaoyu").list().length > 0);
+		assertFalse(new File(offline, "voice/101/xiaoyan").exists());
+		assertTrue(new File(offline, "jpeg/101").list().length > 0);
+	}
+
+	/** The percentage the round progress view draws. */
+	private static int shown(ProgressView view) {
+		try {
+			java.lang.reflect.Field field = ProgressView.class.getDeclaredField("progress");
+			field.setAccessible(true);
+			return field.getInt(view);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void photoButtonTakesAPictureAndOpensItsShareScreen() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		setNetwork(true);
+		list.findViewById(R.id.scenic_list_activity_take_photo_button).performClick();
+		Intent camera = shadowOf(list).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File photo = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		assertTrue(photo.getParent().endsWith("/DCIM/Camera"));
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			out.write(new byte[] { 1, 2, 3 });
+		}
+		shadowOf(list).receiveResult(camera, Activity.RESULT_OK, null);
+		waitFor("the share screen", () -> {
+			Intent share = shadowOf(list).peekNextStartedActivity();
+			return share != null && share.getComponent().getClassName().equals(MeGuidePhotoShareActivity.class.getName());
+		});
+		assertEquals(photo.getPath(), shadowOf(list).getNextStartedActivity().getStringExtra("path"));
+	}
+}

@@ -1,0 +1,86 @@
+package com.brivatec.introduce;
+
+import static com.brivatec.meguide.MeguideTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brivatec.TestBackend;
+import com.brivatec.cache.OfflineDataLoader;
+import com.brivatec.meguide.HomeActivity;
+import com.brivatec.meguide.R;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Steps shared by the scenic tests: Home's meguide button, then the cards of the scenic list. */
+public final class ScenicSteps {
+	/** The cards near the default position, nearest first. */
+	public static final String NANJING = "钟山风景区的中山陵,城中的皇家园林玄武湖,秦淮河畔的夫子庙";
+
+	private ScenicSteps() {
+	}
+
+	/**
+	 * Starts Home (which loads the city and voice lists) and opens the scenic list from its meguide
+	 * button; waits until the list shows the scenics near the default position (Nanjing).
+	 */
+	public static ActivityController<MeGuideScenicListActivity> openScenicList() throws Exception {
+		TestBackend.start();
+		OfflineDataLoader.loggedInUserName = null;
+		OfflineDataLoader.accessToken = null;
+		OfflineDataLoader.defaultCount = "890";
+		OfflineDataLoader.currentCity = null;
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		waitFor("the city and voice lists", () -> OfflineDataLoader.cachedSpots.size() == 5
+				&& OfflineDataLoader.cityMap.size() == 3);
+		home.findViewById(R.id.home_meguide_button).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		ActivityController<MeGuideScenicListActivity> controller = Robolectric
+				.buildActivity(MeGuideScenicListActivity.class, intent).setup();
+		waitFor("the scenic cards", () -> cards(controller.get()).equals(NANJING));
+		return controller;
+	}
+
+	public static RecyclerView list(MeGuideScenicListActivity activity) {
+		return ((PullToRefreshRecyclerView) activity.findViewById(R.id.recommend_scenic_recycler_view_list))
+				.getRefreshableView();
+	}
+
+	/** The card at an adapter position, laid out. */
+	public static View card(MeGuideScenicListActivity activity, int position) {
+		RecyclerView list = list(activity);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 4000);
+		RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+		return holder.itemView;
+	}
+
+	/** The texts of the cards, as the user reads them (each scenic's intro). */
+	public static String cards(MeGuideScenicListActivity activity) {
+		RecyclerView.Adapter<?> adapter = list(activity).getAdapter();
+		StringBuilder texts = new StringBuilder();
+		for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+			texts.append(i > 0 ? "," : "").append(text(card(activity, i), R.id.recommend_scenic_list_name));
+		}
+		return texts.toString();
+	}
+
+	public static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	public static void assertText(String expected, View parent, int id) {
+		assertEquals(expected, text(parent, id));
+	}
+}

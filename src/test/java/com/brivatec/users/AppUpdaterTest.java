@@ -1,0 +1,91 @@
+package com.brivatec.users;
+
+import static com.brivatec.users.UsersTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+
+import backend.BackendServer;
+
+import com.brivatec.TestBackend;
+import com.brivatec.cache.OfflineDataLoader;
+import com.brivatec.cache.ResponseParser;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdaterTest {
+	private Activity screen;
+	private AlertDialog offer;
+
+	@Before
+	public void setUp() throws Exception {
+		BackendServer backend = TestBackend.start();
+		backend.publishUpdate(OfflineDataLoader.appKey, "9.1", "fixes");
+		// the update check as Home sends it, then the dialog as its handler shows it
+		ResponseParser.parseUpdateInfo(UsersTests.post("/app/update/checkUpdate", "appKey", OfflineDataLoader.appKey));
+		screen = Robolectric.setupActivity(MeGuideUsersLoginActivity.class);
+		new AppUpdater(screen).showUpdateDialog();
+		offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("软件版本更新", shadowOf(offer).getTitle().toString());
+		new File(AppUpdater.apkPath).delete();
+	}
+
+	@Test
+	public void confirmDownloadsWithProgressThenInstalls() throws Exception {
+		// the downloaded package is this app, signed alike
+		PackageManager pm = screen.getPackageManager();
+		Signature[] signatures = { new Signature("cafe01") };
+		shadowOf(pm).getInternalMutablePackageInfo(screen.getPackageName()).signatures = signatures;
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = screen.getPackageName();
+		archive.signatures = signatures;
+		shadowOf(pm).setPackageArchiveInfo(AppUpdater.apkPath, archive);
+
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertFalse(offer.isShowing());
+		AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(progress.isShowing());
+		waitFor("download", () -> !progress.isShowing());
+		assertEquals(OfflineDataLoader.userSession.size, new File(AppUpdater.apkPath).length());
+		Intent install = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(AppUpdater.apkPath, install.getData().getPath());
+	}
+
+	@Test
+	public void aPackageSignedOtherwiseIsNotInstalled() throws Exception {
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+		waitFor("download", () -> !progress.isShowing());
+		assertTrue(new File(AppUpdater.apkPath).exists());
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void laterClosesTheOfferWithoutDownloading() throws Exception {
+		offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertFalse(offer.isShowing());
+		assertEquals(offer, ShadowAlertDialog.getLatestAlertDialog());
+		Thread.sleep(300);
+		assertFalse(new File(AppUpdater.apkPath).exists());
+	}
+}

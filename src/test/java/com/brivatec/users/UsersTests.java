@@ -1,0 +1,115 @@
+package com.brivatec.users;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.brivatec.cache.AppConfig;
+import com.brivatec.cache.OfflineDataLoader;
+import com.brivatec.loader.NetDataLoader;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Steps shared by the users-screen tests. */
+final class UsersTests {
+	private UsersTests() {
+	}
+
+	/** Clears what a login, register or reset leaves in the loader's static fields. */
+	static void loggedOut() {
+		OfflineDataLoader.loggedInUserName = null;
+		OfflineDataLoader.accessToken = null;
+		OfflineDataLoader.refreshToken = null;
+		OfflineDataLoader.token = null;
+		OfflineDataLoader.resetToken = null;
+		MeGuideUsersActivity.ready = false;
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive from the loader thread). */
+	static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Waits until the loader thread has handled every request sent so far, then for their replies. */
+	static void drainLoader() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		NetDataLoader.getLoopHandler().post(done::countDown);
+		if (!done.await(15, TimeUnit.SECONDS)) {
+			fail("loader thread stuck");
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finger tap: unlike performClick it does nothing on a view that is not clickable. */
+	static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Posts a form to the server the way the loader does (off the main thread). */
+	static JSONObject post(String path, String... nameValues) throws Exception {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		for (int i = 0; i < nameValues.length; i += 2) {
+			params.add(new BasicNameValuePair(nameValues[i], nameValues[i + 1]));
+		}
+		JSONObject[] reply = new JSONObject[1];
+		Thread t = new Thread(() -> reply[0] = NetDataLoader.postForm(AppConfig.baseUrl + path, params));
+		t.start();
+		t.join();
+		return reply[0];
+	}
+
+	/** Logs in as the login screen does and keeps the tokens as it does. */
+	static void logIn(String name, String password) throws Exception {
+		JSONObject r = post("/app/do/login", "uname", name, "pwd", AppConfig.encryptPassword(name, password));
+		OfflineDataLoader.loggedInUserName = name;
+		OfflineDataLoader.accessToken = r.getJSONObject("response").getString("access_token");
+		OfflineDataLoader.refreshToken = r.getJSONObject("response").getString("refresh_token");
+	}
+
+	/** The status the server gives the access token on the member centre. */
+	static String showMeStatus(String accessToken) throws Exception {
+		return post("/app/member/center", "do", "showMe", "access_token", accessToken).getString("status");
+	}
+
+	/** Wi-Fi connected, as the centre's menu rows require. */
+	static void wifi() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, false));
+	}
+}

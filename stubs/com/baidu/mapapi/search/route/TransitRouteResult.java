@@ -1,0 +1,7 @@
+// Stand-in for the Baidu route search SDK's TransitRouteResult: a result type the app's listeners name (no such search is made here).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public final class TransitRouteResult extends SearchResult {
+}

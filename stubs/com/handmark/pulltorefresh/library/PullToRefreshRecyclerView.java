@@ -1,0 +1,17 @@
+// Stand-in for the app's PullToRefresh view around a RecyclerView (a PullToRefreshBase of the handmark library).
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+
+public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
+	public PullToRefreshRecyclerView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected RecyclerView createRefreshableView(Context context, AttributeSet attrs) {
+		return new RecyclerView(context);
+	}
+}
