@@ -241,7 +241,8 @@ final class Accounts {
 	Map<String, Object> relogin(Http.Request req) {
 		User u = refresh.get(req.text("refresh_token"));
 		String uname = req.p("uname");
-		if (u == null || (uname != null && !uname.isEmpty() && !uname.equals("null") && find(uname) != u)) {
+		if (u == null || (uname != null && !uname.isEmpty() && !uname.equals("null") && find(uname) != u
+				&& !(u.oauth != null && u.oauth.endsWith(":" + uname)))) { // a third-party account goes by its openid
 			return BackendServer.status("0007", "请重新登录");
 		}
 		Map<String, Object> reply = BackendServer.status("0000", "ok");

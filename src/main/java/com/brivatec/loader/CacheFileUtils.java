@@ -19,10 +19,6 @@ public final class CacheFileUtils {
 
   private static String logTag = "sdFileUtils";
 
-  /**
-   * Read once when the class loads and shared by every instance.
-   */
-  private static String externalDir = Environment.getExternalStorageDirectory().getPath();
   private static String cacheDir = null;
 
   private String subDir = "/images"; // 默认为/sdcard/brivatec/cache/images目录
@@ -46,7 +42,7 @@ public final class CacheFileUtils {
     String path;
     if (Environment.getExternalStorageState().equals(
         android.os.Environment.MEDIA_MOUNTED)) {
-      path = externalDir;
+      path = Environment.getExternalStorageDirectory().getPath();
     } else {
       path = cacheDir;
     }

@@ -46,7 +46,6 @@ public class NetDataLoader extends Thread {
     private android.support.v4.util.LruCache<String, String> memCache;
     /*package*/ CacheFileUtils diskCache;
     /*package*/ boolean cacheToDisk = true;
-    private static String sdCardPath = Environment.getExternalStorageDirectory().getPath();
     private static String internalPath = null;
     /*package*/ static String logTag = "AsyncNetDataLoaderWith2LevelCache";
     /*package*/ static android.os.Handler uiHandler;
@@ -100,7 +99,7 @@ public class NetDataLoader extends Thread {
             // External storage is used only while it is mounted.
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
-                store = sdCardPath;
+                store = Environment.getExternalStorageDirectory().getPath();
             } else {
                 store = internalPath;
             }

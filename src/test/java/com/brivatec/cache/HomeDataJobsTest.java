@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class HomeDataJobsTest {
 	private backend.BackendServer server;
 	private ActivityController<HomeActivity> home;
-	private final String appKey = OfflineDataLoader.appKey;
 
 	@Before
 	public void setUp() throws Exception {
@@ -45,7 +44,6 @@ public class HomeDataJobsTest {
 
 	@After
 	public void tearDown() {
-		OfflineDataLoader.appKey = appKey;
 		if (home != null) {
 			home.pause().stop().destroy();
 		}
@@ -89,6 +87,8 @@ public class HomeDataJobsTest {
 
 	@Test
 	public void updateCheckIsSilentWithoutANewReleaseAndOffersOneWhenPublished() throws Exception {
+		// a key of its own (each app start sets it again): other tests publish for the app's key
+		OfflineDataLoader.appKey = "home_update_test";
 		startHome();
 		// the worker forwards 21 last; then the loader answers it; then the worker passes on the reply
 		drain(OfflineDataLoader.getWorkerHandler());
@@ -99,8 +99,6 @@ public class HomeDataJobsTest {
 		assertNull(OfflineDataLoader.userSession);
 		home.pause().stop().destroy();
 
-		// a key of its own, so that other tests' Home finds no update
-		OfflineDataLoader.appKey = "home_update_test";
 		server.publishUpdate(OfflineDataLoader.appKey, "2.0", "新版本");
 		startHome();
 		waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);

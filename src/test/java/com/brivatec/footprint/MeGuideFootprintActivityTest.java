@@ -6,10 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -37,7 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeGuideFootprintActivityTest {
@@ -124,6 +133,7 @@ public class MeGuideFootprintActivityTest {
 	}
 
 	@Test
+	@Config(shadows = ManagedDialogs.class)
 	public void swipedRowsAreDeletedOnTheServer() {
 		open(4);
 		// the second row, then the first: each dialog must act on the row that was swiped
@@ -145,6 +155,35 @@ public class MeGuideFootprintActivityTest {
 		assertEquals("是否删除?", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Robolectric's showDialog(int, Bundle) asks onCreateDialog(int) for the dialog, where Android
+	 * asks onCreateDialog(int, Bundle), the one this screen implements: the managed dialogs run as
+	 * on a device.
+	 */
+	@Implements(Activity.class)
+	public static class ManagedDialogs extends ShadowActivity {
+		@Override
+		@Implementation
+		protected boolean showDialog(int id, Bundle args) {
+			return reflector(DialogMethods.class, realActivity).showDialog(id, args);
+		}
+
+		@Override
+		@Implementation
+		protected void removeDialog(int id) {
+			reflector(DialogMethods.class, realActivity).removeDialog(id);
+		}
+	}
+
+	@ForType(Activity.class)
+	interface DialogMethods {
+		@Direct
+		boolean showDialog(int id, Bundle args);
+
+		@Direct
+		void removeDialog(int id);
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
@@ -50,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -201,14 +203,23 @@ public class MeGuideScenicListActivityTest {
 		assertFalse(voicers.isShowing());
 		OfflineProgressDialog progress = list.progressListener;
 		assertTrue(progress.isShowing());
+		// every progress report, one main-looper task at a time
 		List<Integer> seen = new ArrayList<Integer>();
-		waitFor("the download to end", () -> {
+		long end = System.currentTimeMillis() + 15000;
+		while (progress.isShowing() && System.currentTimeMillis() < end) {
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				Thread.sleep(5);
+			} else {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
 			int value = shown(progress.progressView);
 			if (seen.isEmpty() || seen.get(seen.size() - 1) != value) {
 				seen.add(value);
 			}
-			return !progress.isShowing();
-		});
+		}
+		assertFalse(progress.isShowing());
+		assertEquals("progress " + seen, Integer.valueOf(5), seen.get(1));
+		assertTrue("progress " + seen, seen.size() > 3);
 		assertEquals(Integer.valueOf(100), seen.get(seen.size() - 1));
 		for (int i = 1; i < seen.size(); i++) {
 			assertTrue("progress " + seen, seen.get(i) > seen.get(i - 1));
@@ -219,6 +230,7 @@ public class MeGuideScenicListActivityTest {
 		assertTrue(new File(offline, "voice/101/xiaoyu").list().length > 0);
 		assertFalse(new File(offline, "voice/101/xiaoyan").exists());
 		assertTrue(new File(offline, "jpeg/101").list().length > 0);
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The percentage the round progress view draws. */
@@ -237,7 +249,7 @@ public class MeGuideScenicListActivityTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		setNetwork(true);
 		list.findViewById(R.id.scenic_list_activity_take_photo_button).performClick();
-		Intent camera = shadowOf(list).getNextStartedActivityForResult().intent;
+		Intent camera = shadowOf(list).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File photo = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		assertTrue(photo.getParent().endsWith("/DCIM/Camera"));
@@ -245,10 +257,11 @@ public class MeGuideScenicListActivityTest {
 			out.write(new byte[] { 1, 2, 3 });
 		}
 		shadowOf(list).receiveResult(camera, Activity.RESULT_OK, null);
-		waitFor("the share screen", () -> {
-			Intent share = shadowOf(list).peekNextStartedActivity();
-			return share != null && share.getComponent().getClassName().equals(MeGuidePhotoShareActivity.class.getName());
-		});
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photo.getPath()));
+		// the media scanner reports the scan done
+		new PhotoScanListener(list).onScanCompleted(photo.getPath(), null);
+		assertEquals(MeGuidePhotoShareActivity.class.getName(),
+				shadowOf(list).peekNextStartedActivity().getComponent().getClassName());
 		assertEquals(photo.getPath(), shadowOf(list).getNextStartedActivity().getStringExtra("path"));
 	}
 }

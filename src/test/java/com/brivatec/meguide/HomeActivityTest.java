@@ -95,6 +95,7 @@ public class HomeActivityTest {
 		ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(MeGuideUsersLoginActivity.class.getName(), login.intent.getComponent().getClassName());
 		assertEquals(770, login.requestCode);
+		shadowOf(home).getNextStartedActivity();
 		assertNull(click(R.id.home_footprint_button));
 		assertEquals("请先登录或者注册后使用！", ShadowToast.getTextOfLatestToast());
 

@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeGuideScenicIntroduceActivityTest {
@@ -135,9 +136,9 @@ public class MeGuideScenicIntroduceActivityTest {
 
 		View next = intro.findViewById(R.id.introduce_next_button);
 		next.performClick();
-		waitFor("the first spot", () -> text(intro, R.id.scenic_introduce_activity_subtitle).equals("博爱坊"));
+		assertEquals("博爱坊", text(intro, R.id.scenic_introduce_activity_subtitle));
 		assertEquals(R.drawable.introduce_bdnode_focused, icon(0));
-		waitFor("some narration", () -> progress() > 20);
+		waitFor("some narration", () -> progress() > 20 && progress() < 100);
 		View play = intro.findViewById(R.id.introduce_play_button);
 		play.performClick();
 		assertEquals(Boolean.TRUE, play.getTag());
@@ -214,14 +215,16 @@ public class MeGuideScenicIntroduceActivityTest {
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		intro.findViewById(R.id.scenic_introduce_activity_take_photo_button).performClick();
-		Intent camera = shadowOf(intro).getNextStartedActivityForResult().intent;
+		Intent camera = shadowOf(intro).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		shadowOf(intro).receiveResult(camera, Activity.RESULT_OK, null);
-		waitFor("the share screen", () -> shadowOf(intro).peekNextStartedActivity() != null);
+		String photo = ((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photo));
+		// the media scanner reports the scan done
+		new MediaScanListener(intro).onScanCompleted(photo, null);
 		Intent share = shadowOf(intro).getNextStartedActivity();
 		assertEquals(MeGuidePhotoShareActivity.class.getName(), share.getComponent().getClassName());
-		assertEquals(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(),
-				share.getStringExtra("path"));
+		assertEquals(photo, share.getStringExtra("path"));
 
 		back.performClick();
 		assertTrue(intro.isFinishing());

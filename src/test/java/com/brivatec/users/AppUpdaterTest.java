@@ -3,6 +3,7 @@ package com.brivatec.users;
 import static com.brivatec.users.UsersTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +15,15 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.os.Looper;
+import android.widget.ProgressBar;
 
 import backend.BackendServer;
 
 import com.brivatec.TestBackend;
 import com.brivatec.cache.OfflineDataLoader;
 import com.brivatec.cache.ResponseParser;
+import com.brivatec.meguide.R;
 
 import java.io.File;
 
@@ -60,10 +64,12 @@ public class AppUpdaterTest {
 		shadowOf(pm).setPackageArchiveInfo(AppUpdater.apkPath, archive);
 
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(offer.isShowing());
 		AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(progress.isShowing());
+		assertNotSame(offer, progress);
 		waitFor("download", () -> !progress.isShowing());
+		assertTrue(((ProgressBar) progress.findViewById(R.id.progress)).getProgress() > 0);
 		assertEquals(OfflineDataLoader.userSession.size, new File(AppUpdater.apkPath).length());
 		Intent install = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -74,6 +80,7 @@ public class AppUpdaterTest {
 	@Test
 	public void aPackageSignedOtherwiseIsNotInstalled() throws Exception {
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
 		waitFor("download", () -> !progress.isShowing());
 		assertTrue(new File(AppUpdater.apkPath).exists());
@@ -83,6 +90,7 @@ public class AppUpdaterTest {
 	@Test
 	public void laterClosesTheOfferWithoutDownloading() throws Exception {
 		offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(offer.isShowing());
 		assertEquals(offer, ShadowAlertDialog.getLatestAlertDialog());
 		Thread.sleep(300);

@@ -12,9 +12,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.DatePicker;
@@ -103,6 +105,7 @@ public class CenterTest {
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
 		((DatePicker) picker.findViewById(R.id.date_picker)).updateDate(1990, 4, 6);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1990-05-06", birthday.getText().toString());
 		// the picker opens again on the chosen day
 		birthday.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -142,6 +145,9 @@ public class CenterTest {
 
 		MeGuideUsersCenterActivity centre = Robolectric.setupActivity(MeGuideUsersCenterActivity.class);
 		waitFor("avatar", () -> showsBitmap(centre.findViewById(R.id.headIV)));
+		SharedPreferences saved = centre.getSharedPreferences("meguide_userInfo", 0);
+		assertEquals("sara", saved.getString("user", null));
+		assertEquals(OfflineDataLoader.refreshToken, saved.getString("refresh_token", null));
 
 		ListView menu = centre.findViewById(R.id.users_center_list);
 		shadowOf(menu).populateItems();

@@ -7,9 +7,11 @@ import static com.brivatec.users.UsersTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import backend.BackendServer;
@@ -20,6 +22,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 
 import com.brivatec.TestBackend;
 import com.brivatec.cache.OfflineDataLoader;
+import com.brivatec.loader.NetDataLoader;
 import com.brivatec.meguide.R;
 
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +60,26 @@ public class LoginRegisterTest {
 		assertEquals(0, shadowOf(screen).getResultCode());
 		assertEquals("lena", OfflineDataLoader.loggedInUserName);
 		assertEquals("0000", showMeStatus(OfflineDataLoader.accessToken));
+	}
+
+	@Test
+	public void loginStillAnsweredAfterTheRegisterScreenAboveCloses() throws Exception {
+		backend.addUser("lara", "pw-lara");
+		ActivityController<MeGuideUsersLoginActivity> below = Robolectric.buildActivity(MeGuideUsersLoginActivity.class).setup();
+		below.pause();
+		ActivityController<MeGuideUsersRegisterActivity> above = Robolectric.buildActivity(MeGuideUsersRegisterActivity.class).setup();
+		above.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		above.pause();
+		below.resume();
+		above.stop().destroy();
+		MeGuideUsersLoginActivity screen = below.get();
+		((EditText) screen.findViewById(R.id.user_name)).setText("lara");
+		((EditText) screen.findViewById(R.id.user_password)).setText("pw-lara");
+		tap(screen.findViewById(R.id.user_login_button));
+		waitFor("login reply", screen::isFinishing);
+		assertEquals("lara", OfflineDataLoader.loggedInUserName);
+		// replies go back to the worker that Home's requests use
+		assertSame(OfflineDataLoader.getWorkerHandler(), NetDataLoader.getUiHandler());
 	}
 
 	@Test

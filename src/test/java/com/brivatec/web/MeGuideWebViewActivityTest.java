@@ -99,14 +99,16 @@ public class MeGuideWebViewActivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("已预订", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(alert.confirmed);
 
-		Result confirm = new Result();
-		web.getWebChromeClient().onJsConfirm(webView, PAGE, "确定离开？", new JsResult(confirm));
+		JsResult confirm = new JsResult(new Result());
+		web.getWebChromeClient().onJsConfirm(webView, PAGE, "确定离开？", confirm);
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("退出确认", shadowOf(dialog).getTitle().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		assertFalse(confirm.confirmed);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(confirm).wasCancelled());
 
 		Object bridge = web.getJavascriptInterface("Android");
 		Method showToast = bridge.getClass().getMethod("showToast", String.class);
