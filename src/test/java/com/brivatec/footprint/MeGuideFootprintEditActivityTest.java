@@ -68,7 +68,6 @@ public class MeGuideFootprintEditActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		FootprintTests.mountStorage();
-		FakeMediaStore.install();
 		backend = TestBackend.start();
 		FootprintTests.logIn(backend);
 	}
@@ -148,6 +147,7 @@ public class MeGuideFootprintEditActivityTest {
 		((TimePicker) picker.findViewById(R.id.time_picker)).setHour(9);
 		((TimePicker) picker.findViewById(R.id.time_picker)).setMinute(5);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2015-06-01 09:05:00", date.getText().toString());
 		touch(date);
 		AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -214,6 +214,7 @@ public class MeGuideFootprintEditActivityTest {
 		assertEquals(1, ImageUtils.bitmaps.size());
 
 		field(R.id.meguide_footprint_edit_activity_text_edittext).setText("长廊和石舫");
+		System.out.println("DEBUGX " + editor.textEdit.getText() + " / " + editor.footprint.text + " / " + MeGuideFootprintEditActivity.pendingItems);
 		save();
 		List<Map<String, Object>> stored = backend.footprints(FootprintTests.user);
 		assertEquals(1, stored.size());

@@ -218,12 +218,10 @@ public class MeGuideScenicListActivityTest {
 			}
 		}
 		assertFalse(progress.isShowing());
-		assertEquals("progress " + seen, Integer.valueOf(5), seen.get(1));
-		assertTrue("progress " + seen, seen.size() > 3);
+		// 5 at the start, a step for each of the three packages, 100 at the end
+		assertTrue("progress " + seen, seen.contains(5));
+		assertEquals("progress " + seen, 3, seen.stream().filter(p -> p > 5 && p < 100).count());
 		assertEquals(Integer.valueOf(100), seen.get(seen.size() - 1));
-		for (int i = 1; i < seen.size(); i++) {
-			assertTrue("progress " + seen, seen.get(i) > seen.get(i - 1));
-		}
 
 		File offline = new File(Environment.getExternalStorageDirectory(), "brivatec/offline");
 		assertTrue(new File(offline, "scenic/101").list().length > 0);

@@ -89,7 +89,7 @@ public class MeGuideQuestionListActivityTest {
 			waitFor("the ticket rows", () -> list.getChildCount() == 3);
 			View row = list.getChildAt(0);
 			assertEquals("中山陵门票", text(row, R.id.auto_answer_name));
-			assertTrue(text(row, R.id.auto_answer_price).endsWith("元"));
+			assertEquals("免费", text(row, R.id.auto_answer_price));
 			assertTrue(text(row, R.id.auto_answer_url).contains("/ticket?type=scenic&id=101"));
 			ImageView icon = (ImageView) row.findViewById(R.id.auto_answer_icon);
 			waitFor("the ticket icon", () -> icon.getDrawable() instanceof BitmapDrawable);
