@@ -376,7 +376,6 @@ public class MeGuideFootprintEditActivity extends Activity {
 			} else {
 				postParameters.add(new BasicNameValuePair("do", "insert"));
 			}
-			System.out.println("DEBUGQ " + querys);
 			postParameters.add(new BasicNameValuePair("querys", querys));
 
 			ArrayList list = new ArrayList();

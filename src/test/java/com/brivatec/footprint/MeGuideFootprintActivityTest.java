@@ -30,6 +30,7 @@ import com.brivatec.travelnote.TravelNoteActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -212,5 +213,56 @@ public class MeGuideFootprintActivityTest {
 		assertEquals(ids[0], chosen.get(0));
 		assertEquals(ids[2], chosen.get(1));
 		assertFalse(screen.isFinishing());
+	}
+
+	private static FootprintRecord record(int id, String type, String time, String title, String catalog, String made) {
+		FootprintRecord r = new FootprintRecord();
+		r.id = id;
+		r.type = type;
+		r.startDate = time;
+		r.title = title;
+		r.catalog = catalog;
+		r.isMake = made;
+		r.latitude = "39.9";
+		r.longitude = "116.4";
+		return r;
+	}
+
+	@Test
+	public void neighboursOfDifferentTypesAtTheSameTimeShareARow() {
+		MeGuideFootprintActivity.displayList = new ArrayList<FootprintItem>();
+		MeGuideFootprintActivity.footprintList = new ArrayList<FootprintRecord>(Arrays.asList(
+				record(1, "1", "2015-05-01 08:00:00", "计划", "1", "0"),
+				record(2, "2", "2015-05-01 08:00:00", "登机", "3", "0"),
+				record(3, "2", "2015-05-01 08:00:00", "落地", "null", "1"),
+				record(4, "2", "2015-05-02 09:00:00", "酒店", "2", "0")));
+		MeGuideFootprintActivity.buildDisplayList();
+		List<FootprintItem> rows = MeGuideFootprintActivity.displayList;
+		assertEquals(4, rows.size());
+		// the plan (type 1) and the footprint beside it in time: one row, named and numbered by the footprint
+		assertEquals("计划", rows.get(0).getPlanLabel());
+		assertEquals(1, rows.get(0).getPlanIconId());
+		assertEquals("登机", rows.get(0).getFootprintLabel());
+		assertEquals(3, rows.get(0).getFootprintIconId());
+		assertEquals(2, rows.get(0).getId());
+		assertEquals("0", rows.get(0).getFlag());
+		// same type: rows of their own; no catalog shows the default icon
+		assertEquals("落地", rows.get(1).getFootprintLabel());
+		assertEquals(9, rows.get(1).getFootprintIconId());
+		assertEquals("1", rows.get(1).getFlag());
+		assertEquals("酒店", rows.get(2).getFootprintLabel());
+		assertEquals(4, rows.get(2).getId());
+		assertEquals(-100, rows.get(3).getType());
+
+		// exactly two merged records: one row and the "+" row
+		MeGuideFootprintActivity.footprintList = new ArrayList<FootprintRecord>(Arrays.asList(
+				record(5, "2", "2015-05-03 08:00:00", "故宫", "4", "0"),
+				record(6, "1", "2015-05-03 08:00:00", "看展", "4", "0")));
+		MeGuideFootprintActivity.buildDisplayList();
+		assertEquals(2, rows.size());
+		assertEquals("看展", rows.get(0).getPlanLabel());
+		assertEquals("故宫", rows.get(0).getFootprintLabel());
+		assertEquals(5, rows.get(0).getId());
+		assertEquals(-100, rows.get(1).getId());
 	}
 }

@@ -68,6 +68,7 @@ public class MeGuideFootprintEditActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		FootprintTests.mountStorage();
+		FootprintTests.MediaScanStore.install();
 		backend = TestBackend.start();
 		FootprintTests.logIn(backend);
 	}
@@ -214,7 +215,6 @@ public class MeGuideFootprintEditActivityTest {
 		assertEquals(1, ImageUtils.bitmaps.size());
 
 		field(R.id.meguide_footprint_edit_activity_text_edittext).setText("长廊和石舫");
-		System.out.println("DEBUGX " + editor.textEdit.getText() + " / " + editor.footprint.text + " / " + MeGuideFootprintEditActivity.pendingItems);
 		save();
 		List<Map<String, Object>> stored = backend.footprints(FootprintTests.user);
 		assertEquals(1, stored.size());
@@ -222,7 +222,10 @@ public class MeGuideFootprintEditActivityTest {
 		assertEquals("长廊和石舫", stored.get(0).get("text"));
 		assertEquals("颐和园", stored.get(0).get("title"));
 		assertEquals(1, ((List<?>) stored.get(0).get("media")).size());
-		assertEquals("长廊和石舫", MeGuideFootprintActivity.footprintList.get(0).text);
+		// the list asks the server again
+		shadowOf(list.get()).receiveResult(edit, Activity.RESULT_OK, null);
+		waitFor("the list again", () -> MeGuideFootprintActivity.footprintList.size() == 1
+				&& "长廊和石舫".equals(MeGuideFootprintActivity.footprintList.get(0).text));
 	}
 
 	@Test

@@ -34,6 +34,7 @@ import com.brivatec.citylist.AmazingListView;
 import com.brivatec.citylist.CityNameTextView;
 import com.brivatec.media.MeGuidePhotoShareActivity;
 import com.brivatec.meguide.R;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.extend.iFlyTekIatCtrlThread;
 
@@ -79,6 +80,11 @@ public class MeGuideScenicListActivityTest {
 		assertText("  12次", first, R.id.recommend_scenic_list_favorites);
 		assertText("1  km", first, R.id.recommend_scenic_list_distance);
 		assertText("8  km", card(list, 2), R.id.recommend_scenic_list_distance);
+		// a pull refreshes and completes
+		PullToRefreshRecyclerView pull = (PullToRefreshRecyclerView) list.findViewById(
+				R.id.recommend_scenic_recycler_view_list);
+		pull.setRefreshing();
+		waitFor("the refresh to complete", () -> !pull.isRefreshing());
 		waitFor("the card pictures", () -> ((ImageView) card(list, 0).findViewById(R.id.recommend_scenic_list_img))
 				.getDrawable() instanceof BitmapDrawable);
 	}
@@ -90,6 +96,10 @@ public class MeGuideScenicListActivityTest {
 		AmazingListView cities = (AmazingListView) picker.findViewById(R.id.lsComposer);
 		assertEquals("[B, H, N, S]", java.util.Arrays.toString(((android.widget.SectionIndexer) cities.getAdapter())
 				.getSections()));
+		View shanghai = cities.getAdapter().getView(3, null, cities);
+		assertText("上海市", shanghai, R.id.lName);
+		assertText("S", shanghai, R.id.header);
+		assertEquals(View.GONE, cities.getAdapter().getView(4, null, cities).findViewById(R.id.header).getVisibility());
 		CityNameTextView input = (CityNameTextView) picker.findViewById(
 				R.id.city_select_dlg_autocomplete_city_name_textview);
 		assertEquals("南京市", input.getText().toString());
@@ -159,24 +169,38 @@ public class MeGuideScenicListActivityTest {
 		assertEquals("玄武", search.getText().toString());
 	}
 
+	private void reload() {
+		list.findViewById(R.id.scenic_list_activity_city_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.city_select_dlg_enter_button).performClick();
+	}
+
 	@Test
-	public void praiseCountsAtOnceAndOnTheServer_favouriteNeedsALogin() {
+	public void praiseAndFavouriteCountAtOnceAndOnTheServer() throws Exception {
+		ScenicSteps.logIn("13900001111", "secret1");
 		View first = card(list, 0);
 		TextView praises = (TextView) first.findViewById(R.id.recommend_scenic_list_praises);
 		praises.performClick();
 		assertEquals("  41次", praises.getText().toString());
 		assertFalse(praises.isClickable());
-
 		TextView favorites = (TextView) first.findViewById(R.id.recommend_scenic_list_favorites);
+		favorites.performClick();
+		assertEquals("  13次", favorites.getText().toString());
+		assertFalse(favorites.isClickable());
+
+		// both reached the server: a reload shows them
+		reload();
+		waitFor("the reloaded counts", () -> card(list, 0).findViewById(R.id.recommend_scenic_list_praises)
+				.isClickable() && text(card(list, 0), R.id.recommend_scenic_list_praises).equals("  41次")
+				&& text(card(list, 0), R.id.recommend_scenic_list_favorites).equals("  13次"));
+	}
+
+	@Test
+	public void favouriteWithoutALoginOnlyAsksToLogIn() {
+		TextView favorites = (TextView) card(list, 0).findViewById(R.id.recommend_scenic_list_favorites);
 		favorites.performClick();
 		assertEquals("请登录!", ShadowToast.getTextOfLatestToast());
 		assertEquals("  12次", favorites.getText().toString());
-
-		// the praise reached the server: a reload shows it
-		list.findViewById(R.id.scenic_list_activity_city_button).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.city_select_dlg_enter_button).performClick();
-		waitFor("the reloaded praise count", () -> card(list, 0).findViewById(R.id.recommend_scenic_list_praises)
-				.isClickable() && text(card(list, 0), R.id.recommend_scenic_list_praises).equals("  41次"));
+		assertTrue(favorites.isClickable());
 	}
 
 	@Test
@@ -245,21 +269,19 @@ public class MeGuideScenicListActivityTest {
 	@Test
 	public void photoButtonTakesAPictureAndOpensItsShareScreen() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ScenicSteps.MediaScanner.install();
 		setNetwork(true);
 		list.findViewById(R.id.scenic_list_activity_take_photo_button).performClick();
 		Intent camera = shadowOf(list).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File photo = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		assertTrue(photo.getParent().endsWith("/DCIM/Camera"));
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			out.write(new byte[] { 1, 2, 3 });
-		}
+		File photo = new File(ScenicSteps.MediaScanner.scanned);
+		assertTrue(photo.getPath(), photo.getPath().matches(".*/DCIM/Camera/\\d{8}-\\d{6}\\.jpg"));
 		shadowOf(list).receiveResult(camera, Activity.RESULT_OK, null);
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photo.getPath()));
 		// the media scanner reports the scan done
 		new PhotoScanListener(list).onScanCompleted(photo.getPath(), null);
-		assertEquals(MeGuidePhotoShareActivity.class.getName(),
-				shadowOf(list).peekNextStartedActivity().getComponent().getClassName());
-		assertEquals(photo.getPath(), shadowOf(list).getNextStartedActivity().getStringExtra("path"));
+		Intent share = shadowOf(list).getNextStartedActivity();
+		assertEquals(MeGuidePhotoShareActivity.class.getName(), share.getComponent().getClassName());
+		assertEquals(photo.getPath(), share.getStringExtra("path"));
 	}
 }

@@ -36,6 +36,10 @@ public final class ScenicSteps {
 		OfflineDataLoader.accessToken = null;
 		OfflineDataLoader.defaultCount = "890";
 		OfflineDataLoader.currentCity = null;
+		// no position fix yet: the app's fallback position in Nanjing
+		com.baidu.location.LocationClient.setLocation(null);
+		com.brivatec.meguide.BrivatecApp.currentLatitude = 32.063866;
+		com.brivatec.meguide.BrivatecApp.currentLongitude = 118.860308;
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		waitFor("the city and voice lists", () -> OfflineDataLoader.cachedSpots.size() == 5
 				&& OfflineDataLoader.cityMap.size() == 3);
@@ -78,6 +82,80 @@ public final class ScenicSteps {
 
 	public static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * The device's media provider, as far as a camera intent needs it: a file given as the picture's
+	 * destination is scanned into a content URI (the path is kept in {@link #scanned}).
+	 */
+	public static class MediaScanner extends android.content.ContentProvider {
+		public static String scanned;
+
+		public static void install() {
+			scanned = null;
+			Robolectric.setupContentProvider(MediaScanner.class, android.provider.MediaStore.AUTHORITY);
+		}
+
+		@Override
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			scanned = arg;
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.parse("content://media/external/images/media/1"));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+				String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return null;
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Registers a user on the server and keeps its tokens, as a login through the user screens does. */
+	public static void logIn(String phone, String password) throws Exception {
+		org.json.JSONObject step1 = post("/app/do/register", "regType=1&query=" + phone);
+		String regToken = step1.getJSONObject("response").getString("reg_token");
+		String pwd = com.brivatec.cache.AppConfig.encryptPassword(phone + regToken, password);
+		org.json.JSONObject step2 = post("/app/do/register", "regType=1&query=" + phone + "&reg_token="
+				+ java.net.URLEncoder.encode(regToken, "UTF-8") + "&pwd=" + java.net.URLEncoder.encode(pwd, "UTF-8"));
+		OfflineDataLoader.loggedInUserName = phone;
+		OfflineDataLoader.accessToken = step2.getJSONObject("response").getString("access_token");
+	}
+
+	private static org.json.JSONObject post(String path, String form) throws Exception {
+		java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
+				com.brivatec.cache.AppConfig.serverUrl + path).openConnection();
+		http.setDoOutput(true);
+		http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		http.getOutputStream().write(form.getBytes("UTF-8"));
+		try (java.util.Scanner in = new java.util.Scanner(http.getInputStream(), "UTF-8")) {
+			return new org.json.JSONObject(in.useDelimiter("\\A").next());
+		}
 	}
 
 	public static void assertText(String expected, View parent, int id) {

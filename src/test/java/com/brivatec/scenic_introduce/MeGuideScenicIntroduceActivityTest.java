@@ -29,7 +29,9 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.brivatec.introduce.MeGuideScenicListActivity;
+import com.brivatec.introduce.ScenicSteps;
 import com.brivatec.media.MeGuidePhotoShareActivity;
+import com.brivatec.meguide.BrivatecApp;
 import com.brivatec.meguide.R;
 
 import java.time.Duration;
@@ -68,6 +70,9 @@ public class MeGuideScenicIntroduceActivityTest {
 
 	@After
 	public void tearDown() {
+		LocationClient.setLocation(null);
+		BrivatecApp.currentLatitude = 32.063866;
+		BrivatecApp.currentLongitude = 118.860308;
 		controller.pause().stop().destroy();
 		listController.pause().stop().destroy();
 	}
@@ -214,11 +219,12 @@ public class MeGuideScenicIntroduceActivityTest {
 		assertFalse(intro.isFinishing());
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ScenicSteps.MediaScanner.install();
 		intro.findViewById(R.id.scenic_introduce_activity_take_photo_button).performClick();
 		Intent camera = shadowOf(intro).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		shadowOf(intro).receiveResult(camera, Activity.RESULT_OK, null);
-		String photo = ((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+		String photo = ScenicSteps.MediaScanner.scanned;
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photo));
 		// the media scanner reports the scan done
 		new MediaScanListener(intro).onScanCompleted(photo, null);
