@@ -1,6 +1,5 @@
 package com.brivatec.introduce;
 
-import static com.brivatec.introduce.ScenicSteps.NANJING;
 import static com.brivatec.introduce.ScenicSteps.assertText;
 import static com.brivatec.introduce.ScenicSteps.card;
 import static com.brivatec.introduce.ScenicSteps.cards;
@@ -10,7 +9,6 @@ import static com.brivatec.meguide.MeguideTests.setNetwork;
 import static com.brivatec.meguide.MeguideTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +37,6 @@ import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.extend.iFlyTekIatCtrlThread;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +67,7 @@ public class TravelNoteActivityTest {
 		OfflineDataLoader.accessToken = token;
 
 		TravelNoteActivity note = open(footprint);
-		assertTrue(note.progressDialog.isShowing());
+		assertEquals(note.progressDialog, ShadowDialog.getLatestDialog());
 		WebView webView = TravelNoteActivity.webView;
 		ShadowWebView web = shadowOf(webView);
 		waitFor("the edit page", () -> web.getLastLoadedUrl() != null);
@@ -90,7 +91,7 @@ public class TravelNoteActivityTest {
 		AppConfig.baseUrl = "http://127.0.0.1:9";
 		try {
 			TravelNoteActivity note = open(1);
-			assertTrue(note.progressDialog.isShowing());
+			assertEquals(note.progressDialog, ShadowDialog.getLatestDialog());
 			waitFor("the failure", () -> !note.progressDialog.isShowing());
 		} finally {
 			AppConfig.baseUrl = server;
