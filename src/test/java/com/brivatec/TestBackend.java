@@ -1,12 +1,29 @@
 package com.brivatec;
 
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+import android.os.Looper;
 
 import backend.BackendServer;
 
 import com.brivatec.cache.AppConfig;
+import com.brivatec.loader.NetDataLoader;
 
-/** Starts the backend stand-in in this test's class loader, once, and points the app at it. */
+/**
+ * Starts the backend stand-in in this test's class loader, once, and points the app at it; and
+ * the two steps most tests share with it.
+ */
 public final class TestBackend {
 	private static BackendServer server;
 
@@ -19,5 +36,34 @@ public final class TestBackend {
 		}
 		AppConfig.baseUrl = AppConfig.serverUrl = AppConfig.SERVER_URL = AppConfig.imageBaseUrl = server.url();
 		return server;
+	}
+
+	/** Runs the main looper until the condition holds; the loader threads answer through it. */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Posts a form to the server off the main thread, as the loader does. */
+	public static JSONObject post(String path, String... nameValues) throws InterruptedException {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		for (int i = 0; i < nameValues.length; i += 2) {
+			params.add(new BasicNameValuePair(nameValues[i], nameValues[i + 1]));
+		}
+		JSONObject[] reply = new JSONObject[1];
+		Thread t = new Thread(() -> reply[0] = NetDataLoader.postForm(AppConfig.baseUrl + path, params));
+		t.start();
+		t.join();
+		return reply[0];
 	}
 }

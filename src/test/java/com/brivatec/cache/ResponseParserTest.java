@@ -1,5 +1,6 @@
 package com.brivatec.cache;
 
+import static com.brivatec.TestBackend.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,11 +14,7 @@ import com.brivatec.loader.NetDataLoader;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -36,19 +33,6 @@ public class ResponseParserTest {
 		server = TestBackend.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		OfflineDataLoader.userSession = null;
-	}
-
-	/** Posts a form as the loader thread does. */
-	private static JSONObject post(String path, String... nameValues) throws Exception {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		for (int i = 0; i < nameValues.length; i += 2) {
-			params.add(new BasicNameValuePair(nameValues[i], nameValues[i + 1]));
-		}
-		JSONObject[] reply = new JSONObject[1];
-		Thread t = new Thread(() -> reply[0] = NetDataLoader.postForm(AppConfig.baseUrl + path, params));
-		t.start();
-		t.join();
-		return reply[0];
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 package com.brivatec.footprint;
 
-import static com.brivatec.footprint.FootprintTests.waitFor;
+import static com.brivatec.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,6 @@
 package com.brivatec.footprint;
 
-import static org.junit.Assert.fail;
+import static com.brivatec.TestBackend.post;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -19,16 +19,9 @@ import backend.BackendServer;
 
 import com.brivatec.cache.AppConfig;
 import com.brivatec.cache.OfflineDataLoader;
-import com.brivatec.loader.NetDataLoader;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -93,38 +86,6 @@ final class FootprintTests {
 
 	static void mountStorage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	/** Runs the main looper until the condition holds; the loader thread answers through it. */
-	static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				fail("timed out waiting for " + what);
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-	}
-
-	/** Posts a form to the server off the main thread, as the loader does. */
-	static JSONObject post(String path, String... nameValues) throws Exception {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		for (int i = 0; i < nameValues.length; i += 2) {
-			params.add(new BasicNameValuePair(nameValues[i], nameValues[i + 1]));
-		}
-		JSONObject[] reply = new JSONObject[1];
-		Thread t = new Thread(() -> reply[0] = NetDataLoader.postForm(AppConfig.baseUrl + path, params));
-		t.start();
-		t.join();
-		return reply[0];
 	}
 
 	/** Registers a new user on the server, then logs in as the login screen does and keeps the tokens. */

@@ -6,7 +6,7 @@ import static com.brivatec.introduce.ScenicSteps.cards;
 import static com.brivatec.introduce.ScenicSteps.openScenicList;
 import static com.brivatec.introduce.ScenicSteps.text;
 import static com.brivatec.meguide.MeguideTests.setNetwork;
-import static com.brivatec.meguide.MeguideTests.waitFor;
+import static com.brivatec.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,6 @@
 package com.brivatec.introduce;
 
-import static com.brivatec.meguide.MeguideTests.waitFor;
+import static com.brivatec.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,24 +138,13 @@ public final class ScenicSteps {
 
 	/** Registers a user on the server and keeps its tokens, as a login through the user screens does. */
 	public static void logIn(String phone, String password) throws Exception {
-		org.json.JSONObject step1 = post("/app/do/register", "regType=1&query=" + phone);
+		org.json.JSONObject step1 = com.brivatec.TestBackend.post("/app/do/register", "regType", "1", "query", phone);
 		String regToken = step1.getJSONObject("response").getString("reg_token");
 		String pwd = com.brivatec.cache.AppConfig.encryptPassword(phone + regToken, password);
-		org.json.JSONObject step2 = post("/app/do/register", "regType=1&query=" + phone + "&reg_token="
-				+ java.net.URLEncoder.encode(regToken, "UTF-8") + "&pwd=" + java.net.URLEncoder.encode(pwd, "UTF-8"));
+		org.json.JSONObject step2 = com.brivatec.TestBackend.post("/app/do/register", "regType", "1", "query", phone,
+				"reg_token", regToken, "pwd", pwd);
 		OfflineDataLoader.loggedInUserName = phone;
 		OfflineDataLoader.accessToken = step2.getJSONObject("response").getString("access_token");
-	}
-
-	private static org.json.JSONObject post(String path, String form) throws Exception {
-		java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
-				com.brivatec.cache.AppConfig.serverUrl + path).openConnection();
-		http.setDoOutput(true);
-		http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		http.getOutputStream().write(form.getBytes("UTF-8"));
-		try (java.util.Scanner in = new java.util.Scanner(http.getInputStream(), "UTF-8")) {
-			return new org.json.JSONObject(in.useDelimiter("\\A").next());
-		}
 	}
 
 	public static void assertText(String expected, View parent, int id) {

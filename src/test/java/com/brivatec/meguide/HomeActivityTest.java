@@ -1,7 +1,7 @@
 package com.brivatec.meguide;
 
 import static com.brivatec.meguide.MeguideTests.setNetwork;
-import static com.brivatec.meguide.MeguideTests.waitFor;
+import static com.brivatec.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,6 +41,8 @@ public class HomeActivityTest {
 	public void setUp() throws Exception {
 		TestBackend.start();
 		OfflineDataLoader.loggedInUserName = null;
+		// as on a first start: banners that an earlier test loaded would rotate from the start
+		OfflineDataLoader.bitmapCache.clear();
 		controller = Robolectric.buildActivity(HomeActivity.class).setup();
 		home = controller.get();
 	}

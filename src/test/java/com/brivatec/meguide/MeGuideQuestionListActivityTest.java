@@ -1,6 +1,6 @@
 package com.brivatec.meguide;
 
-import static com.brivatec.meguide.MeguideTests.waitFor;
+import static com.brivatec.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

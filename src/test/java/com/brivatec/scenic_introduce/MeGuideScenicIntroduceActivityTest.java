@@ -3,7 +3,7 @@ package com.brivatec.scenic_introduce;
 import static com.brivatec.introduce.ScenicSteps.card;
 import static com.brivatec.introduce.ScenicSteps.openScenicList;
 import static com.brivatec.introduce.ScenicSteps.text;
-import static com.brivatec.meguide.MeguideTests.waitFor;
+import static com.brivatec.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

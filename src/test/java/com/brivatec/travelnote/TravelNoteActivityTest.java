@@ -1,6 +1,8 @@
 package com.brivatec.travelnote;
 
-import static com.brivatec.meguide.MeguideTests.waitFor;
+import static com.brivatec.TestBackend.waitFor;
+import static com.brivatec.TestBackend.post;
+import static com.brivatec.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +15,6 @@ import android.webkit.WebView;
 import com.brivatec.TestBackend;
 import com.brivatec.cache.AppConfig;
 import com.brivatec.cache.OfflineDataLoader;
-import com.brivatec.loader.NetDataLoader;
 
 import backend.BackendServer;
 
@@ -22,9 +23,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,14 +39,6 @@ public class TravelNoteActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = TestBackend.start();
-	}
-
-	private static JSONObject post(String path, String... pairs) {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			params.add(new BasicNameValuePair(pairs[i], pairs[i + 1]));
-		}
-		return NetDataLoader.postForm(AppConfig.baseUrl + path, params);
 	}
 
 	private static TravelNoteActivity open(Integer... footprints) {

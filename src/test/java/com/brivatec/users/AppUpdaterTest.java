@@ -1,6 +1,6 @@
 package com.brivatec.users;
 
-import static com.brivatec.users.UsersTests.waitFor;
+import static com.brivatec.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -42,9 +42,10 @@ public class AppUpdaterTest {
 	@Before
 	public void setUp() throws Exception {
 		BackendServer backend = TestBackend.start();
-		backend.publishUpdate(OfflineDataLoader.appKey, "9.1", "fixes");
+		// a key of its own: a release for the app's key would be offered to every later Home start
+		backend.publishUpdate("users_update_test", "9.1", "fixes");
 		// the update check as Home sends it, then the dialog as its handler shows it
-		ResponseParser.parseUpdateInfo(UsersTests.post("/app/update/checkUpdate", "appKey", OfflineDataLoader.appKey));
+		ResponseParser.parseUpdateInfo(TestBackend.post("/app/update/checkUpdate", "appKey", "users_update_test"));
 		screen = Robolectric.setupActivity(MeGuideUsersLoginActivity.class);
 		new AppUpdater(screen).showUpdateDialog();
 		offer = ShadowAlertDialog.getLatestAlertDialog();

@@ -2,7 +2,7 @@ package com.brivatec.users;
 
 import static com.brivatec.users.UsersTests.logIn;
 import static com.brivatec.users.UsersTests.tap;
-import static com.brivatec.users.UsersTests.waitFor;
+import static com.brivatec.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;

@@ -3,7 +3,7 @@ package com.brivatec.users;
 import static com.brivatec.users.UsersTests.drainLoader;
 import static com.brivatec.users.UsersTests.showMeStatus;
 import static com.brivatec.users.UsersTests.tap;
-import static com.brivatec.users.UsersTests.waitFor;
+import static com.brivatec.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,6 @@
 package com.brivatec.users;
 
+import static com.brivatec.TestBackend.post;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,15 +16,9 @@ import com.brivatec.cache.AppConfig;
 import com.brivatec.cache.OfflineDataLoader;
 import com.brivatec.loader.NetDataLoader;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -43,22 +38,6 @@ final class UsersTests {
 		MeGuideUsersActivity.ready = false;
 	}
 
-	/** Runs the main looper until the condition holds (replies arrive from the loader thread). */
-	static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out waiting for " + what);
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-	}
-
 	/** Waits until the loader thread has handled every request sent so far, then for their replies. */
 	static void drainLoader() throws InterruptedException {
 		CountDownLatch done = new CountDownLatch(1);
@@ -75,19 +54,6 @@ final class UsersTests {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Posts a form to the server the way the loader does (off the main thread). */
-	static JSONObject post(String path, String... nameValues) throws Exception {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		for (int i = 0; i < nameValues.length; i += 2) {
-			params.add(new BasicNameValuePair(nameValues[i], nameValues[i + 1]));
-		}
-		JSONObject[] reply = new JSONObject[1];
-		Thread t = new Thread(() -> reply[0] = NetDataLoader.postForm(AppConfig.baseUrl + path, params));
-		t.start();
-		t.join();
-		return reply[0];
 	}
 
 	/** Logs in as the login screen does and keeps the tokens as it does. */
