@@ -29,6 +29,8 @@ public final class AppConfig {
 	public static float density = 1.0f;
 	public static int screenWidth = 0;
 	public static int screenHeight = 0;
+	// 摇一摇图片按屏幕像素宽度显示的倍率
+	public static float screenScale = 1.0f;
 
 	// 选择数量上限
 	public static int MAX_PHOTO_NUMBER = 4;

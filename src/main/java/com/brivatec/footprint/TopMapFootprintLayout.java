@@ -450,6 +450,11 @@ public class TopMapFootprintLayout extends LinearLayout {
     	}
     }
     
+    private BaiduMap.OnMapDrawFrameCallback callback2 = new BaiduMap.OnMapDrawFrameCallback(){
+		public void onMapDrawFrame(GL10 gl, MapStatus drawingMapStatus) {
+		}
+	};    
+	
     @Override
     protected void onFinishInflate() {
     	super.onFinishInflate();
@@ -484,4 +489,57 @@ public class TopMapFootprintLayout extends LinearLayout {
         
 	    mBaiduMap.setOnMarkerClickListener(new MarkerClickListener(this));
     }
+    
+	//路线规划监听器
+    private OnGetRoutePlanResultListener listener = new OnGetRoutePlanResultListener() {
+        // A failure shows a toast; a success keeps only the first route line and redraws.
+        public void onGetWalkingRouteResult(WalkingRouteResult result) {
+            if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+                 Toast.makeText(TopMapFootprintLayout.this.getContext(), "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
+            	Log.w(Tag, "013");
+                return;
+            }
+        	 
+            if (walkingIndex < 0 || walkingIndex >= types.size())
+                return;
+            if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+                mRouteWalking.add(result.getRouteLines().get(0));
+                Log.w(Tag, "12");
+                drawRoutes();
+            }
+        }
+
+        public void onGetTransitRouteResult(TransitRouteResult result) {
+        }
+
+        public void onGetMassTransitRouteResult(MassTransitRouteResult result) {
+            if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+            	Log.w(Tag, "05");
+                return;
+            }
+        }
+
+        // Unlike walking, a failed driving search is only logged.
+        public void onGetDrivingRouteResult(DrivingRouteResult result) {
+            if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+            	Log.w(Tag, "06");
+                return;
+            }
+            if (drivingIndex < 0 || drivingIndex >= types.size())
+                return;
+            
+            if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+                mRouteDriving.add(result.getRouteLines().get(0));
+                Log.w(Tag, "12");
+                
+                drawRoutes();
+            }
+        }
+
+        public void onGetIndoorRouteResult(IndoorRouteResult result) {
+        }
+
+        public void onGetBikingRouteResult(BikingRouteResult result) {
+        }        
+    };
 }

@@ -28,7 +28,7 @@ final class ImageDisplayRunnable implements Runnable {
 			// Placeholder path: height is shakeThreshold times scale and width is screenWidth
 			// times scale.
 			downloadThread.handler.activity.shakeImageContent.setImageResource(R.drawable.size_120_80);
-			float scale = AppConfig.density;
+			float scale = AppConfig.screenScale;
 			int height = (int) (ShakeActivity.shakeThreshold * scale);
 			int width = (int) (scale * ShakeActivity.screenWidth);
 			RelativeLayout.LayoutParams imageLayoutParams = (RelativeLayout.LayoutParams) downloadThread.handler.activity.shakeImageContent
@@ -47,7 +47,7 @@ final class ImageDisplayRunnable implements Runnable {
 			imageWidth = bitmap.getWidth();
 
 			// 放大倍率
-			float scale = AppConfig.density;
+			float scale = AppConfig.screenScale;
 			// 计算显示比例并显示图片
 			int screenWidth = ShakeActivity.screenWidth + 6;
 			// The height keeps the image's aspect ratio. The float cast comes first so the
