@@ -112,12 +112,8 @@ final class Accounts {
 		return reply;
 	}
 
-	void expire(String accessToken) {
-		if (accessToken == null) {
-			accessExpiry.replaceAll((k, v) -> Long.MIN_VALUE);
-		} else if (accessExpiry.containsKey(accessToken)) {
-			accessExpiry.put(accessToken, Long.MIN_VALUE);
-		}
+	void expireAll() {
+		accessExpiry.replaceAll((k, v) -> Long.MIN_VALUE);
 	}
 
 	String sentCode(String account) {

@@ -25,8 +25,8 @@ import java.util.concurrent.Executors;
  * Plain JDK: com.sun.net.httpserver with a thread pool; JSON replies always HTTP 200 with a
  * string "status". Run it with {@link #main} (port from args[0], else the system property
  * backend.port, default 8090) or start it in process with {@link #start(int)} (0 = a free port),
- * then {@link #url()} and {@link #stop()}; the public methods below let tests seed, inspect and
- * expire what it holds.
+ * then {@link #url()}; the public methods below let tests seed, inspect and expire what it
+ * holds.
  * The data file is found through the system property backend.data, else
  * stubs/backend/data.json under the working directory or a parent of the class location.
  */
@@ -35,7 +35,6 @@ public final class BackendServer {
 	private static Map<String, Object> data;
 
 	private final HttpServer http;
-	private final ExecutorService pool;
 	private final Object lock = new Object();
 	private final Accounts accounts = new Accounts();
 	private final Footprints footprints = new Footprints();
@@ -49,7 +48,7 @@ public final class BackendServer {
 		Map<String, Object> app = (Map<String, Object>) d.get("app");
 		pages = new Pages(accounts, footprints, scenics, app);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
-		pool = Executors.newFixedThreadPool(8, r -> {
+		ExecutorService pool = Executors.newFixedThreadPool(8, r -> {
 			Thread t = new Thread(r, "backend-http");
 			t.setDaemon(true);
 			return t;
@@ -79,11 +78,6 @@ public final class BackendServer {
 		return http.getAddress().getPort();
 	}
 
-	public void stop() {
-		http.stop(0);
-		pool.shutdownNow();
-	}
-
 	// ---- hooks for tests: seed, inspect and expire what the server holds ----
 
 	/** Adds an account as register would (a phone or e-mail name also becomes its phone/e-mail). */
@@ -96,14 +90,7 @@ public final class BackendServer {
 	/** Expires every access token issued so far: their next use answers "0007". */
 	public void expireAccessTokens() {
 		synchronized (lock) {
-			accounts.expire(null);
-		}
-	}
-
-	/** Expires one access token. */
-	public void expireAccessToken(String token) {
-		synchronized (lock) {
-			accounts.expire(token);
+			accounts.expireAll();
 		}
 	}
 
@@ -151,14 +138,6 @@ public final class BackendServer {
 				}
 			}
 			return out;
-		}
-	}
-
-	/** The favourite count of a scenic area as the lists show it. */
-	public int favorites(int scenicId) {
-		synchronized (lock) {
-			Map<String, Object> s = scenics.scenic(scenicId);
-			return s == null ? -1 : scenics.favorites(s);
 		}
 	}
 

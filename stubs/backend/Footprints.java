@@ -11,8 +11,8 @@ import java.util.Map;
  * Backend stand-in: what users keep on the server. Footprints (/app/do/FootPrint show, insert,
  * update, del), the media uploaded for them (/app/do/uploads?type=pic|video|audio, served back at
  * /files/uploads/<user id>/<upload id>.<ext>, the path + name the reply gives), travel notes made
- * from footprints (/meguide/travel do=add; the web pages live in Pages) and feedback. All in
- * memory, per user; all methods run under the server's state lock.
+ * from footprints (/meguide/travel do=add; the web pages live in Pages). All in memory, per
+ * user; all methods run under the server's state lock.
  */
 final class Footprints {
 
@@ -55,7 +55,6 @@ final class Footprints {
 	private final Map<Integer, Footprint> footprints = new LinkedHashMap<>();
 	private final Map<Integer, Upload> uploads = new LinkedHashMap<>();
 	private final Map<Integer, Travel> travels = new LinkedHashMap<>();
-	final List<String> feedback = new ArrayList<>();
 	private int nextId = 1;
 
 	static String now() {

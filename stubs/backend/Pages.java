@@ -167,11 +167,11 @@ final class Pages {
 				+ scenics.allScenics().size() + "个景区。</p>");
 	}
 
-	// /info/feedback.html?type=TYPE&access_token=...; the form posts text back here
+	// /info/feedback.html?type=TYPE&access_token=...; the form posts text back here, to the log
 	Http.Reply feedback(Http.Request req) {
 		Accounts.User u = accounts.user(req.p("access_token"));
 		if (req.p("text") != null && !req.text("text").trim().isEmpty()) {
-			footprints.feedback.add((u == null ? "" : u.name) + ": " + req.text("text").trim());
+			System.out.println("backend: feedback from " + (u == null ? "?" : u.name) + ": " + req.text("text").trim());
 			return Http.Reply.html("意见反馈", "<p>感谢您的反馈！</p>");
 		}
 		return Http.Reply.html("意见反馈", "<form method=\"post\" action=\"/info/feedback.html\">"

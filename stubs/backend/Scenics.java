@@ -98,10 +98,6 @@ final class Scenics {
 		return list(data, "cities");
 	}
 
-	Map<String, Object> scenic(long id) {
-		return scenics.get(id);
-	}
-
 	List<Map<String, Object>> allScenics() {
 		return new ArrayList<>(scenics.values());
 	}
@@ -381,9 +377,9 @@ final class Scenics {
 	 * A generated file by its path, or null: pictures /images/scenic|spot/<id>/thumb|img.png and
 	 * /images/theme/<type>/banner<n>|bg.png; offline packages /files/offline/<id>/scenic.json (the
 	 * format AppConfig.parseFile reads: id, name, intro, thumb_path and img_path relative to the
-	 * unpacked pictures, lat, lng; plus the spots with their intros), pic.zip (the pictures: thumb.png,
-	 * img.png, <spot id>_thumb.png, <spot id>_img.png) and voice_<param>.zip (voice.json and one
-	 * <spot id>.txt intro per spot); APKs /files/apk/<appKey>-<version>.apk.
+	 * unpacked pictures, lat, lng), pic.zip (those pictures: thumb.png, img.png) and
+	 * voice_<param>.zip (voice.json and one <spot id>.txt intro per spot); APKs
+	 * /files/apk/<appKey>-<version>.apk.
 	 */
 	byte[] file(String path) {
 		byte[] f = files.get(path);
@@ -440,27 +436,15 @@ final class Scenics {
 
 	private byte[] pack(Map<String, Object> s, String name) {
 		long id = Json.num(s.get("id"));
-		Map<String, byte[]> pics = new LinkedHashMap<>();
-		pics.put("thumb.png", file("/images/scenic/" + id + "/thumb.png"));
-		pics.put("img.png", file("/images/scenic/" + id + "/img.png"));
-		List<Object> spotList = new ArrayList<>();
-		for (Map<String, Object> p : list(s, "spots")) {
-			long pid = Json.num(p.get("id"));
-			pics.put(pid + "_thumb.png", file("/images/spot/" + pid + "/thumb.png"));
-			pics.put(pid + "_img.png", file("/images/spot/" + pid + "/img.png"));
-			spotList.add(Json.obj("id", pid, "name", s(p, "name"), "thumb_path", "/" + pid + "_thumb.png",
-					"img_path", "/" + pid + "_img.png", "lng", s(p, "lng"), "lat", s(p, "lat"), "praises", n(p, "praises"),
-					"img_alt", s(p, "alt"), "route_seq", n(p, "route"), "content", s(p, "content"), "version", version(p)));
-		}
 		if (name.equals("scenic.json")) {
 			return Json.write(Json.obj("id", id, "name", s(s, "name"), "intro", s(s, "intro"),
-					"thumb_path", "/thumb.png", "img_path", "/img.png", "lat", d(s, "lat"), "lng", d(s, "lng"),
-					"stars", n(s, "stars"), "favorites", n(s, "favorites"), "praises", n(s, "praises"),
-					"price", n(s, "price"), "version", n(s, "version"), "spot", spotList)).getBytes(StandardCharsets.UTF_8);
+					"thumb_path", "/thumb.png", "img_path", "/img.png", "lat", d(s, "lat"), "lng", d(s, "lng")))
+					.getBytes(StandardCharsets.UTF_8);
 		}
 		Map<String, byte[]> entries = new LinkedHashMap<>();
 		if (name.equals("pic.zip")) {
-			entries.putAll(pics);
+			entries.put("thumb.png", file("/images/scenic/" + id + "/thumb.png"));
+			entries.put("img.png", file("/images/scenic/" + id + "/img.png"));
 		} else {
 			for (Map<String, Object> v : list(data, "voices")) {
 				if (!name.equals("voice_" + s(v, "param") + ".zip")) continue;

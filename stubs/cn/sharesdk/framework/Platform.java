@@ -12,19 +12,9 @@ public abstract class Platform {
 	public static final int ACTION_AUTHORIZING = 1;
 	public static final int ACTION_USER_INFOR = 8;
 
-	private final String name;
 	private final PlatformDb db = new PlatformDb();
 	private PlatformActionListener listener;
-	private boolean ssoDisabled;
 	private boolean valid;
-
-	protected Platform(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
-	}
 
 	public PlatformDb getDb() {
 		return db;
@@ -47,8 +37,7 @@ public abstract class Platform {
 	}
 
 	/** true = sign in through the web page rather than the platform's own app (the same here). */
-	public synchronized void SSOSetting(boolean disabled) {
-		ssoDisabled = disabled;
+	public void SSOSetting(boolean disabled) {
 	}
 
 	public void authorize() {

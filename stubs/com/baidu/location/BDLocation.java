@@ -1,10 +1,11 @@
-// Stand-in for the Baidu location SDK's BDLocation: one location fix (type 61 = GPS, time "yyyy-MM-dd HH:mm:ss").
+// Stand-in for the Baidu location SDK's BDLocation: one location fix (type 61 = GPS, time "yyyy-MM-dd HH:mm:ss";
+// there is no address lookup here, so the address is null).
 package com.baidu.location;
 
 public final class BDLocation {
 	private int locType;
 	private double latitude, longitude;
-	private String time, addrStr;
+	private String time;
 
 	public int getLocType() {
 		return locType;
@@ -39,10 +40,6 @@ public final class BDLocation {
 	}
 
 	public String getAddrStr() {
-		return addrStr;
-	}
-
-	public void setAddrStr(String addrStr) {
-		this.addrStr = addrStr;
+		return null;
 	}
 }

@@ -16,7 +16,6 @@ public final class LocationClient {
 
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-	private LocationClientOption option = new LocationClientOption();
 
 	public LocationClient(Context context) {
 	}
@@ -34,7 +33,6 @@ public final class LocationClient {
 	}
 
 	public void setLocOption(LocationClientOption option) {
-		this.option = option;
 	}
 
 	public void start() {

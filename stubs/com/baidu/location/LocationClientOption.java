@@ -1,4 +1,5 @@
-// Stand-in for the Baidu location SDK's LocationClientOption: how a LocationClient should locate.
+// Stand-in for the Baidu location SDK's LocationClientOption: how a LocationClient should locate (the
+// stand-in's position is set whole, so the options change nothing).
 package com.baidu.location;
 
 public final class LocationClientOption {
@@ -6,32 +7,21 @@ public final class LocationClientOption {
 		Hight_Accuracy, Battery_Saving, Device_Sensors
 	}
 
-	boolean openGps, isNeedAddress, needDeviceDirect;
-	String coorType;
-	int scanSpan;
-	LocationMode locationMode = LocationMode.Hight_Accuracy;
-
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setScanSpan(int scanSpan) {
-		this.scanSpan = scanSpan;
 	}
 
 	public void setLocationMode(LocationMode mode) {
-		this.locationMode = mode;
 	}
 
 	public void setIsNeedAddress(boolean isNeedAddress) {
-		this.isNeedAddress = isNeedAddress;
 	}
 
 	public void setNeedDeviceDirect(boolean needDeviceDirect) {
-		this.needDeviceDirect = needDeviceDirect;
 	}
 }

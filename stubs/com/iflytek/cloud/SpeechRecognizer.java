@@ -12,14 +12,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public final class SpeechRecognizer {
 	private static String spokenText;
 
 	private final Handler main = new Handler(Looper.getMainLooper());
-	private final Map<String, String> parameters = new HashMap<String, String>();
 	private Runnable session;
 
 	private SpeechRecognizer() {
@@ -40,8 +36,8 @@ public final class SpeechRecognizer {
 		return recognizer;
 	}
 
-	public synchronized boolean setParameter(String key, String value) {
-		parameters.put(key, value);
+	/** Language, accent, pauses and the like; the spoken text is given whole, so they change nothing. */
+	public boolean setParameter(String key, String value) {
 		return true;
 	}
 

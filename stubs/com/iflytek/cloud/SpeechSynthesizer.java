@@ -3,26 +3,25 @@
 // (all steps are scheduled at once, so a looper run to the end of its tasks hears the whole text):
 // onSpeakBegin and onBufferProgress(100), then onSpeakProgress for each part, then onCompleted(null).
 // pauseSpeaking holds the progress (onSpeakPaused), resumeSpeaking goes on (onSpeakResumed),
-// stopSpeaking and destroy end it without a completion. No sound is made.
+// stopSpeaking and destroy end it without a completion. A destroyed synthesizer speaks no more:
+// startSpeaking then answers ERROR_DESTROYED and calls nothing back. No sound is made.
 package com.iflytek.cloud;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public final class SpeechSynthesizer {
 	static final int STEPS = 10;
 	static final long STEP_MS = 100;
+	/** What startSpeaking answers once the synthesizer is destroyed (any code but 0 is a failure). */
+	static final int ERROR_DESTROYED = 20999;
 
 	private final Handler main = new Handler(Looper.getMainLooper());
-	private final Map<String, String> parameters = new HashMap<String, String>();
 	private String text;
 	private SynthesizerListener listener;
 	private int step, session;
-	private boolean speaking, paused;
+	private boolean speaking, paused, destroyed;
 
 	private final Runnable tick = new Runnable() {
 		public void run() {
@@ -70,12 +69,15 @@ public final class SpeechSynthesizer {
 		return synthesizer;
 	}
 
-	public synchronized boolean setParameter(String key, String value) {
-		parameters.put(key, value);
+	/** Voice, speed and the like; nothing is heard here, so they change nothing. */
+	public boolean setParameter(String key, String value) {
 		return true;
 	}
 
 	public synchronized int startSpeaking(final String text, final SynthesizerListener listener) {
+		if (destroyed) {
+			return ERROR_DESTROYED;
+		}
 		main.removeCallbacks(tick);
 		this.text = text;
 		this.listener = listener;
@@ -143,8 +145,9 @@ public final class SpeechSynthesizer {
 		return speaking;
 	}
 
-	public boolean destroy() {
+	public synchronized boolean destroy() {
 		stopSpeaking();
+		destroyed = true;
 		return true;
 	}
 }

@@ -7,12 +7,15 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import backend.BackendServer;
@@ -22,7 +25,7 @@ import com.brivatec.loader.NetDataLoader;
 
 /**
  * Starts the backend stand-in in this test's class loader, once, and points the app at it; and
- * the two steps most tests share with it.
+ * the steps most tests share with it.
  */
 public final class TestBackend {
 	private static BackendServer server;
@@ -51,6 +54,15 @@ public final class TestBackend {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/** Waits until a loader thread has handled everything queued to it so far. */
+	public static void drain(Handler handler) throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		handler.post(done::countDown);
+		if (!done.await(20, TimeUnit.SECONDS)) {
+			fail("loader thread stuck");
 		}
 	}
 

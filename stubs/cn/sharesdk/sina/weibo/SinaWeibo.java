@@ -5,8 +5,4 @@ import cn.sharesdk.framework.Platform;
 
 public final class SinaWeibo extends Platform {
 	public static final String NAME = "SinaWeibo";
-
-	public SinaWeibo() {
-		super(NAME);
-	}
 }

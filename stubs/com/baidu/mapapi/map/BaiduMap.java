@@ -1,6 +1,7 @@
 // Stand-in for the Baidu map SDK's BaiduMap: keeps the overlays, map status and my-location data it is
-// given and hands them back; the event methods (clickMap, doubleClickMap, clickMarker, drawFrame)
-// deliver a user's tap or a rendered frame to the listeners the app set, as the map renderer would.
+// given and hands them back (nothing is drawn, so the my-location layer's switch and look change
+// nothing); the event methods (clickMap, doubleClickMap, clickMarker, drawFrame) deliver a user's tap
+// or a rendered frame to the listeners the app set, as the map renderer would.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -34,9 +35,7 @@ public class BaiduMap {
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private final Projection projection = new Projection();
 	private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12f);
-	private boolean myLocationEnabled;
 	private MyLocationData myLocationData;
-	private MyLocationConfiguration myLocationConfiguration;
 	private OnMapClickListener clickListener;
 	private OnMapDoubleClickListener doubleClickListener;
 	private OnMarkerClickListener markerClickListener;
@@ -68,20 +67,11 @@ public class BaiduMap {
 		return status;
 	}
 
-	public final float getMaxZoomLevel() {
-		return MAX_ZOOM;
-	}
-
 	public final Projection getProjection() {
 		return projection;
 	}
 
 	public final void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
-	}
-
-	public final boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public final void setMyLocationData(MyLocationData data) {
@@ -93,11 +83,6 @@ public class BaiduMap {
 	}
 
 	public final void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		myLocationConfiguration = configuration;
-	}
-
-	public final MyLocationConfiguration getMyLocationConfigeration() {
-		return myLocationConfiguration;
 	}
 
 	public final void setOnMapClickListener(OnMapClickListener listener) {

@@ -11,10 +11,6 @@ public final class MapStatusUpdateFactory {
 		return new MapStatusUpdate(target, null);
 	}
 
-	public static MapStatusUpdate newLatLngZoom(LatLng target, float zoom) {
-		return new MapStatusUpdate(target, zoom);
-	}
-
 	public static MapStatusUpdate zoomTo(float zoom) {
 		return new MapStatusUpdate(null, zoom);
 	}

@@ -5,7 +5,7 @@ import com.baidu.mapapi.model.LatLng;
 
 public final class Marker extends Overlay {
 	private final LatLng position;
-	private BitmapDescriptor icon;
+	private final BitmapDescriptor icon;
 
 	Marker(LatLng position, BitmapDescriptor icon) {
 		this.position = position;
@@ -18,9 +18,5 @@ public final class Marker extends Overlay {
 
 	public BitmapDescriptor getIcon() {
 		return icon;
-	}
-
-	public void setIcon(BitmapDescriptor icon) {
-		this.icon = icon;
 	}
 }

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK's MyLocationConfiguration: how the my-location layer shows the position.
+// Stand-in for the Baidu map SDK's MyLocationConfiguration: how the my-location layer shows the position
+// (nothing is drawn here, so it keeps nothing).
 package com.baidu.mapapi.map;
 
 public final class MyLocationConfiguration {
@@ -6,13 +7,6 @@ public final class MyLocationConfiguration {
 		FOLLOWING
 	}
 
-	public final LocationMode locationMode;
-	public final boolean enableDirection;
-	public final BitmapDescriptor customMarker;
-
 	public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-		this.locationMode = mode;
-		this.enableDirection = enableDirection;
-		this.customMarker = customMarker;
 	}
 }

@@ -7,17 +7,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class PolylineOptions extends OverlayOptions {
-	private int color;
-	private int width;
 	private List<LatLng> points = new ArrayList<LatLng>();
 
+	/** Colour and width of the line; there is no drawing here. */
 	public PolylineOptions color(int color) {
-		this.color = color;
 		return this;
 	}
 
 	public PolylineOptions width(int width) {
-		this.width = width;
 		return this;
 	}
 
@@ -29,6 +26,6 @@ public final class PolylineOptions extends OverlayOptions {
 
 	@Override
 	Overlay newOverlay() {
-		return new Polyline(color, width, points);
+		return new Polyline(points);
 	}
 }

@@ -72,7 +72,6 @@ public class OfflineDataLoader extends Thread {
 	public static String accessToken = null;
 	public static String refreshToken = null;
 	public static String token = null;
-	public static String regToken = null;
 	public static String resetToken = null;
 	
 	Context context = null;

@@ -38,7 +38,7 @@ final class RoutePlanResultListener implements OnGetRoutePlanResultListener {
 				&& (result.error != SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR)
 				&& (result.error == SearchResult.ERRORNO.NO_ERROR)) {
 			// Only the first returned route line is kept. A failed search adds nothing, so
-			// drivingRoutes can end up shorter than drivingSegments.
+			// mRouteDriving can end up shorter than driv_temp.
 			if (result.getRouteLines().get(0) != null) {
 				layout.mRouteDriving.add((DrivingRouteLine) result
 						.getRouteLines().get(0));
@@ -46,7 +46,7 @@ final class RoutePlanResultListener implements OnGetRoutePlanResultListener {
 		}
 		/* 二次规划指针右移*/
 		TopMapFootprintLayout.walkingIndex = -1;
-		// Moves to the next driving segment. When the index reaches drivingSegments.size(), the
+		// Moves to the next driving segment. When the index reaches driv_temp.size(), the
 		// chain ends.
 		TopMapFootprintLayout.drivingIndex = TopMapFootprintLayout.drivingIndex + 1;
 		int index = TopMapFootprintLayout.drivingIndex;
@@ -59,7 +59,7 @@ final class RoutePlanResultListener implements OnGetRoutePlanResultListener {
 			if (layout.types.get(TopMapFootprintLayout.driv_temp.get(index).start).intValue() == 2) {
 				/*得到起点和终点坐标*/
 				double olat =0, olon=0, tlat=0, tlon=0;
-				// The route runs from trackPoints[start] to trackPoints[end] of the current
+				// The route runs from locations[start] to locations[end] of the current
 				// segment.
 				olat = layout.locations.get(TopMapFootprintLayout.driv_temp
 						.get(index).start).latitude;
@@ -141,7 +141,7 @@ final class RoutePlanResultListener implements OnGetRoutePlanResultListener {
 				}
 				if(TopMapFootprintLayout.walkingIndex<layout.types.size()){
 					if(layout.locations!=null && layout.locations.size()>TopMapFootprintLayout.walkingIndex){
-						// The walking search runs from the point at walkingRouteIndex to the point
+						// The walking search runs from the point at walkingIndex to the point
 						// after it.
 						double lat1 = layout.locations.get(TopMapFootprintLayout.walkingIndex).latitude;
 						double lng1 = layout.locations.get(TopMapFootprintLayout.walkingIndex).longitude;
@@ -161,7 +161,7 @@ final class RoutePlanResultListener implements OnGetRoutePlanResultListener {
 					/*查找第一个需要驾车规划的路径段*/
 					int index = 0;
 					// The scan stops at the first segment whose start point has type 2, or at the
-					// end of drivingSegments.
+					// end of driv_temp.
 					while(true){
 						if(TopMapFootprintLayout.driv_temp == null){
 							break;

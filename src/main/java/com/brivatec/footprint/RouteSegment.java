@@ -1,7 +1,7 @@
 package com.brivatec.footprint;
 
 /**
- * start and end are indexes into the layout's trackPoints list.
+ * start and end are indexes into the layout's locations list.
  */
 final class RouteSegment {
 	public int start;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Full-screen pager over the photos copied from AudioSelection when the screen opens. Each page is
+ * Full-screen pager over the photos copied from SelectionHolder when the screen opens. Each page is
  * one ImageView that fills the pager.
  */
 public class AudioActivity extends Activity

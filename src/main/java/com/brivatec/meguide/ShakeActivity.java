@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brivatec.cache.AppConfig;
-import com.brivatec.cache.MessageHandler;
 import com.brivatec.cache.OfflineDataLoader;
 import com.brivatec.loader.NetDataLoader;
 
@@ -90,19 +89,9 @@ public class ShakeActivity extends Activity {
 		super.onDestroy();
 		if (shakeHelper != null)
 			shakeHelper.unregister();
-		// 把网络数据的UI Handler交还给 OfflineDataLoader
-		do {
-			MessageHandler workerHandler = OfflineDataLoader.getWorkerHandler();
-			if (workerHandler != null) {
-				NetDataLoader.setUiHandler(workerHandler);
-			} else {
-				try {
-					Thread.sleep(100);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-			}
-		} while (NetDataLoader.getUiHandler() == null);
+		// 停止振动，并把网络数据的UI Handler交还给 OfflineDataLoader（摇一摇的结果不再回到本页面）
+		vibrator.cancel();
+		NetDataLoader.setUiHandler(OfflineDataLoader.getWorkerHandler());
 	}
 
 	@Override

@@ -24,7 +24,7 @@ final class ActivityItemSelectListener
 			// When one item is selected
 			activity.cardView.setIntroText(
 					OfflineDataLoader.introTasks.get( index ).content );
-			// The card gets cityId and then thumbnail, the same order used by PlayControlImpl and
+			// The card gets content and then thumbnail, the same order used by PlayControlImpl and
 			// ListItemSelectListener.
 			activity.cardView.setImage(
 					OfflineDataLoader.introTasks.get( index ).thumbnail );

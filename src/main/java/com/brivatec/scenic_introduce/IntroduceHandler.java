@@ -35,7 +35,7 @@ public final class IntroduceHandler extends Handler
 					break;
 				}
 			}
-			// The intro starts only when audio is non-empty and is not the literal text "null".
+			// The intro starts only when intro is non-empty and is not the literal text "null".
 			if ( locationItem != null
 		 	&&   locationItem.intro != null 
 		 	&&   !locationItem.intro.equals( "" )

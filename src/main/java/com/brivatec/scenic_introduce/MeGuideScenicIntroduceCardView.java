@@ -52,7 +52,7 @@ public class MeGuideScenicIntroduceCardView extends LinearLayout {
 		if(bitmap == null)
 		{
 			Log.d(logTag, "图片为空！");
-			// Placeholder box is 16:9 at maxImageWidth times density. For example, ratio 2
+			// Placeholder box is 16:9 at maxImageWidth times density. For example, density 2
 			// gives 600 wide and 337 high.
 			introImage.setImageResource(R.drawable.size_120_80);
 			//设定父视图控制大小

@@ -107,9 +107,9 @@ final class LoginMessageHandler implements Handler.Callback {
 				userInfoJo.put("openid", openId);
 				userInfoJo.put("access_token", accessToken);
 				
-				jo.put("reg_token", OfflineDataLoader.regToken);
+				jo.put("reg_token", OfflineDataLoader.token);
 				jsonStr = userInfoJo.toString();
-				String strPs = AppConfig.encrypt(OfflineDataLoader.regToken, jsonStr);
+				String strPs = AppConfig.encrypt(OfflineDataLoader.token, jsonStr);
 				jo.put("reg_info", strPs);
 			
 				jsonStr = jo.toString();

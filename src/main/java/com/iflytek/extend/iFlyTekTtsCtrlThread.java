@@ -144,7 +144,6 @@ public class iFlyTekTtsCtrlThread extends Thread
         if (null != mTts)
         {
             mTts.destroy();
-            mTts = null;
         }
         
         mScenicIntroListIndex=-1;

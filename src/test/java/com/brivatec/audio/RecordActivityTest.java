@@ -1,5 +1,6 @@
 package com.brivatec.audio;
 
+import static com.brivatec.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -47,6 +48,7 @@ public class RecordActivityTest {
 	@Before
 	public void setUp() {
 		RecordActivity.state = RecordActivity.stateIdle;
+		RecordActivity.elapsedSeconds = 0;
 		RecordActivity.playing = false;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File dir = new File(Environment.getExternalStorageDirectory() + "/brivatec/audiorecorder");
@@ -58,8 +60,13 @@ public class RecordActivityTest {
 	}
 
 	@After
-	public void letTheTimerEnd() throws InterruptedException {
-		Thread.sleep(250);
+	public void letTheTimerEnd() throws Exception {
+		Field field = RecordActivity.class.getDeclaredField("timerThread");
+		field.setAccessible(true);
+		Thread timer = (Thread) field.get(activity);
+		if (timer != null) {
+			timer.join();
+		}
 	}
 
 	void touch(int action) {
@@ -85,8 +92,7 @@ public class RecordActivityTest {
 		assertEquals(output, recorder.getOutputPath());
 		assertEquals(MediaRecorder.AudioSource.MIC, recorder.getAudioSource());
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
-		Thread.sleep(1500);
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor("a second of recording", () -> RecordActivity.elapsedSeconds >= RecordActivity.minSeconds);
 
 		touch(MotionEvent.ACTION_UP);
 		assertFalse(volume.isShowing());

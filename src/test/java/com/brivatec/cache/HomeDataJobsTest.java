@@ -1,22 +1,18 @@
 package com.brivatec.cache;
 
+import static com.brivatec.TestBackend.drain;
 import static com.brivatec.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Handler;
 import android.os.Looper;
 
 import com.brivatec.TestBackend;
 import com.brivatec.loader.NetDataLoader;
 import com.brivatec.meguide.HomeActivity;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,15 +47,6 @@ public class HomeDataJobsTest {
 
 	private void startHome() {
 		home = Robolectric.buildActivity(HomeActivity.class).setup();
-	}
-
-	/** Waits until a loader thread has handled everything queued to it so far. */
-	private static void drain(Handler handler) throws InterruptedException {
-		CountDownLatch done = new CountDownLatch(1);
-		handler.post(done::countDown);
-		if (!done.await(20, TimeUnit.SECONDS)) {
-			fail("loader thread stuck");
-		}
 	}
 
 	@Test

@@ -43,7 +43,6 @@ public class FootprintMapTest {
 	@Before
 	public void setUp() throws Exception {
 		FootprintTests.mountStorage();
-		TestBackend.start();
 		FootprintTests.logIn(TestBackend.start());
 		// the log is read once per process: forget what an earlier test read
 		Field instance = LocationHistoryLoader.class.getDeclaredField("instance");

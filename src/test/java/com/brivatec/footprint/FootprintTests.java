@@ -3,12 +3,6 @@ package com.brivatec.footprint;
 import static com.brivatec.TestBackend.post;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,10 +14,7 @@ import backend.BackendServer;
 import com.brivatec.cache.AppConfig;
 import com.brivatec.cache.OfflineDataLoader;
 
-import java.io.File;
-
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Steps shared by the footprint tests. */
@@ -34,54 +25,6 @@ final class FootprintTests {
 	private static int users;
 
 	private FootprintTests() {
-	}
-
-	/**
-	 * The device's media store as far as these screens need it: Android (for an app targeting an
-	 * SDK below 30) has it "scan" a file:// EXTRA_OUTPUT of a camera intent and uses the Uri it
-	 * answers; it answers the file's own Uri. Queries find nothing.
-	 */
-	public static class MediaScanStore extends ContentProvider {
-		static void install() {
-			Robolectric.setupContentProvider(MediaScanStore.class, "media");
-		}
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	static void mountStorage() {

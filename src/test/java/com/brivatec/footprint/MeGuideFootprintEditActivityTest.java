@@ -4,6 +4,7 @@ import static com.brivatec.TestBackend.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +34,11 @@ import com.brivatec.audio.RecordActivity;
 import com.brivatec.cache.AppConfig;
 import com.brivatec.cache.OfflineDataLoader;
 import com.brivatec.loader.NetDataLoader;
+import com.brivatec.media.AudioBucketActivity;
 import com.brivatec.media.FakeMediaStore;
+import com.brivatec.media.ImageBucketActivity;
 import com.brivatec.media.ImageUtils;
+import com.brivatec.media.MediaBucketActivity;
 import com.brivatec.media.PhotoActivity;
 import com.brivatec.meguide.R;
 
@@ -68,7 +72,7 @@ public class MeGuideFootprintEditActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		FootprintTests.mountStorage();
-		FootprintTests.MediaScanStore.install();
+		FakeMediaStore.install();
 		backend = TestBackend.start();
 		FootprintTests.logIn(backend);
 	}
@@ -247,21 +251,38 @@ public class MeGuideFootprintEditActivityTest {
 		assertEquals(0, ((List<?>) f.get("media")).size());
 	}
 
+	/** Taps a button of a media grid's add popup; the popup closes and gives what it started. */
+	private ShadowActivity.IntentForResult choose(int gridId, int buttonId) {
+		openAddPopup(gridId).findViewById(buttonId).performClick();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		return shadowOf(editor).getNextStartedActivityForResult();
+	}
+
+	private static void assertOpens(Class<?> screen, int requestCode, ShadowActivity.IntentForResult started) {
+		assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+		assertEquals(requestCode, started.requestCode);
+	}
+
 	@Test
-	public void videoAndAudioGridsOpenTheirOwnPickers() {
+	public void eachMediaGridsPopupRecordsOrOpensItsLibrary() {
 		openEditorFromRow(1, 0);
-		openAddPopup(R.id.meguide_footprint_edit_activity_media_noScrollgridview)
-				.findViewById(R.id.media_item_popupwindows_video).performClick();
-		ShadowActivity.IntentForResult video = shadowOf(editor).getNextStartedActivityForResult();
+		int photos = R.id.meguide_footprint_edit_activity_image_noScrollgridview;
+		assertOpens(ImageBucketActivity.class, 33, choose(photos, R.id.item_popupwindows_Photo));
+		assertNull(choose(photos, R.id.item_popupwindows_cancel));
+
+		int videos = R.id.meguide_footprint_edit_activity_media_noScrollgridview;
+		ShadowActivity.IntentForResult video = choose(videos, R.id.media_item_popupwindows_video);
 		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, video.intent.getAction());
 		assertEquals(24, video.requestCode);
+		assertOpens(MediaBucketActivity.class, 35, choose(videos, R.id.media_item_popupwindows_library));
+		assertNull(choose(videos, R.id.media_item_popupwindows_cancel));
 
-		openAddPopup(R.id.meguide_footprint_edit_activity_audio_noScrollgridview)
-				.findViewById(R.id.media_item_popupwindows_audio).performClick();
-		ShadowActivity.IntentForResult record = shadowOf(editor).getNextStartedActivityForResult();
-		assertEquals(RecordActivity.class.getName(), record.intent.getComponent().getClassName());
-		assertEquals(25, record.requestCode);
+		int clips = R.id.meguide_footprint_edit_activity_audio_noScrollgridview;
+		ShadowActivity.IntentForResult record = choose(clips, R.id.media_item_popupwindows_audio);
+		assertOpens(RecordActivity.class, 25, record);
 		assertTrue(record.intent.getStringExtra(MediaStore.EXTRA_OUTPUT).endsWith(".amr"));
+		assertOpens(AudioBucketActivity.class, 37, choose(clips, R.id.media_item_popupwindows_library));
+		assertNull(choose(clips, R.id.media_item_popupwindows_cancel));
 	}
 
 	@Test

@@ -224,6 +224,8 @@ public class MeGuideScenicListActivityTest {
 		assertFalse(voicers.isShowing());
 		OfflineProgressDialog progress = list.progressListener;
 		assertTrue(progress.isShowing());
+		// the round view takes its colours from the layout (its attrs keep the ids the code reads)
+		assertEquals(list.getResources().getColor(R.color.scenic_progress_fill), field(progress.progressView, "fillColor"));
 		// every progress report, one main-looper task at a time
 		List<Integer> seen = new ArrayList<Integer>();
 		long end = System.currentTimeMillis() + 15000;
@@ -233,7 +235,7 @@ public class MeGuideScenicListActivityTest {
 			} else {
 				shadowOf(Looper.getMainLooper()).runOneTask();
 			}
-			int value = shown(progress.progressView);
+			int value = field(progress.progressView, "progress");
 			if (seen.isEmpty() || seen.get(seen.size() - 1) != value) {
 				seen.add(value);
 			}
@@ -252,10 +254,10 @@ public class MeGuideScenicListActivityTest {
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
 	}
 
-	/** The percentage the round progress view draws. */
-	private static int shown(ProgressView view) {
+	/** A value the round progress view draws with (the percentage, a colour). */
+	private static int field(ProgressView view, String name) {
 		try {
-			java.lang.reflect.Field field = ProgressView.class.getDeclaredField("progress");
+			java.lang.reflect.Field field = ProgressView.class.getDeclaredField(name);
 			field.setAccessible(true);
 			return field.getInt(view);
 		} catch (ReflectiveOperationException e) {

@@ -40,11 +40,14 @@ public final class ScenicSteps {
 		com.baidu.location.LocationClient.setLocation(null);
 		com.brivatec.meguide.BrivatecApp.currentLatitude = 32.063866;
 		com.brivatec.meguide.BrivatecApp.currentLongitude = 118.860308;
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = homeController.get();
 		waitFor("the city and voice lists", () -> OfflineDataLoader.cachedSpots.size() == 5
 				&& OfflineDataLoader.cityMap.size() == 3);
 		home.findViewById(R.id.home_meguide_button).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
+		// Home is closed, or its banner thread would run on through the later tests
+		homeController.pause().stop().destroy();
 		ActivityController<MeGuideScenicListActivity> controller = Robolectric
 				.buildActivity(MeGuideScenicListActivity.class, intent).setup();
 		waitFor("the scenic cards", () -> cards(controller.get()).equals(NANJING));

@@ -3,10 +3,12 @@ package com.brivatec.media;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 
 import org.robolectric.Robolectric;
@@ -21,7 +23,9 @@ import java.util.Map;
 
 /**
  * The device's media store for tests: the "media" authority, keeping inserted rows per table and
- * answering queries with "column=?" selections, as MediaStore's provider does.
+ * answering queries with "column=?" selections, as MediaStore's provider does. Android (for an app
+ * targeting an SDK below 30) has it "scan" a file:// EXTRA_OUTPUT of a camera intent and uses the
+ * Uri it answers; it answers the file's own Uri.
  */
 public class FakeMediaStore extends ContentProvider {
 	private final Map<String, List<ContentValues>> tables = new HashMap<String, List<ContentValues>>();
@@ -60,6 +64,13 @@ public class FakeMediaStore extends ContentProvider {
 		out.write(new byte[size]);
 		out.close();
 		return file.getPath();
+	}
+
+	@Override
+	public Bundle call(String method, String arg, Bundle extras) {
+		Bundle out = new Bundle();
+		out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+		return out;
 	}
 
 	@Override

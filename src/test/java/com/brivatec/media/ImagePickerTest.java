@@ -1,7 +1,7 @@
 package com.brivatec.media;
 
+import static com.brivatec.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,11 +74,7 @@ public class ImagePickerTest {
 		assertEquals("1", text(cell(bucketGrid, 1), R.id.item_imagebucket_count));
 		// the cover is loaded off the UI thread
 		ImageView cover = (ImageView) camera.findViewById(R.id.item_imagebucket_image);
-		for (int i = 0; i < 50 && cover.getDrawable() == null; i++) {
-			Thread.sleep(40);
-			idle();
-		}
-		assertNotNull(cover.getDrawable());
+		waitFor("the album cover", () -> cover.getDrawable() != null);
 
 		bucketGrid.performItemClick(camera, 0, 0);
 		ShadowActivity.IntentForResult album = shadowOf(buckets).getNextStartedActivityForResult();

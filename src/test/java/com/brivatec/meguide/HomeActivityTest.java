@@ -43,7 +43,9 @@ public class HomeActivityTest {
 		OfflineDataLoader.loggedInUserName = null;
 		// as on a first start: banners that an earlier test loaded would rotate from the start
 		OfflineDataLoader.bitmapCache.clear();
-		controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		// started but not yet shown: the main looper has not run, so no reply of the loaders (the
+		// theme's banners) has reached the screen before a test looks at it
+		controller = Robolectric.buildActivity(HomeActivity.class).create().start().resume();
 		home = controller.get();
 	}
 

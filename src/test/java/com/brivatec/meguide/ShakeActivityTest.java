@@ -4,6 +4,7 @@ import static com.brivatec.TestBackend.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.view.View;
 
 import com.brivatec.TestBackend;
 import com.brivatec.cache.AppConfig;
+import com.brivatec.cache.OfflineDataLoader;
+import com.brivatec.loader.NetDataLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,10 +55,15 @@ public class ShakeActivityTest {
 
 	@After
 	public void tearDown() {
-		controller.pause().stop().destroy();
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
 	}
 
-	/** Two readings 100 ms apart; a change of 60 gives the speed 6000, a change of 20 only 2000. */
+	/**
+	 * Two readings at least 100 ms apart (the detector reads the real clock): a change of 20 gives a
+	 * speed of 2500 at most, a change of 600 at least 4000 unless the machine stalls for 1.5 s.
+	 */
 	private void move(float change) throws InterruptedException {
 		Thread.sleep(100);
 		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
@@ -71,7 +79,7 @@ public class ShakeActivityTest {
 		move(20);
 		assertFalse(vibrator.isVibrating());
 
-		move(60);
+		move(600);
 		assertTrue(vibrator.isVibrating());
 		assertArrayEquals(new long[] { 500, 200, 500, 200 }, vibrator.getPattern());
 		assertFalse(sensors.hasListener(shake.shakeHelper));
@@ -89,7 +97,7 @@ public class ShakeActivityTest {
 		shake.titleView.setText("上次的结果");
 		AppConfig.baseUrl = "http://127.0.0.1:9";
 		try {
-			move(60);
+			move(600);
 			assertTrue(vibrator.isVibrating());
 			waitFor("the reset", () -> shake.titleView.getText().length() == 0);
 		} finally {
@@ -99,5 +107,15 @@ public class ShakeActivityTest {
 		assertEquals(View.INVISIBLE, shake.shakeImageContent.getVisibility());
 		assertFalse(vibrator.isVibrating());
 		assertTrue(sensors.hasListener(shake.shakeHelper));
+	}
+
+	@Test
+	public void leavingDuringAShakeStopsTheVibrationAndGivesTheRepliesBack() throws Exception {
+		move(600);
+		assertTrue(vibrator.isVibrating());
+		controller.pause().stop().destroy();
+		controller = null;
+		assertFalse(vibrator.isVibrating());
+		assertSame(OfflineDataLoader.getWorkerHandler(), NetDataLoader.getUiHandler());
 	}
 }

@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -142,6 +144,7 @@ public class MeGuideScenicIntroduceActivityTest {
 		View next = intro.findViewById(R.id.introduce_next_button);
 		next.performClick();
 		assertEquals("博爱坊", text(intro, R.id.scenic_introduce_activity_subtitle));
+		assertTrue(((ImageView) intro.findViewById(R.id.scenic_introduce_img)).getDrawable() instanceof BitmapDrawable);
 		assertEquals(R.drawable.introduce_bdnode_focused, icon(0));
 		waitFor("some narration", () -> progress() > 20 && progress() < 100);
 		View play = intro.findViewById(R.id.introduce_play_button);
@@ -198,7 +201,7 @@ public class MeGuideScenicIntroduceActivityTest {
 	}
 
 	@Test
-	public void voicerMenuMapExpandBackAndPhoto() throws Exception {
+	public void voicerMenuMapExpandBackPhotoAndASecondVisit() throws Exception {
 		intro.findViewById(R.id.scenic_introduce_activity_language_button).performClick();
 		PopupWindow voicers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView names = (ListView) voicers.getContentView().findViewById(R.id.option_popwin_listview);
@@ -234,5 +237,11 @@ public class MeGuideScenicIntroduceActivityTest {
 
 		back.performClick();
 		assertTrue(intro.isFinishing());
+
+		// the screen opened again narrates again (a destroyed synthesizer speaks no more)
+		controller.pause().stop().destroy();
+		controller = Robolectric.buildActivity(MeGuideScenicIntroduceActivity.class, intro.getIntent()).setup();
+		intro = controller.get();
+		waitForNarration("  ", SCENIC_TEXT);
 	}
 }

@@ -1,6 +1,5 @@
 package com.brivatec.travelnote;
 
-import static com.brivatec.TestBackend.waitFor;
 import static com.brivatec.TestBackend.post;
 import static com.brivatec.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,8 +7,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import com.brivatec.TestBackend;
@@ -29,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +75,18 @@ public class TravelNoteActivityTest {
 		assertEquals(Arrays.asList(footprint), notes.get(0).get("footprints"));
 		assertEquals(AppConfig.baseUrl + "/meguide/travel?access_token=" + token + "&do=edit&id=" + notes.get(0).get("id"),
 				web.getLastLoadedUrl());
+
+		// the edit page's confirm dialog and toast
+		JsResult confirm = new JsResult(result -> { });
+		web.getWebChromeClient().onJsConfirm(webView, web.getLastLoadedUrl(), "保存游记？", confirm);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("保存游记？", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(confirm.getResult());
+		assertTrue(JsToastBridge.class.getMethod("showToast", String.class).isAnnotationPresent(JavascriptInterface.class));
+		((JsToastBridge) web.getJavascriptInterface("Android")).showToast("已保存");
+		assertEquals("已保存", ShadowToast.getTextOfLatestToast());
 
 		web.setCanGoBack(false);
 		note.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

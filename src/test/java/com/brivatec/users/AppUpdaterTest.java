@@ -94,7 +94,6 @@ public class AppUpdaterTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(offer.isShowing());
 		assertEquals(offer, ShadowAlertDialog.getLatestAlertDialog());
-		Thread.sleep(300);
 		assertFalse(new File(AppUpdater.apkPath).exists());
 	}
 }

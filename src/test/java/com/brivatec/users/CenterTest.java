@@ -4,7 +4,7 @@ import static com.brivatec.users.UsersTests.logIn;
 import static com.brivatec.users.UsersTests.tap;
 import static com.brivatec.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,6 +185,6 @@ public class CenterTest {
 		waitFor("relogin refused", () -> "用户密码失效，请重新登录!".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(OfflineDataLoader.accessToken);
 		assertNull(OfflineDataLoader.loggedInUserName);
-		assertNotEquals(true, info.isFinishing());
+		assertFalse(info.isFinishing());
 	}
 }

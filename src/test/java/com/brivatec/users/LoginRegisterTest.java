@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
@@ -87,7 +86,6 @@ public class LoginRegisterTest {
 		backend.addUser("mona", "pw-mona");
 		// empty name or password: nothing is sent
 		MeGuideUsersLoginActivity screen = login("", "pw-mona");
-		tap(screen.findViewById(R.id.user_login_button));
 		((EditText) screen.findViewById(R.id.user_name)).setText("mona");
 		((EditText) screen.findViewById(R.id.user_password)).setText("");
 		tap(screen.findViewById(R.id.user_login_button));
@@ -164,6 +162,6 @@ public class LoginRegisterTest {
 		drainLoader();
 		assertEquals("前后输入密码不一致！", ShadowToast.getTextOfLatestToast());
 		assertNull(backend.user("olga2"));
-		assertTrue(!screen.isFinishing());
+		assertFalse(screen.isFinishing());
 	}
 }

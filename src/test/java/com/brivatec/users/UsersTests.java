@@ -1,7 +1,6 @@
 package com.brivatec.users;
 
 import static com.brivatec.TestBackend.post;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,12 +11,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.brivatec.TestBackend;
 import com.brivatec.cache.AppConfig;
 import com.brivatec.cache.OfflineDataLoader;
 import com.brivatec.loader.NetDataLoader;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -40,11 +37,7 @@ final class UsersTests {
 
 	/** Waits until the loader thread has handled every request sent so far, then for their replies. */
 	static void drainLoader() throws InterruptedException {
-		CountDownLatch done = new CountDownLatch(1);
-		NetDataLoader.getLoopHandler().post(done::countDown);
-		if (!done.await(15, TimeUnit.SECONDS)) {
-			fail("loader thread stuck");
-		}
+		TestBackend.drain(NetDataLoader.getLoopHandler());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

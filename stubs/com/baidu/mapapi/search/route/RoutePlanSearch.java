@@ -33,15 +33,8 @@ public final class RoutePlanSearch {
 
 	public boolean walkingSearch(WalkingRoutePlanOption option) {
 		final WalkingRouteResult result = new WalkingRouteResult();
-		List<WalkingRouteLine.WalkingStep> steps = new ArrayList<WalkingRouteLine.WalkingStep>();
-		int distance = plan(Arrays.asList(option.from, option.to), steps, WalkingRouteLine.WalkingStep::new);
-		if (distance < 0) {
-			result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-		} else {
-			WalkingRouteLine line = new WalkingRouteLine();
-			line.set(steps, distance);
-			result.routeLines = Collections.singletonList(line);
-		}
+		result.routeLines = plan(Arrays.asList(option.from, option.to), new WalkingRouteLine(),
+				WalkingRouteLine.WalkingStep::new, result);
 		final OnGetRoutePlanResultListener l = listener;
 		return main.post(new Runnable() {
 			public void run() {
@@ -56,15 +49,7 @@ public final class RoutePlanSearch {
 		nodes.add(option.from);
 		nodes.addAll(option.passBy);
 		nodes.add(option.to);
-		List<DrivingRouteLine.DrivingStep> steps = new ArrayList<DrivingRouteLine.DrivingStep>();
-		int distance = plan(nodes, steps, DrivingRouteLine.DrivingStep::new);
-		if (distance < 0) {
-			result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-		} else {
-			DrivingRouteLine line = new DrivingRouteLine();
-			line.set(steps, distance);
-			result.routeLines = Collections.singletonList(line);
-		}
+		result.routeLines = plan(nodes, new DrivingRouteLine(), DrivingRouteLine.DrivingStep::new, result);
 		final OnGetRoutePlanResultListener l = listener;
 		return main.post(new Runnable() {
 			public void run() {
@@ -73,13 +58,19 @@ public final class RoutePlanSearch {
 		});
 	}
 
-	/** Fills steps from node to node; returns the total length in metres, or -1 if a node has no location. */
-	private static <S extends RouteStep> int plan(List<PlanNode> nodes, List<S> steps, Supplier<S> kind) {
+	/**
+	 * The route through the nodes as the one line of a result: a step from each node to the next.
+	 * A node without a location gives the result RESULT_NOT_FOUND and no lines.
+	 */
+	private static <S extends RouteStep, L extends RouteLine<S>> List<L> plan(List<PlanNode> nodes, L line,
+			Supplier<S> kind, SearchResult result) {
 		for (PlanNode node : nodes) {
 			if (node == null || node.location == null) {
-				return -1;
+				result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+				return null;
 			}
 		}
+		List<S> steps = new ArrayList<S>();
 		int total = 0;
 		for (int i = 0; i + 1 < nodes.size(); i++) {
 			LatLng a = nodes.get(i).location, b = nodes.get(i + 1).location;
@@ -89,7 +80,8 @@ public final class RoutePlanSearch {
 			steps.add(step);
 			total += d;
 		}
-		return total;
+		line.set(steps, total);
+		return Collections.singletonList(line);
 	}
 
 	/** Great-circle distance in metres (haversine, earth radius 6378137 m). */
