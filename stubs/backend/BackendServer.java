@@ -19,7 +19,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Backend stand-in for the MeGuide app: a small HTTP server on localhost that answers every
+ * Backend stand-in for the app: a small HTTP server on localhost that answers every
  * request the app sends (see shared notes/server.md), from its data file (stubs/backend/data.json)
  * and what the app stores in it (users, tokens, footprints, uploads, travel notes, all in memory).
  * Plain JDK: com.sun.net.httpserver with a thread pool; JSON replies always HTTP 200 with a
