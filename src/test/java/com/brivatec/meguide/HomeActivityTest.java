@@ -14,6 +14,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
+import java.util.Arrays;
+
 import com.brivatec.TestBackend;
 import com.brivatec.ads.MeGuideAdsLayout;
 import com.brivatec.cache.AppConfig;
@@ -43,6 +45,13 @@ public class HomeActivityTest {
 		OfflineDataLoader.loggedInUserName = null;
 		// as on a first start: banners that an earlier test loaded would rotate from the start
 		OfflineDataLoader.bitmapCache.clear();
+		// and with no banner rotation left from an earlier Home: its thread ends within its 2 s
+		// sleep once the flag is down (several at once would all step the one shared index)
+		MeGuideAdsLayout.running = false;
+		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> Arrays.stream(t.getStackTrace())
+				.anyMatch(frame -> frame.getClassName().equals("com.brivatec.ads.AdRotationTask")))) {
+			Thread.sleep(50);
+		}
 		// started but not yet shown: the main looper has not run, so no reply of the loaders (the
 		// theme's banners) has reached the screen before a test looks at it
 		controller = Robolectric.buildActivity(HomeActivity.class).create().start().resume();
@@ -118,7 +127,9 @@ public class HomeActivityTest {
 		waitFor("a banner of the theme", () -> ((BitmapDrawable) ad.getDrawable()).getBitmap()
 				== OfflineDataLoader.bitmapCache.get((Integer) ad.getTag()));
 		int first = (Integer) ad.getTag();
-		waitFor("the next banner", () -> (Integer) ad.getTag() != first);
+		// the theme's last banner has no link: tap one that has
+		waitFor("the next banner with a link", () -> (Integer) ad.getTag() != first
+				&& OfflineDataLoader.textCache.get((Integer) ad.getTag()).length() > 10);
 		int shown = (Integer) ad.getTag();
 		assertSame(OfflineDataLoader.bitmapCache.get(shown), ((BitmapDrawable) ad.getDrawable()).getBitmap());
 
