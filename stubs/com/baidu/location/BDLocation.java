@@ -1,11 +1,12 @@
-// Stand-in for the Baidu location SDK's BDLocation: one location fix (type 61 = GPS, time "yyyy-MM-dd HH:mm:ss";
-// there is no address lookup here, so the address is null).
+// Stand-in for the Baidu location SDK's BDLocation: one location fix (type 61 = GPS, time "yyyy-MM-dd HH:mm:ss").
+// There is no address lookup here: the fix carries the address it was given (setAddrStr), null without one.
 package com.baidu.location;
 
 public final class BDLocation {
 	private int locType;
 	private double latitude, longitude;
 	private String time;
+	private String addrStr;
 
 	public int getLocType() {
 		return locType;
@@ -40,6 +41,10 @@ public final class BDLocation {
 	}
 
 	public String getAddrStr() {
-		return null;
+		return addrStr;
+	}
+
+	public void setAddrStr(String addrStr) {
+		this.addrStr = addrStr;
 	}
 }

@@ -1,7 +1,8 @@
 // Stand-in for the iFlyTek speech SDK's SpeechRecognizer (a microphone and a cloud dictation service):
-// the "spoken" words are the text last given to setSpokenText (by a test). startListening delivers,
-// through the main Looper, onBeginOfSpeech, then onEndOfSpeech and that text as the last
-// RecognizerResult, or, when no text is set, the error 10118 "no speech".
+// the "spoken" words are the text last given to setSpokenText (by a test). A person says a thing once:
+// the next startListening delivers, through the main Looper, onBeginOfSpeech, then onEndOfSpeech and
+// that text as the last RecognizerResult; every listening after that, until a new text is set, hears
+// silence and gets the error 10118 "no speech".
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -21,7 +22,7 @@ public final class SpeechRecognizer {
 	private SpeechRecognizer() {
 	}
 
-	/** What the user says into the microphone from now on; null = silence. */
+	/** What the user says into the microphone next, once; null = silence. */
 	public static synchronized void setSpokenText(String text) {
 		spokenText = text;
 	}
@@ -45,6 +46,7 @@ public final class SpeechRecognizer {
 		final String text;
 		synchronized (SpeechRecognizer.class) {
 			text = spokenText;
+			spokenText = null;
 		}
 		main.removeCallbacks(session);
 		session = new Runnable() {

@@ -9,8 +9,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
- * Singleton that reads the saved location log into the shared static list the first time
- * getInstance is called.
+ * Reads the saved location log into the shared static list: once with getInstance, afresh with
+ * load.
  */
 public final class LocationHistoryLoader {
     private static double defaultLatitude = 39.90555556;
@@ -125,6 +125,15 @@ public final class LocationHistoryLoader {
             instance = new LocationHistoryLoader();
         }
         return instance;
+    }
+
+    /**
+     * Reads the file afresh into the shared list, which is cleared first: the log grows while the
+     * app runs.
+     */
+    public static void load() {
+        locations.clear();
+        instance = new LocationHistoryLoader();
     }
 
     /**

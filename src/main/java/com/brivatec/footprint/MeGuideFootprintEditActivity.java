@@ -288,6 +288,19 @@ public class MeGuideFootprintEditActivity extends Activity {
 	}
 
 	/**
+	 * Queues the "lasted" marker (command 125) behind the uploads on the loader thread; its reply
+	 * (126 with "lasted") makes EditHandler save the footprint once every upload has answered.
+	 */
+	void uploadPendingImages() {
+		Message msg = handler.obtainMessage();
+		Bundle bundle = new Bundle();
+		bundle.putInt("cmd", 125);
+		bundle.putString("lasted", "lasted");
+		msg.setData(bundle);
+		msg.sendToTarget();
+	}
+
+	/**
 	 * Sends the footprint as one JSON "querys" field with command 240. At least one of title,
 	 * address and text must be non-empty; && binds tighter than ||, so each null-and-empty pair is
 	 * one test.

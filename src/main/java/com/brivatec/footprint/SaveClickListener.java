@@ -17,6 +17,6 @@ final class SaveClickListener implements View.OnClickListener
 		// This dialog cannot be cancelled by the user. EditHandler dismisses it on a network error
 		// or when the save reply arrives.
 		MeGuideFootprintEditActivity.progressDialog = ProgressDialog.show(activity, "保存中...", "请等待...", true, false);
-		activity.saveFootprint();
+		activity.uploadPendingImages();
 	}
 }

@@ -243,7 +243,7 @@ public class TopMapFootprintLayout extends LinearLayout {
      * run first, because this uses mSearch and mBaiduMap.
      */
     public void refreshFootprints() {
-    	LocationHistoryLoader.getInstance();
+    	LocationHistoryLoader.load();
     	this.locations = LocationHistoryLoader.getLocations();
     	
     	if (locations != null && locations.size() > 0) {

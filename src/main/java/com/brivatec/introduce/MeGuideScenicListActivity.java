@@ -200,6 +200,13 @@ public class MeGuideScenicListActivity  extends FragmentActivity {
 			// This must come before the message below, or the reply reaches whichever handler was
 			// registered before.
 			OfflineDataLoader.setUiHandler(handler);
+			// The downloaded offline packages are read first (command 52); the reply to the nearby
+			// list (command 105), when one comes, replaces them.
+			Message scan = OfflineDataLoader.getWorkerHandler().obtainMessage();
+			Bundle scanBundle = new Bundle();
+			scanBundle.putInt("cmd", 52);
+			scan.setData(scanBundle);
+			scan.sendToTarget();
 			Message m = OfflineDataLoader.getWorkerHandler().obtainMessage();
 			Bundle b = new Bundle();
 			b.putInt("cmd", 105);

@@ -4,25 +4,30 @@ import static com.brivatec.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.brivatec.TestBackend;
+import com.brivatec.meguide.BrivatecApp;
 import com.brivatec.meguide.R;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +49,58 @@ public class FootprintMapTest {
 	public void setUp() throws Exception {
 		FootprintTests.mountStorage();
 		FootprintTests.logIn(TestBackend.start());
-		// the log is read once per process: forget what an earlier test read
-		Field instance = LocationHistoryLoader.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		LocationHistoryLoader.locations.clear();
+	}
+
+	@After
+	public void tearDown() {
+		LocationClient.setLocation(null);
+		BrivatecApp.currentLatitude = 32.063866;
+		BrivatecApp.currentLongitude = 118.860308;
+	}
+
+	/** A GPS fix as the location SDK hands it to the app, with the address it looked up. */
+	private static void record(LatLng at, String time) {
+		BDLocation fix = new BDLocation();
+		fix.setLocType(61);
+		fix.setLatitude(at.latitude);
+		fix.setLongitude(at.longitude);
+		fix.setTime(time);
+		fix.setAddrStr("北京市东城区");
+		LocationClient.setLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean trackEndsAt(BaiduMap map, LatLng last) {
+		for (Overlay overlay : map.getOverlays()) {
+			List<LatLng> points = overlay instanceof Polyline ? ((Polyline) overlay).getPoints() : null;
+			if (points != null && points.get(points.size() - 1).latitude == last.latitude) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void theFixesTheAppRecordsAreDrawnAndALaterFixWhenTheMapIsOpenedAgain() {
+		LatLng[] p = new LatLng[4];
+		for (int i = 0; i < p.length; i++) {
+			p[i] = new LatLng(LAT + north(30 * i), LON);
+		}
+		for (int i = 0; i < 3; i++) {
+			record(p[i], "2015-05-01 10:0" + i + ":00");
+		}
+		ActivityController<MeGuideFootprintActivity> controller = Robolectric
+				.buildActivity(MeGuideFootprintActivity.class).setup();
+		BaiduMap map = ((MapView) controller.get().findViewById(R.id.bmapView)).getMap();
+		waitFor("the track", () -> trackEndsAt(map, p[2]));
+		controller.pause().stop().destroy();
+
+		record(p[3], "2015-05-01 10:03:00");
+		controller = Robolectric.buildActivity(MeGuideFootprintActivity.class).setup();
+		BaiduMap again = ((MapView) controller.get().findViewById(R.id.bmapView)).getMap();
+		waitFor("the track to the later fix", () -> trackEndsAt(again, p[3]));
+		assertEquals(p[3].latitude, again.getMapStatus().target.latitude, 1e-9);
+		controller.pause().stop().destroy();
 	}
 
 	/** Fixes as {metres north of the first, minutes after the first}. */
@@ -117,23 +169,22 @@ public class FootprintMapTest {
 	}
 
 	@Test
-	public void fixPairsAreClassedByDistanceAndTimeAndRunsMakeSegments() {
+	public void fixPairsAreClassedByDistanceAndTimeAndRunsMakeSegments() throws Exception {
 		TopMapFootprintLayout layout = (TopMapFootprintLayout) LayoutInflater.from(RuntimeEnvironment.getApplication())
 				.inflate(R.layout.meguide_footprint_activity, null)
 				.findViewById(R.id.meguide_footprint_activity_top_mapview);
-		LocationHistoryLoader loader = LocationHistoryLoader.getInstance();
 		// metres from the previous fix and minutes after it
 		double[][] steps = { { 0, 0 }, { 30, 1 }, { 79, 1 }, { 81, 1 }, { 500, 1 }, { 3000, 1 }, { 21, 7 * 60 },
 				{ 19, 1 }, { 250000, 1 }, { 50, 8 * 60 + 1 } };
 		double metres = 0;
 		long minutes = 0;
-		for (double[] step : steps) {
-			metres += step[0];
-			minutes += (long) step[1];
-			LocationHistoryLoader.locations.add(new LocationPoint(loader, LAT + north(metres), LON,
-					String.format("2015-05-%02d %02d:%02d:00", 1 + minutes / 1440, minutes / 60 % 24, minutes % 60),
-					"北京市"));
+		double[][] fixes = new double[steps.length][];
+		for (int i = 0; i < steps.length; i++) {
+			metres += steps[i][0];
+			minutes += (long) steps[i][1];
+			fixes[i] = new double[] { metres, minutes };
 		}
+		writeLog(fixes);
 		layout.refreshFootprints();
 		// 1 walk (20..80 m), 2 drive, 3 far (< 20 m or > 200 km), 0 more than 8 h apart
 		assertEquals(Arrays.asList(1, 1, 2, 2, 2, 1, 3, 3, 0), layout.types);
@@ -141,6 +192,5 @@ public class FootprintMapTest {
 		assertEquals(2, TopMapFootprintLayout.driv_temp.get(0).start);
 		assertEquals(5, TopMapFootprintLayout.driv_temp.get(0).end);
 		assertEquals(2, TopMapFootprintLayout.driv_temp.get(0).mode);
-		LocationHistoryLoader.locations.clear();
 	}
 }

@@ -47,6 +47,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -126,8 +127,11 @@ public class MeGuideFootprintEditActivityTest {
 		String relative = out.getPath().substring(Environment.getExternalStorageDirectory().getPath().length() + 1);
 		FakeMediaStore.writePicture(relative, 0xff3366cc);
 		shadowOf(editor).receiveResult(camera.intent, Activity.RESULT_OK, null);
-		waitFor("the upload", () -> MeGuideFootprintEditActivity.pendingItems.containsKey(out.getName()));
 		return out;
+	}
+
+	private static void waitForUpload(File photo) {
+		waitFor("the upload", () -> MeGuideFootprintEditActivity.pendingItems.containsKey(photo.getName()));
 	}
 
 	private void save() {
@@ -160,9 +164,21 @@ public class MeGuideFootprintEditActivityTest {
 		assertEquals(5, (int) ((TimePicker) again.findViewById(R.id.time_picker)).getMinute());
 		again.dismiss();
 
+		// saved before the photo's upload has answered: the save waits for it
+		CountDownLatch uploadHeld = new CountDownLatch(1);
+		NetDataLoader.getLoopHandler().post(() -> {
+			try {
+				uploadHeld.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
 		File photo = takePicture();
 		assertEquals(1, ImageUtils.bitmaps.size());
-		save();
+		editor.findViewById(R.id.meguide_footprint_edit_activity_option_button).performClick();
+		uploadHeld.countDown();
+		waitFor("the saved footprint", () -> editor.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
 
 		List<Map<String, Object>> stored = backend.footprints(FootprintTests.user);
 		assertEquals(1, stored.size());
@@ -236,7 +252,7 @@ public class MeGuideFootprintEditActivityTest {
 	public void aPhotoTakenHereCanBeRemovedAgain() throws Exception {
 		openEditorFromRow(1, 0);
 		field(R.id.meguide_footprint_edit_activity_title_edittext).setText("北海");
-		takePicture();
+		waitForUpload(takePicture());
 		GridView grid = (GridView) editor.findViewById(R.id.meguide_footprint_edit_activity_image_noScrollgridview);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		ShadowActivity.IntentForResult view = shadowOf(editor).getNextStartedActivityForResult();
@@ -289,8 +305,7 @@ public class MeGuideFootprintEditActivityTest {
 	public void anEmptyFootprintIsNotSavedAndReturnCancels() {
 		openEditorFromRow(1, 0);
 		editor.findViewById(R.id.meguide_footprint_edit_activity_option_button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("您还没有添加足迹内容", ShadowToast.getTextOfLatestToast());
+		waitFor("the refusal", () -> "您还没有添加足迹内容".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(editor.isFinishing());
 		assertEquals(0, backend.footprints(FootprintTests.user).size());
 

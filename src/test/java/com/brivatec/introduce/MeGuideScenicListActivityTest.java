@@ -27,24 +27,26 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brivatec.cache.AppConfig;
 import com.brivatec.cache.OfflineDataLoader;
 import com.brivatec.citylist.AmazingListView;
 import com.brivatec.citylist.CityNameTextView;
 import com.brivatec.media.MeGuidePhotoShareActivity;
+import com.brivatec.meguide.HomeActivity;
 import com.brivatec.meguide.R;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.iflytek.cloud.SpeechRecognizer;
-import com.iflytek.extend.iFlyTekIatCtrlThread;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -145,18 +147,8 @@ public class MeGuideScenicListActivityTest {
 		list.findViewById(R.id.btn_search_voice).performClick();
 		Dialog voice = ShadowDialog.getLatestDialog();
 		assertTrue(voice.isShowing());
-		// the user says it once: later dictation rounds (restarted after each result) hear silence
-		CountDownLatch firstRoundDone = new CountDownLatch(1);
-		iFlyTekIatCtrlThread.getHandler().post(() -> {
-			try {
-				firstRoundDone.await();
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		});
+		// said once: the dictation round restarted after the result hears silence
 		waitFor("the dictated words", () -> search.getText().toString().equals("玄武"));
-		SpeechRecognizer.setSpokenText(null);
-		firstRoundDone.countDown();
 		waitFor("the list for the words", () -> cards(list).equals("城中的皇家园林玄武湖"));
 		TextView info = (TextView) voice.findViewById(R.id.voice_search_dialog_info);
 		waitFor("the silence reported", () -> info.getText().toString().contains("no speech"));
@@ -252,6 +244,24 @@ public class MeGuideScenicListActivityTest {
 		assertFalse(new File(offline, "voice/101/xiaoyan").exists());
 		assertTrue(new File(offline, "jpeg/101").list().length > 0);
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+		// opened again from Home, with nothing in memory and the server out of reach: the list
+		// reads the downloaded package back
+		controller.pause().stop().destroy();
+		OfflineDataLoader.imageTasks.clear();
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		AppConfig.baseUrl = AppConfig.serverUrl = AppConfig.SERVER_URL = AppConfig.imageBaseUrl =
+				"http://localhost:" + closed.getLocalPort();
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		home.get().findViewById(R.id.home_meguide_button).performClick();
+		Intent open = shadowOf(home.get()).getNextStartedActivity();
+		home.pause().stop().destroy();
+		controller = Robolectric.buildActivity(MeGuideScenicListActivity.class, open).setup();
+		MeGuideScenicListActivity offlineList = controller.get();
+		waitFor("the downloaded scenic", () -> cards(offlineList).equals("钟山风景区的中山陵"));
+		waitFor("its picture", () -> ((ImageView) card(offlineList, 0).findViewById(R.id.recommend_scenic_list_img))
+				.getDrawable() instanceof BitmapDrawable);
 	}
 
 	/** A value the round progress view draws with (the percentage, a colour). */

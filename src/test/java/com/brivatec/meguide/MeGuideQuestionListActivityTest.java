@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 
 import com.brivatec.TestBackend;
 import com.iflytek.cloud.SpeechRecognizer;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,9 +123,13 @@ public class MeGuideQuestionListActivityTest {
 		waitFor("the spoken question's answer", () -> answers.getChildCount() > 0);
 		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		assertFalse(activity.speechHelper.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
+		// said once, asked once
+		assertEquals("玄武湖", activity.questionText);
+		assertEquals(1, answers.getChildCount());
 		View card = answers.getChildAt(0);
-		assertTrue(text(card, R.id.auto_question_info).startsWith("玄武湖"));
+		assertEquals("玄武湖", text(card, R.id.auto_question_info));
 		assertTrue(text(card, R.id.auto_answer_text).startsWith("玄武湖，城中的皇家园林玄武湖"));
 	}
 }

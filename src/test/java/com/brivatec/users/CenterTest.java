@@ -93,6 +93,7 @@ public class CenterTest {
 		backend.addUser("rita", "pw-rita");
 		logIn("rita", "pw-rita");
 		MeGuideUserInfoActivity screen = Robolectric.setupActivity(MeGuideUserInfoActivity.class);
+		UsersTests.drawFrame(screen);
 		EditText gender = screen.findViewById(R.id.userinfo_list_gender);
 		waitFor("profile", () -> "保密".equals(gender.getText().toString()));
 
@@ -144,6 +145,7 @@ public class CenterTest {
 		upload.join();
 
 		MeGuideUsersCenterActivity centre = Robolectric.setupActivity(MeGuideUsersCenterActivity.class);
+		UsersTests.drawFrame(centre);
 		waitFor("avatar", () -> showsBitmap(centre.findViewById(R.id.headIV)));
 		SharedPreferences saved = centre.getSharedPreferences("meguide_userInfo", 0);
 		assertEquals("sara", saved.getString("user", null));
@@ -176,6 +178,7 @@ public class CenterTest {
 		String expired = OfflineDataLoader.accessToken;
 		backend.expireAccessTokens();
 		MeGuideUsersCenterActivity centre = Robolectric.setupActivity(MeGuideUsersCenterActivity.class);
+		UsersTests.drawFrame(centre);
 		waitFor("relogin", () -> !expired.equals(OfflineDataLoader.accessToken));
 		assertEquals("0000", UsersTests.showMeStatus(OfflineDataLoader.accessToken));
 

@@ -3,7 +3,10 @@ package com.brivatec.users;
 import static com.brivatec.TestBackend.post;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -60,6 +63,12 @@ final class UsersTests {
 	/** The status the server gives the access token on the member centre. */
 	static String showMeStatus(String accessToken) throws Exception {
 		return post("/app/member/center", "do", "showMe", "access_token", accessToken).getString("status");
+	}
+
+	/** Draws the screen's first frame, as a device does when it opens. */
+	static void drawFrame(Activity screen) {
+		View root = screen.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
 	/** Wi-Fi connected, as the centre's menu rows require. */
