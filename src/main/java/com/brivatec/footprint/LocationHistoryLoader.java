@@ -137,7 +137,7 @@ public final class LocationHistoryLoader {
     }
 
     /**
-     * Returns the shared list itself, which stays empty until getInstance has run once.
+     * Returns the shared list itself, which stays empty until getInstance or load has run.
      */
     public static TrimmableVector<LocationPoint> getLocations() {
         return locations;
