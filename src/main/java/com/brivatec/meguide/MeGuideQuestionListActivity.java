@@ -306,7 +306,7 @@ public class MeGuideQuestionListActivity extends Activity {
 				}
 			}
 			
-		} while(NetDataLoader.getUiHandler() == null);
+		} while(NetDataLoader.getUiHandler() != OfflineDataLoader.getWorkerHandler());
     }
 
     @Override

@@ -53,6 +53,7 @@ public final class TravelNoteHandler extends Handler {
     			TravelNoteActivity.webView.loadUrl(activity.currentUrl);
     		} catch (JSONException e) {
     			e.printStackTrace();
+    			activity.progressDialog.dismiss();	// 服务器返回错误（无 response/id）时也关闭对话框
     		}
     		break;
     	}

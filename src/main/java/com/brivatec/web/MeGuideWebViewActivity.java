@@ -103,7 +103,9 @@ public class MeGuideWebViewActivity extends FragmentActivity {
 		webView.requestFocus();
         webView.setWebViewClient(new PageClient());
         webView.setWebChromeClient(new ChromeClient(this));
-        webView.addJavascriptInterface(new JsBridge(this, this), "Android");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) { // below 17 page script could reflect into any Java method
+        	webView.addJavascriptInterface(new JsBridge(this, this), "Android");
+        }
 
 
        // Wait until the loader has accepted this activity's handler
@@ -156,7 +158,7 @@ public class MeGuideWebViewActivity extends FragmentActivity {
 					e.printStackTrace();
 				}
 			}
-		} while (NetDataLoader.getUiHandler() == null);
+		} while (NetDataLoader.getUiHandler() != workerHandler);
 
 	}
 

@@ -104,5 +104,10 @@ public class TravelNoteActivityTest {
 		} finally {
 			AppConfig.baseUrl = server;
 		}
+
+		// the server refuses the token: its reply has no note id
+		OfflineDataLoader.accessToken = "expired";
+		TravelNoteActivity refused = open(1);
+		waitFor("the refusal", () -> !refused.progressDialog.isShowing());
 	}
 }
