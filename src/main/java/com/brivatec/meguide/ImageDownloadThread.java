@@ -39,7 +39,7 @@ final class ImageDownloadThread extends Thread {
 			conn.setConnectTimeout(10 * 1000);
 			conn.setReadTimeout(10 * 1000);
 			conn.setDoInput(true);
-			conn.setDoOutput(true);
+			conn.setDoOutput(false);	// 输出流会把请求变成 POST，图片按 GET 取
 			InputStream is = conn.getInputStream();
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
 			int imageWidth = bitmap.getWidth();

@@ -13,8 +13,11 @@ public final class MicLock {
     /** Tells whether or not the MIC is currently reserved. */
     private int state;
 
-    /** How many threads have reserved the MIC. */
+    /** How many times the holding thread has reserved the MIC. */
     private int holdCount;
+
+    /** The thread that holds the MIC reservation. */
+    private Thread owner;
 
     public MicLock() {
         this.state = 0x3F; // 默认MIC可用
@@ -38,10 +41,11 @@ public final class MicLock {
 
     public final boolean acquire(int timeout) {
         synchronized (lock) {
-            if (this.state == 0x3F || this.state == 0x30) { // 如果MIC可立即预留
+            if (this.state == 0x3F || this.owner == Thread.currentThread()) { // 如果MIC可立即预留（空闲，或本线程已预留）
                 this.holdCount++;
                 if (this.state == 0x3F) {
                     this.state = 0x30;
+                    this.owner = Thread.currentThread();
                 }
                 return true;
             } else { // 如果MIC暂不可用(当前被他人预定)
@@ -52,6 +56,7 @@ public final class MicLock {
                         if (this.state == 0x3F) {
                             this.holdCount++;
                             this.state = 0x30;
+                            this.owner = Thread.currentThread();
                             return true;
                         } else {
                             // 调用lock.wait()之前记录初始时间

@@ -128,8 +128,9 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 novelUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name.detailUrl).append("\">").append(name.detailUrl).append("</a>").toString()));
                 // Without LinkMovementMethod the anchor renders but does not respond to taps.
                 novelUrl.setMovementMethod(LinkMovementMethod.getInstance());
-                view.findViewById(R.id.auto_answer_icon);
-                // With no image url no load starts and the icon is left untouched.
+                ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
+                // A reused row first gets the layout's placeholder back. With no image url no load
+                // starts and the placeholder stays.
                 if (photoUrl != null) {
                     // The load is keyed by the same position used as the row tag, so the callback
                     // can find this row.
@@ -150,7 +151,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 TextView newsUrl = (TextView) view.findViewById(R.id.auto_answer_url);
                 newsUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name2.detailUrl).append("\">").append(name2.detailUrl).append("</a>").toString()));
                 newsUrl.setMovementMethod(LinkMovementMethod.getInstance());
-                view.findViewById(R.id.auto_answer_icon);
+                ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl2 != null) {
                     setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl2, new NewsIconCallback(this)));
                     break;
@@ -170,7 +171,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 TextView appUrl = (TextView) view.findViewById(R.id.auto_answer_url);
                 appUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name3.detailUrl).append("\">").append(name3.detailUrl).append("</a>").toString()));
                 appUrl.setMovementMethod(LinkMovementMethod.getInstance());
-                view.findViewById(R.id.auto_answer_icon);
+                ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl3 != null) {
                     setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl3, new FirstPasteCallback(this)));
                     break;
@@ -193,7 +194,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 TextView trainUrl = (TextView) view.findViewById(R.id.auto_answer_url);
                 trainUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name4.detailUrl).append("\">").append(name4.detailUrl).append("</a>").toString()));
                 trainUrl.setMovementMethod(LinkMovementMethod.getInstance());
-                view.findViewById(R.id.auto_answer_icon);
+                ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl4 != null) {
                     setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl4, new SecondPasteCallback(this)));
                     break;
@@ -215,7 +216,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 TextView flightUrl = (TextView) view.findViewById(R.id.auto_answer_url);
                 flightUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name5.detailUrl).append("\">").append(name5.detailUrl).append("</a>").toString()));
                 flightUrl.setMovementMethod(LinkMovementMethod.getInstance());
-                view.findViewById(R.id.auto_answer_icon);
+                ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl5 != null) {
                     setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl5, new ThirdPasteCallback(this)));
                     break;
@@ -236,7 +237,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 TextView tuanUrl = (TextView) view.findViewById(R.id.auto_answer_url);
                 tuanUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name6.detailUrl).append("\">").append(name6.detailUrl).append("</a>").toString()));
                 tuanUrl.setMovementMethod(LinkMovementMethod.getInstance());
-                view.findViewById(R.id.auto_answer_icon);
+                ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl6 != null) {
                     setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl6, new FourthPasteCallback(this)));
                     break;
@@ -255,7 +256,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 TextView saleUrl = (TextView) view.findViewById(R.id.auto_answer_url);
                 saleUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name7.detailUrl).append("\">").append(name7.detailUrl).append("</a>").toString()));
                 saleUrl.setMovementMethod(LinkMovementMethod.getInstance());
-                view.findViewById(R.id.auto_answer_icon);
+                ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl7 != null) {
                     setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl7, new FifthPasteCallback(this)));
                     break;
@@ -276,7 +277,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 TextView hotelUrl = (TextView) view.findViewById(R.id.auto_answer_url);
                 hotelUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name8.detailUrl).append("\">").append(name8.detailUrl).append("</a>").toString()));
                 hotelUrl.setMovementMethod(LinkMovementMethod.getInstance());
-                view.findViewById(R.id.auto_answer_icon);
+                ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl8 != null) {
                     setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl8, new SixthPasteCallback(this)));
                     break;
@@ -295,7 +296,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 TextView lotteryUrl = (TextView) view.findViewById(R.id.auto_answer_url);
                 lotteryUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name9.detailUrl).append("\">").append(name9.detailUrl).append("</a>").toString()));
                 lotteryUrl.setMovementMethod(LinkMovementMethod.getInstance());
-                view.findViewById(R.id.auto_answer_icon);
+                ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl9 != null) {
                     setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl9, new SeventhPasteCallback(this)));
                     break;
@@ -314,7 +315,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 TextView priceUrl = (TextView) view.findViewById(R.id.auto_answer_url);
                 priceUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name10.detailUrl).append("\">").append(name10.detailUrl).append("</a>").toString()));
                 priceUrl.setMovementMethod(LinkMovementMethod.getInstance());
-                view.findViewById(R.id.auto_answer_icon);
+                ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl10 != null) {
                     setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl10, new PriceIconCallback(this)));
                     break;
@@ -333,7 +334,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 TextView restaurantUrl = (TextView) view.findViewById(R.id.auto_answer_url);
                 restaurantUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name11.detailUrl).append("\">").append(name11.detailUrl).append("</a>").toString()));
                 restaurantUrl.setMovementMethod(LinkMovementMethod.getInstance());
-                view.findViewById(R.id.auto_answer_icon);
+                ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl11 != null) {
                     setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl11, new RestaurantIconCallback(this)));
                     break;

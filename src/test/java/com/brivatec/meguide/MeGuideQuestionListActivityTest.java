@@ -97,10 +97,25 @@ public class MeGuideQuestionListActivityTest {
 			ImageView icon = (ImageView) row.findViewById(R.id.auto_answer_icon);
 			waitFor("the ticket icon", () -> icon.getDrawable() instanceof BitmapDrawable);
 		}
+		// a row reused for an item without a picture shows the placeholder, not the last picture
+		ListView list = (ListView) card.findViewById(R.id.auto_answer_list);
+		MultiAnswerListAdapter adapter = (MultiAnswerListAdapter) list.getAdapter();
+		((ForgetPasswordCallback) adapter.getItem(1)).icon = null;
+		ImageView icon = (ImageView) adapter.getView(1, list.getChildAt(0), list).findViewById(R.id.auto_answer_icon);
+		assertEquals(R.drawable.size_120_80, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
 		toggle.performClick();
 		assertEquals(View.VISIBLE,
 				activity.findViewById(R.id.meguide_question_list_activity_miguide_button).getVisibility());
+	}
+
+	@Test
+	public void theScreenKeepsTheMicrophoneFromOtherThreads() throws InterruptedException {
+		boolean[] reserved = { true };
+		Thread other = new Thread(() -> reserved[0] = BrivatecApp.globalState.acquire(200));
+		other.start();
+		other.join();
+		assertFalse(reserved[0]);
 	}
 
 	@Test
