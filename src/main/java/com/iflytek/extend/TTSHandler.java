@@ -110,7 +110,7 @@ class TTSHandler extends Handler
 		Log.d("TTSHandler", "handleMessage");
 		super.handleMessage(msg);
 		
-		// A missing UI handler is only logged; the command is still processed.
+		// Without a UI handler every command is dropped; the exception is only logged.
 		if (iFlyTekTtsCtrlThread.uiHandler == null)
 		{
 			try
@@ -121,6 +121,7 @@ class TTSHandler extends Handler
 			{
 				e.printStackTrace();
 			}
+			return;
 		}
 		
 		Bundle data = msg.getData();
@@ -146,11 +147,11 @@ class TTSHandler extends Handler
 			continueSwitchLangTTS();
 			break;
 		case 12288: // TTS_HANDLE_LISTSTART
-			// Skips items whose routeSeq is negative. The check below re-tests the item the loop
-			// stops on.
+			// Skips items whose routeSeq is negative, never past the last one. The check below
+			// re-tests the item the loop stops on; an empty list counts as not ready.
 			iFlyTekTtsCtrlThread.mScenicIntroListIndex = 0;
 			// 跳过尚未准备好的项目
-			while (iFlyTekTtsCtrlThread.mScenicIntroListIndex < OfflineDataLoader.introTasks.size())
+			while (iFlyTekTtsCtrlThread.mScenicIntroListIndex < OfflineDataLoader.introTasks.size() - 1)
 			{
 				if (OfflineDataLoader.introTasks.get(iFlyTekTtsCtrlThread.mScenicIntroListIndex).routeSeq < 0)
 				{
@@ -162,7 +163,7 @@ class TTSHandler extends Handler
 				break;
 			}
 
-			if (iFlyTekTtsCtrlThread.mScenicIntroListIndex < OfflineDataLoader.introTasks.size() && OfflineDataLoader.introTasks.get(iFlyTekTtsCtrlThread.mScenicIntroListIndex).routeSeq < 0)
+			if (iFlyTekTtsCtrlThread.mScenicIntroListIndex >= OfflineDataLoader.introTasks.size() || OfflineDataLoader.introTasks.get(iFlyTekTtsCtrlThread.mScenicIntroListIndex).routeSeq < 0)
 			{
 				// 未准备好后，暂停播放音乐，不显示音乐进度条
 				Message msgIntroList = iFlyTekTtsCtrlThread.uiHandler.obtainMessage();

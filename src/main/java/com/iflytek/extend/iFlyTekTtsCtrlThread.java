@@ -22,7 +22,7 @@ public class iFlyTekTtsCtrlThread extends Thread
     static String TAG="iFlyTekTtsCtrlThread";
     static String TTSTAG="Tts";
     // TTS-Handler
-    static TTSHandler ttsHandler;
+    static volatile TTSHandler ttsHandler;
     // UI线程中的Activity
     static Activity mActivity = null;
 
@@ -111,9 +111,17 @@ public class iFlyTekTtsCtrlThread extends Thread
         if(mInstance==null)
         {
         	mInstance=new iFlyTekTtsCtrlThread();
-        	// ttsHandler is assigned in run() on the new thread, so the send methods depend on
-        	// that thread having reached its looper.
+        	// ttsHandler is assigned in run() on the new thread; Initial waits until that thread
+        	// has reached its looper, so the send methods can be called as soon as it returns.
         	mInstance.start();
+        	while (ttsHandler == null)
+        	{
+        		try {
+        			Thread.sleep(10);
+        		} catch (InterruptedException e) {
+        			e.printStackTrace();
+        		}
+        	}
         }
  
         return mInstance;
@@ -144,6 +152,8 @@ public class iFlyTekTtsCtrlThread extends Thread
         if (null != mTts)
         {
             mTts.destroy();
+            // Initial creates a new synthesizer only when mTts is null.
+            mTts = null;
         }
         
         mScenicIntroListIndex=-1;

@@ -28,7 +28,7 @@ import java.util.List;
 public class iFlyTekTtsIntroCtrlThread extends Thread{
 	
 	static String TAG = "iFlyTekTtsIntroCtrlThread";
-	static TTSHandler ttsHandler;
+	static volatile TTSHandler ttsHandler;
 	static String TTSTAG = "Tts";
 	static SpeechSynthesizer mTts;
 	static Activity mActivity = null;
@@ -177,6 +177,16 @@ public class iFlyTekTtsIntroCtrlThread extends Thread{
 		{
 			mInstance = new iFlyTekTtsIntroCtrlThread();
 			mInstance.start();
+			// ttsHandler is made in run(); wait for it so the start and stop methods can be
+			// called as soon as Initial returns.
+			while(ttsHandler == null)
+			{
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return mInstance;
@@ -456,12 +466,12 @@ public class iFlyTekTtsIntroCtrlThread extends Thread{
 					playCurrentStrContentListIndex = vStrContentList.size();
 					break;
 				// Skips intros with negative routeSeq but never past the last index. If that one
-				// is negative too, the UI gets isPlay 0 and nothing is spoken.
+				// is negative too, or the list is empty, the UI gets isPlay 0 and nothing is spoken.
 				case TTS_HANDLE_LISTSTART:
 					//成员变量
 					mScenicIntroListIndex = 0;
 					//跳过 routeSeq 为负的简介
-					while(mScenicIntroListIndex < OfflineDataLoader.introTasks.size() && OfflineDataLoader.introTasks.get(mScenicIntroListIndex).routeSeq < 0)
+					while(mScenicIntroListIndex < OfflineDataLoader.introTasks.size()-1 && OfflineDataLoader.introTasks.get(mScenicIntroListIndex).routeSeq < 0)
 					{
 						mScenicIntroListIndex ++;
 						if(mScenicIntroListIndex < OfflineDataLoader.introTasks.size()-1)
@@ -473,7 +483,7 @@ public class iFlyTekTtsIntroCtrlThread extends Thread{
 							break;
 						}
 					}
-					if(mScenicIntroListIndex < OfflineDataLoader.introTasks.size() && OfflineDataLoader.introTasks.get(mScenicIntroListIndex).routeSeq < 0)
+					if(mScenicIntroListIndex >= OfflineDataLoader.introTasks.size() || OfflineDataLoader.introTasks.get(mScenicIntroListIndex).routeSeq < 0)
 					{
 						Message intoListMsg = uiHandler.obtainMessage();
 						Bundle iFlyTekDataBundle = new Bundle();
