@@ -1011,7 +1011,7 @@ public final class ResponseParser {
 							conn.setConnectTimeout(10000);
 							conn.setReadTimeout(10000);
 							conn.setDoInput(true);
-							conn.setDoOutput(true);
+							conn.setDoOutput(false);
 							
 							bitmapTemp = BitmapFactory.decodeStream(conn.getInputStream());
 
@@ -1066,7 +1066,7 @@ public final class ResponseParser {
 						conn.setConnectTimeout(10000);
 						conn.setReadTimeout(10000);
 						conn.setDoInput(true);
-						conn.setDoOutput(true);
+						conn.setDoOutput(false);
 						
 						// If decoding yields null the background becomes null; if the request
 						// throws first, the previous placeholderBitmap is kept.

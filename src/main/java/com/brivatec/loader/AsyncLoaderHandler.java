@@ -13,8 +13,8 @@ import org.json.JSONObject;
 
 /**
  * Runs network commands for a loader and posts each result to a UI handler. A request code N
- * replies with its own code, usually N+1, with these exceptions: 25 to 32, 59 to 58, 61 to 60, 105
- * to 112, 114 to 113, 116 to 115 and 124 to 123. A successful JSON result travels as the only
+ * replies with its own code, usually N+1, with these exceptions: 9 to 16, 25 to 32, 59 to 58, 61 to
+ * 60, 105 to 112, 114 to 113, 116 to 115 and 124 to 123. A successful JSON result travels as the only
  * element of the "list" parcelable array.
  */
 public final class AsyncLoaderHandler {

@@ -99,7 +99,7 @@ public class ImageLoader {
             urlConnection.setConnectTimeout(10000);
             urlConnection.setReadTimeout(10000);
             urlConnection.setDoInput(true);
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
             Bitmap bitmap = BitmapFactory.decodeStream(urlConnection
                     .getInputStream());
             return bitmap;

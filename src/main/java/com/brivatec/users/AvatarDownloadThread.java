@@ -34,7 +34,7 @@ final class AvatarDownloadThread extends Thread {
 				localHttpURLConnection.setConnectTimeout(10000);
 				localHttpURLConnection.setReadTimeout(10000);
 				localHttpURLConnection.setDoInput(true);
-				localHttpURLConnection.setDoOutput(true);
+				localHttpURLConnection.setDoOutput(false);
 				Bitmap localBitmap = BitmapFactory
 						.decodeStream(localHttpURLConnection.getInputStream());
 				localBitmap.getWidth();

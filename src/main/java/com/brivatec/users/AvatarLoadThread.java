@@ -35,7 +35,7 @@ final class AvatarLoadThread extends Thread {
 				localHttpURLConnection.setConnectTimeout(10000);
 				localHttpURLConnection.setReadTimeout(10000);
 				localHttpURLConnection.setDoInput(true);
-				localHttpURLConnection.setDoOutput(true);
+				localHttpURLConnection.setDoOutput(false);
 				Bitmap localBitmap = BitmapFactory
 						.decodeStream(localHttpURLConnection.getInputStream());
 				localBitmap.getWidth();

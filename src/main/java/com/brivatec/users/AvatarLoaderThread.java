@@ -36,7 +36,7 @@ final class AvatarLoaderThread extends Thread{
 			urlConnection.setConnectTimeout(10*1000);
 			urlConnection.setReadTimeout(10*1000);
 			urlConnection.setDoInput(true);
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoOutput(false);
 			in = urlConnection.getInputStream();
 			Bitmap bitmap = BitmapFactory.decodeStream(in);
 			
