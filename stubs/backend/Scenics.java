@@ -238,8 +238,8 @@ final class Scenics {
 	}
 
 	// POST /app/do/addinfo: [access_token], do = favorites (logged-in users, once each) | favor
-	// (a praise, counted every time), querys[id], querys[type]. parseEmptyResult reads success
-	// from msg, so a success carries "0000" there too.
+	// (a praise, counted every time), querys[id], querys[type]. A success carries "0000" in msg
+	// as well as in status.
 	Map<String, Object> addinfo(Http.Request req, Accounts.User user) {
 		Map<String, Object> s = scenics.get(Json.num(req.p("querys[id]")));
 		if (s == null) return BackendServer.status("0001", "没有这个景区");

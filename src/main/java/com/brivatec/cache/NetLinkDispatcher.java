@@ -170,7 +170,6 @@ public final class NetLinkDispatcher {
 					}
 					msg2 = uiHandler.obtainMessage();
 					b.putInt("cmd", 43);
-					b.putString("warning", "relogin");
 					msg2.setData(b);
 					msg2.sendToTarget();
 				}

@@ -193,9 +193,6 @@ public class OfflineDataLoader extends Thread {
 					spot.offlineState++;
 				}
 			}
-			if(spot.address == null) {
-				spot.offlineState++;
-			}
 			if(spot.image == null) {
 				if(spot.name != null) {
 					synchronized (imageTasks) {
@@ -230,9 +227,6 @@ public class OfflineDataLoader extends Thread {
 				} else {
 					spot.offlineState++;
 				}
-			}
-			if(spot.address == null) {
-				spot.offlineState++;
 			}
 			if(spot.image == null) {
 				if(spot.name != null) {

@@ -413,7 +413,7 @@ public final class ResponseParser {
 	}
 	
 	/**
-	 * Success is decided by msg, not status: returns 0 only when msg reads "0000", else -1.
+	 * Returns 0 only when status reads "0000", else -1.
 	 * userSession is set to null whenever both keys are present, whatever the outcome.
 	 */
 	public static int parseEmptyResult(JSONObject jsResult) 
@@ -424,12 +424,12 @@ public final class ResponseParser {
 		{
 			String msg = null;
 
-			jsResult.getString("status");
+			String status = jsResult.getString("status");
 			msg = jsResult.getString("msg");
 			
 			OfflineDataLoader.userSession = null;
 			
-			if (msg != null && msg.equals("0000") == true) 
+			if (status != null && status.equals("0000") == true) 
 			{
 				ret  = 0;
 			}

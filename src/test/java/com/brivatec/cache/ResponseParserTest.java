@@ -1,19 +1,25 @@
 package com.brivatec.cache;
 
 import static com.brivatec.TestBackend.post;
+import static com.brivatec.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.brivatec.TestBackend;
 import com.brivatec.loader.NetDataLoader;
+import com.brivatec.meguide.BrivatecApp;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The parsers' return codes on the stand-in's replies, and on replies that lack what they need. */
@@ -67,6 +74,58 @@ public class ResponseParserTest {
 				"refresh_token", refresh)));
 		assertEquals("0000", post("/app/member/center", "do", "showMe", "access_token", OfflineDataLoader.accessToken)
 				.getString("status"));
+
+		// the worker tells the screen to log in again only when the relogin is refused
+		assertNull(reloginReply(post("/app/do/relogin", "uname", "parser@test.com", "refresh_token", refresh)));
+		assertEquals("relogin", reloginReply(post("/app/do/relogin", "uname", "parser@test.com",
+				"refresh_token", "unknown")));
+	}
+
+	/** The "warning" the worker's dispatcher sends the screen with its cmd 43 for a relogin reply. */
+	private static String reloginReply(JSONObject reply) {
+		Bundle[] told = new Bundle[1];
+		Handler screen = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message m) {
+				told[0] = m.getData();
+			}
+		};
+		Message m = new Message();
+		m.getData().putInt("cmd", 43);
+		ArrayList list = new ArrayList();
+		list.add(reply);
+		m.getData().putParcelableArrayList("list", list);
+		new NetLinkDispatcher(null, screen, screen).handleMessage(m);
+		shadowOf(Looper.getMainLooper()).idle();
+		return told[0].getString("warning");
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // files decode as on a device
+	public void aSpotWithoutThumbnailIsReadyOnlyWithItsImage() throws Exception {
+		OfflineDataLoader.setUiHandler(new Handler(Looper.getMainLooper()));
+		ScenicSpot spot = new ScenicSpot();
+		spot.name = AppConfig.baseUrl + "/images/scenic/103/img.png";
+		OfflineDataLoader.imageTasks.clear();
+		OfflineDataLoader.imageTasks.add(spot);
+		synchronized (OfflineDataLoader.imageTasks) { // the download cannot count before the check
+			BrivatecApp.globalDataThread.loadImages();
+			assertEquals(1, spot.offlineState);
+		}
+		waitFor("the image", () -> spot.offlineState == 2);
+
+		// from the offline package: an image file that does not decode does not count
+		ScenicSpot local = new ScenicSpot();
+		local.name = "/nowhere/img.png";
+		OfflineDataLoader.imageTasks.set(0, local);
+		OfflineDataLoader.decodeLocalImages();
+		assertEquals(1, local.offlineState);
+	}
+
+	@Test
+	public void emptyResultSucceedsOnTheStatus() throws Exception {
+		assertEquals(0, ResponseParser.parseEmptyResult(new JSONObject("{\"status\":\"0000\",\"msg\":\"收藏成功\"}")));
+		assertEquals(-1, ResponseParser.parseEmptyResult(new JSONObject("{\"status\":\"0007\",\"msg\":\"请登录\"}")));
 	}
 
 	@Test
