@@ -389,6 +389,10 @@ public class MeGuideUserInfoActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_info_activity);	
+		// A screen rebuilt while the camera was open gets back the path it gave the camera.
+		if (savedInstanceState != null) {
+			imagePath = savedInstanceState.getString("imagePath");
+		}
 
 		Button optionButton = ((Button) findViewById(R.id.users_activity_option_button));
 		optionButton.setOnClickListener(new UserInfoClickListener(this));
@@ -441,6 +445,12 @@ public class MeGuideUserInfoActivity extends Activity {
 	}
 	
 	
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imagePath", imagePath);
+	}
 
 	@Override
 	protected void onDestroy() {

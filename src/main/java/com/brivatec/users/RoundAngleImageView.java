@@ -44,10 +44,6 @@ public class RoundAngleImageView extends ImageView {
 			cornerRadiusY = (int) (cornerRadiusY * density);
 		}
 		
-		float density = context.getResources().getDisplayMetrics().density;
-		cornerRadiusX = (int) (cornerRadiusX * density);
-		cornerRadiusY = (int) (cornerRadiusY * density);
-		
         cornerPaint = new Paint();  
         cornerPaint.setColor(Color.WHITE);
         cornerPaint.setAntiAlias(true);  

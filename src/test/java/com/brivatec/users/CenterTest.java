@@ -14,10 +14,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -30,6 +34,7 @@ import com.brivatec.TestBackend;
 import com.brivatec.cache.AppConfig;
 import com.brivatec.cache.OfflineDataLoader;
 import com.brivatec.loader.NetDataLoader;
+import com.brivatec.media.FakeMediaStore;
 import com.brivatec.media.ImageBucketActivity;
 import com.brivatec.media.ImageUtils;
 import com.brivatec.meguide.R;
@@ -37,6 +42,8 @@ import com.brivatec.web.MeGuideWebViewActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +56,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +141,45 @@ public class CenterTest {
 		assertEquals("2", user.get("sex"));
 		assertEquals("13833334444", user.get("phone"));
 		assertEquals("rita@example.com", user.get("email"));
+	}
+
+	@Test
+	public void cameraPhotoBecomesTheAvatarAfterTheScreenWasRebuilt() throws Exception {
+		backend.addUser("uma", "pw-uma");
+		logIn("uma", "pw-uma");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		FakeMediaStore.install();
+		ActivityController<MeGuideUserInfoActivity> screen = Robolectric.buildActivity(MeGuideUserInfoActivity.class).setup();
+		screen.get().takePhoto();
+		Intent camera = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+		Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(photo().toPath(), new File(shot.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		// the system rebuilds the screen while the camera app is in front
+		screen.recreate();
+		screen.get().onActivityResult(32, Activity.RESULT_OK, null);
+		waitFor("avatar stored", () -> !"null".equals(backend.user("uma").get("avatar")));
+		ImageUtils.paths.clear();
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void roundCornersKeepTheirSizeInDp() {
+		// 30dp by default, 60 px here
+		assertCorner(new RoundAngleImageView(RuntimeEnvironment.getApplication(), null), 25);
+		// 20dp from the layout, 40 px here
+		assertCorner(new RoundAngleImageView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.roundWidth, "20dp").addAttribute(R.attr.roundHeight, "20dp").build()), 15);
+	}
+
+	/** The corner is cut at (2, 2) but not at (at, at), which a radius twice as large would cut. */
+	private static void assertCorner(RoundAngleImageView view, int at) {
+		view.setBackgroundColor(Color.RED);
+		view.layout(0, 0, 200, 200);
+		Bitmap shot = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shot));
+		assertEquals(0, Color.alpha(shot.getPixel(2, 2)));
+		assertEquals(255, Color.alpha(shot.getPixel(at, at)));
 	}
 
 	@Test
