@@ -44,6 +44,8 @@ public class MeGuideHotCityNameList extends LinearLayout
         
         // The count is fixed at construction, and onFinishInflate builds its cells from it.
         cityCount = OfflineDataLoader.scenicSpots.size();
+        // Built in code, no inflater calls onFinishInflate, so the cells are built here.
+        onFinishInflate();
     }
 
     public MeGuideHotCityNameList(Context context, AttributeSet attrs)

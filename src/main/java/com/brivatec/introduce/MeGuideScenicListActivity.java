@@ -73,9 +73,10 @@ public class MeGuideScenicListActivity  extends FragmentActivity {
 		String city = activity.cityButton.getText().toString();
 		String query = "";
 		// The text "null" counts as empty. With input, the query is "input;city", unless
-		// OfflineDataLoader.currentCity is "" (it is null until a card is tapped); then "" is
-		// sent. Without input, only the city is sent.
+		// OfflineDataLoader.currentCity is "" (it is null until a card is tapped); then the
+		// input alone is sent. Without input, only the city is sent.
 		if (input != null && !input.equals("null") && !input.equals("")) {
+			query = input;
 			if (!"".equals(OfflineDataLoader.currentCity)) {
 				query = input + ";" + city;
 			}

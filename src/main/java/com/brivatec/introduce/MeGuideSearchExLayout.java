@@ -54,8 +54,9 @@ public class MeGuideSearchExLayout extends LinearLayout {
         super(context);
         this.context = context;
 		// The children are inflated here. The framework calls onFinishInflate only for XML
-		// inflation, so with this constructor the view fields stay null.
+		// inflation, so with this constructor it is called here to bind the view fields.
 		LayoutInflater.from(context).inflate(R.layout.search_exlayout, this, true);
+		onFinishInflate();
     }
     public MeGuideSearchExLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

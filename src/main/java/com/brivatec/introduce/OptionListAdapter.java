@@ -64,12 +64,15 @@ public final class OptionListAdapter extends BaseAdapter {
         mTextView.setText(item.name);
         // The icon takes priority over rank. It must already have bounds, because
         // setCompoundDrawables ignores intrinsic size. A positive rank is used as a drawable
-        // resource id.
+        // resource id and drawn at its intrinsic size. A row with neither has its icon cleared,
+        // since a recycled row still holds its last item's.
         if (item.icon != null) {
           mTextView.setCompoundDrawables(item.icon, null, null, null);
         } else if(item.rank > 0) {
 	        Drawable drawableLeft = context.getResources().getDrawable(item.rank);
-	        mTextView.setCompoundDrawables(drawableLeft, null, null, null);       	
+	        mTextView.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);       	
+        } else {
+          mTextView.setCompoundDrawables(null, null, null, null);
         }
         mTextView.setTag(position);
 		return convertView;

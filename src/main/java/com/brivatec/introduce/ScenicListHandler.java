@@ -57,6 +57,10 @@ public final void handleMessage(Message message) {
 	        break;
 	      }
         }
+        // A reply for a scenic no longer in the list (it was reloaded meanwhile) is dropped.
+        if (tmp == null) {
+          break;
+        }
         // 将触发的信号为ID的景点按所在的城市代码进行分组
         OfflineDataLoader.cityList.clear();
         // Each tag key must exist in cityMap, and each value must exist in visitCounts.

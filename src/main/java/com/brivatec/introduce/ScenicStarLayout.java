@@ -22,6 +22,8 @@ public class ScenicStarLayout extends LinearLayout {
         super(context);
         this.context = context;
 		LayoutInflater.from(context).inflate(R.layout.scenic_list_stars_exlayout, this, true);
+		// Built in code, no inflater calls onFinishInflate, so the stars are bound here.
+		onFinishInflate();
     }
     public ScenicStarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,10 +33,16 @@ public class ScenicStarLayout extends LinearLayout {
     
     
     /**
-     * Falls through the cases to mark stars 1 to starIndex; for example, 3 sets stars 3, 2 and 1.
-     * Values outside 1..5 change nothing. Stars are only ever set, never cleared.
+     * Clears all five stars, as a recycled card still shows its last spot's, then falls through the
+     * cases to mark stars 1 to starIndex; for example, 3 sets stars 3, 2 and 1. Values outside 1..5
+     * leave all five clear.
      */
     public final void setStarLevel(int starIndex) {
+    	this.starView1.setBackgroundResource(0);
+    	this.starView2.setBackgroundResource(0);
+    	this.starView3.setBackgroundResource(0);
+    	this.starView4.setBackgroundResource(0);
+    	this.starView5.setBackgroundResource(0);
     	if (starIndex <=0 || starIndex > 5) {
     		return;
     	}
@@ -59,8 +67,8 @@ public class ScenicStarLayout extends LinearLayout {
     protected void onFinishInflate() {
 
         super.onFinishInflate();
-        // The star fields are assigned only here, so setStarLevel needs XML inflation to have
-        // finished.
+        // The star fields are assigned only here (the one-argument constructor calls this itself),
+        // so setStarLevel needs inflation to have finished.
         this.starView1 = (ImageView) this.findViewById(R.id.scenic_stars_index_1);
         this.starView2 = (ImageView) this.findViewById(R.id.scenic_stars_index_2);
         this.starView3 = (ImageView) this.findViewById(R.id.scenic_stars_index_3);

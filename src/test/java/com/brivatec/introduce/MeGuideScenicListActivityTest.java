@@ -19,6 +19,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -86,6 +87,11 @@ public class MeGuideScenicListActivityTest {
 		waitFor("the refresh to complete", () -> !pull.isRefreshing());
 		waitFor("the card pictures", () -> ((ImageView) card(list, 0).findViewById(R.id.recommend_scenic_list_img))
 				.getDrawable() instanceof BitmapDrawable);
+		// the five-star card, recycled for the four-star scenic, shows four stars
+		RecyclerView.ViewHolder holder = ScenicSteps.list(list).findViewHolderForAdapterPosition(0);
+		ScenicSteps.list(list).getAdapter().bindViewHolder(holder, 1);
+		assertEquals(null, holder.itemView.findViewById(R.id.scenic_stars_index_5).getBackground());
+		assertTrue(holder.itemView.findViewById(R.id.scenic_stars_index_4).getBackground() != null);
 	}
 
 	@Test
@@ -112,6 +118,10 @@ public class MeGuideScenicListActivityTest {
 		assertEquals(4, row.getChildCount());
 		row.getChildAt(1).performClick();
 		assertEquals("北京市", input.getText().toString());
+		// the same views built in code
+		assertEquals(hot.getChildCount(), new com.brivatec.citylist.MeGuideHotCityNameList(list).getChildCount());
+		assertTrue(new MeGuideSearchExLayout(list).getSearchEditText() != null);
+		new ScenicStarLayout(list).setStarLevel(3);
 
 		// typing suggests the matching city names
 		input.setText("杭");
@@ -135,6 +145,12 @@ public class MeGuideScenicListActivityTest {
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		search.setText("夫子");
 		waitFor("the search result", () -> cards(list).equals("秦淮河畔的夫子庙"));
+		// the offline-data reply for a scenic of the list before the search is dropped
+		android.os.Message reply = list.handler.obtainMessage();
+		reply.getData().putInt("cmd", 67);
+		reply.getData().putString("Scenic_ID", "101");
+		list.handler.handleMessage(reply);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof OfflineVoicerDialog);
 		delete.performClick();
 		assertEquals("", search.getText().toString());
 		assertEquals(View.GONE, delete.getVisibility());
