@@ -48,6 +48,8 @@ public class IntroduceProgressBar extends LinearLayout {
 		
 		//视图绑定
 		LayoutInflater.from(this.context).inflate(R.layout.introduce_progress_bar, this, true);
+		// Built in code, no inflater calls onFinishInflate, so the views are bound here.
+		onFinishInflate();
 	}
 	
 	public final void setProgress(int progress){

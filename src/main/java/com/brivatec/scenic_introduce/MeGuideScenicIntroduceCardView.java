@@ -14,8 +14,8 @@ import com.brivatec.cache.AppConfig;
 import com.brivatec.meguide.R;
 
 /**
- * Card with a scenic image and intro text. Both views are bound in onFinishInflate, so the setters
- * need inflation to have finished.
+ * Card with a scenic image and intro text. Both views are bound in onFinishInflate (which the
+ * one-argument constructor calls itself), so the setters need inflation to have finished.
  */
 public class MeGuideScenicIntroduceCardView extends LinearLayout {
 	private Context context = null;
@@ -45,6 +45,8 @@ public class MeGuideScenicIntroduceCardView extends LinearLayout {
 		
 		//视图绑定
 		LayoutInflater.from(this.context).inflate(R.layout.scenic_introduce_card_view, this, true);		
+		// Built in code, no inflater calls onFinishInflate, so the views are bound here.
+		onFinishInflate();
 	}
 	
 	/** 设置卡片左侧图片 */

@@ -49,16 +49,16 @@ final class RoutePlanResultListener
 				if ( routeline != null ) {
 					layout.routeLines.add( routeline );
 				}
-				
-				// legIndex counts only successful legs. With 4 points there are 3 legs, and
-				// drawing is posted once legIndex reaches 3.
-				TopMapNavigationLayout.legIndex++;
-				if ( TopMapNavigationLayout.legIndex >= TopMapNavigationLayout.spotPoints.size() - 1 ) {
-					// Posted through the handler so drawRoute runs on the handler's thread, not
-					// inside the search callback.
-					layout.handler.post( new RoutePlanRunnable( this ) );
-				}
 			}
+		}
+		
+		// legIndex counts every answered leg, failed ones too. With 4 points there are 3 legs,
+		// and drawing is posted once legIndex reaches 3, with the legs that were found.
+		TopMapNavigationLayout.legIndex++;
+		if ( TopMapNavigationLayout.legIndex >= TopMapNavigationLayout.spotPoints.size() - 1 ) {
+			// Posted through the handler so drawRoute runs on the handler's thread, not
+			// inside the search callback.
+			layout.handler.post( new RoutePlanRunnable( this ) );
 		}
 		
 		// Start route search of next leg

@@ -274,13 +274,17 @@ public class TopMapNavigationLayout extends LinearLayout {
 			double lng = BrivatecApp.currentLongitude;
 			try
 			{
-				// A null coordinate text skips the task, leaving it out of all three lists.
+				// A null coordinate text leaves the task off the route, but it keeps its place in
+				// allPoints and visitedFlags (the current position stands in for a missing
+				// coordinate), so index i stays task i.
 				lat = Double.valueOf(OfflineDataLoader.introTasks.get(i).latitudeText);
 				lng = Double.valueOf(OfflineDataLoader.introTasks.get(i).longitudeText);
 			}
 			catch(NullPointerException e)
 			{
 				e.printStackTrace();
+				allPoints.add(new LatLng(lat, lng));
+				visitedFlags.add(false);
 				continue;
 			}
 			point = new LatLng(lat, lng);
@@ -342,6 +346,8 @@ public class TopMapNavigationLayout extends LinearLayout {
 		
 		//视图绑定
 		LayoutInflater.from(this.context).inflate(R.layout.top_map_navigation_layout, this, true);
+		// Built in code, no inflater calls onFinishInflate, so the map is set up here.
+		onFinishInflate();
 	}
 
 	private static List<LatLng> routePoints = new ArrayList<LatLng>();

@@ -30,7 +30,16 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.route.DrivingRouteResult;
+import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
+import com.baidu.mapapi.search.route.RoutePlanSearch;
+import com.baidu.mapapi.search.route.TransitRouteResult;
+import com.baidu.mapapi.search.route.WalkingRouteResult;
+import com.brivatec.cache.OfflineDataLoader;
+import com.brivatec.introduce.ListItemData;
 import com.brivatec.introduce.MeGuideScenicListActivity;
+import com.brivatec.introduce.OptionListAdapter;
 import com.brivatec.introduce.ScenicSteps;
 import com.brivatec.media.MeGuidePhotoShareActivity;
 import com.brivatec.meguide.BrivatecApp;
@@ -38,6 +47,7 @@ import com.brivatec.meguide.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -208,6 +218,14 @@ public class MeGuideScenicIntroduceActivityTest {
 		assertEquals(10, names.getAdapter().getCount());
 		View xiaoyu = names.getAdapter().getView(1, null, names);
 		assertEquals("小宇—男青、中英、普通话", ((TextView) xiaoyu.findViewById(R.id.ll_popup_item)).getText().toString());
+		// an option row draws its rank icon; recycled for a row without one, it draws none
+		ListItemData ranked = new ListItemData();
+		ranked.rank = R.drawable.introduce_bdnode;
+		OptionListAdapter options = new OptionListAdapter(intro, Arrays.asList(ranked, new ListItemData()), names);
+		TextView option = (TextView) options.getView(0, null, names).findViewById(R.id.ll_popup_item);
+		assertFalse(option.getCompoundDrawables()[0].getBounds().isEmpty());
+		options.getView(1, (View) option.getParent(), names);
+		assertEquals(null, option.getCompoundDrawables()[0]);
 		names.performItemClick(xiaoyu, 1, 1);
 		assertFalse(voicers.isShowing());
 		assertEquals("xiaoyu", intro.voiceName);
@@ -243,5 +261,50 @@ public class MeGuideScenicIntroduceActivityTest {
 		controller = Robolectric.buildActivity(MeGuideScenicIntroduceActivity.class, intro.getIntent()).setup();
 		intro = controller.get();
 		waitForNarration("  ", SCENIC_TEXT);
+
+		// the screen's views built in code
+		MeGuideScenicIntroduceCardView card = new MeGuideScenicIntroduceCardView(intro);
+		card.setIntroText("博爱坊");
+		card.setImage(null);
+		assertEquals(spot("博爱坊"), text(card, R.id.scenic_introduce_text));
+		new IntroduceProgressBar(intro).setProgress(5);
+		// the map in code shows the three spots
+		assertEquals(3, new TopMapNavigationLayout(intro).baiduMap.getOverlays().size());
+	}
+
+	@Test
+	public void theMapKeepsItsRouteWhenALegIsNotFoundAndItsSpotsWhenOneHasNoCoordinates() {
+		// the first walking leg is not found: the route is drawn with the other
+		RoutePlanResultListener planner = new RoutePlanResultListener(intro.mapLayout);
+		boolean[] failed = { false };
+		intro.mapLayout.routeSearch = RoutePlanSearch.newInstance();
+		intro.mapLayout.routeSearch.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
+			public void onGetWalkingRouteResult(WalkingRouteResult result) {
+				if (!failed[0]) {
+					failed[0] = true;
+					result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+				}
+				planner.onGetWalkingRouteResult(result);
+			}
+
+			public void onGetTransitRouteResult(TransitRouteResult result) {
+			}
+
+			public void onGetDrivingRouteResult(DrivingRouteResult result) {
+			}
+		});
+		intro.mapLayout.reloadRoute();
+		assertEquals(null, route());
+		waitFor("the route", () -> failed[0] && route() != null);
+
+		// a spot without coordinates: the hall's marker still opens the hall
+		OfflineDataLoader.introTasks.get(0).latitudeText = null;
+		intro.mapLayout.reloadRoute();
+		for (Marker marker : markers()) {
+			if (marker.getPosition().latitude == 32.0637) {
+				map().clickMarker(marker);
+			}
+		}
+		assertEquals("祭堂", text(intro, R.id.scenic_introduce_activity_subtitle));
 	}
 }
