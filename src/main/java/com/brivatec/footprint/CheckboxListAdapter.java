@@ -69,6 +69,9 @@ public final class CheckboxListAdapter extends BaseAdapter {
                 .findViewById(R.id.meguide_footprint_list_checkbox_item);
 
         checkbox.setTag(position);
+        // A recycled row shows its own item's check state. The listener of the earlier bind reads
+        // the new tag, so it stores the same state back on this item.
+        checkbox.setChecked(((FootprintItem) getItem(position)).isSelected());
 
         // A null flag would throw here. The checkbox stays INVISIBLE rather than GONE so the row
         // layout keeps its width.

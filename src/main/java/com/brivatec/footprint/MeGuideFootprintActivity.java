@@ -292,7 +292,8 @@ public class MeGuideFootprintActivity extends Activity {
 							if (footprintList.get(index + 1).catalog != null && !footprintList.get(index + 1).catalog.equals("null")) {
 								primaryIcon = Integer.valueOf(footprintList.get(index + 1).catalog);
 							}
-							level = "1";
+							// the types differ, so the record at index is the secondary one and gives the level
+							level = footprintList.get(index).isMake;
 							time = footprintList.get(index + 1).startDate;
 						} else {
 							try {

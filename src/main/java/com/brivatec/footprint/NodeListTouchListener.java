@@ -38,14 +38,14 @@ final class NodeListTouchListener implements OnTouchListener {
 			this.adapter.upY = event.getY();
 			
 			// Both ends of the gesture must map to the same row, so a swipe crossing rows is
-			// ignored.
+			// ignored, and so is one on no row (INVALID_POSITION, e.g. along a divider).
 			int position = ((ListView)view).pointToPosition((int)this.adapter.downX, (int)this.adapter.downY);
 			int position2 = ((ListView)view).pointToPosition((int)this.adapter.upX, (int)this.adapter.upY);
 			Log.v("MotionEvent","is on touch x = "+this.adapter.downX+" ,y = "+this.adapter.downY);
 			Log.v("MotionEvent","is on touch upx = "+this.adapter.upX+" ,upy = "+this.adapter.upY);
 			Log.v("MotionEvent","is on touch positon1 = "+position+" ,position2 = "+position2);
 			// 在同一项上横向滑动超过10像素
-			if (position == position2 && Math.abs(this.adapter.downX - this.adapter.upX) > 10)
+			if (position == position2 && position != ListView.INVALID_POSITION && Math.abs(this.adapter.downX - this.adapter.upX) > 10)
 			{
 				// A negative footprint icon id means the row cannot be swiped, and the event is
 				// left to the list.

@@ -13,7 +13,7 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 	View syncTarget;
 	/**
 	 * Static, so one value is shared by all instances. SyncScrollView reads it as the horizontal
-	 * range.
+	 * range; each layout sets it to how far the content reaches past this view.
 	 */
 	private static int maxScroll = 0;
 	
@@ -28,6 +28,12 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 	
 	public static int getMaxScroll() {
 		return maxScroll;
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, l, t, r, b);
+		maxScroll = computeHorizontalScrollRange() - getWidth();
 	}
 
 	@Override

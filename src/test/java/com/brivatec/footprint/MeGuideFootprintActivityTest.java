@@ -4,16 +4,20 @@ import static com.brivatec.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -40,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -137,6 +142,13 @@ public class MeGuideFootprintActivityTest {
 	@Config(shadows = ManagedDialogs.class)
 	public void swipedRowsAreDeletedOnTheServer() {
 		open(4);
+		// a swipe along the divider between two rows is on no row: it asks nothing
+		long t = SystemClock.uptimeMillis();
+		int y = list().getChildAt(0).getBottom();
+		list().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+		list().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 85, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(ShadowDialog.getLatestDialog());
 		// the second row, then the first: each dialog must act on the row that was swiped
 		FootprintTests.swipe(list(), list().getChildAt(1).findViewById(R.id.meguide_footprint_list_right_ll), 80);
 		confirmDelete();
@@ -203,6 +215,11 @@ public class MeGuideFootprintActivityTest {
 				.getVisibility());
 		last.performClick();
 		((CheckBox) boxes.getChildAt(0).findViewById(R.id.meguide_footprint_list_checkbox_item)).performClick();
+		// a checked row's view bound again for another row, as the list recycles it, shows that row's state
+		View row = boxes.getAdapter().getView(1, boxes.getChildAt(0), boxes);
+		assertFalse(((CheckBox) row.findViewById(R.id.meguide_footprint_list_checkbox_item)).isChecked());
+		boxes.getAdapter().getView(0, row, boxes);
+		assertTrue(((CheckBox) row.findViewById(R.id.meguide_footprint_list_checkbox_item)).isChecked());
 		option.performClick();
 		assertEquals("游记", option.getText().toString());
 		assertEquals(View.INVISIBLE, boxes.getVisibility());
@@ -213,6 +230,32 @@ public class MeGuideFootprintActivityTest {
 		assertEquals(ids[0], chosen.get(0));
 		assertEquals(ids[2], chosen.get(1));
 		assertFalse(screen.isFinishing());
+	}
+
+	@Test
+	public void linkedScrollViewsScrollEachOtherByTheirRanges() {
+		Context c = RuntimeEnvironment.getApplication();
+		SyncScrollView vertical = new SyncScrollView(c);
+		SyncHorizontalScrollView horizontal = new SyncHorizontalScrollView(c, null);
+		View tall = new View(c), wide = new View(c);
+		tall.setMinimumHeight(2000);
+		wide.setMinimumWidth(1000);
+		vertical.addView(tall);
+		horizontal.addView(wide);
+		for (View v : new View[] { vertical, horizontal }) {
+			v.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+			v.layout(0, 0, 500, 500);
+		}
+		SyncScrollView.setMaxScroll(1000);
+		// a fifth of the horizontal range (500) moves the vertical view a fifth of its range
+		horizontal.syncTarget = vertical;
+		horizontal.scrollTo(100, 0);
+		assertEquals(200, vertical.getScrollY());
+		horizontal.syncTarget = null;
+		vertical.syncTarget = horizontal;
+		vertical.scrollTo(0, 400);
+		assertEquals(200, horizontal.getScrollX());
 	}
 
 	private static FootprintRecord record(int id, String type, String time, String title, String catalog, String made) {
@@ -263,6 +306,7 @@ public class MeGuideFootprintActivityTest {
 		assertEquals("看展", rows.get(0).getPlanLabel());
 		assertEquals("故宫", rows.get(0).getFootprintLabel());
 		assertEquals(5, rows.get(0).getId());
+		assertEquals("0", rows.get(0).getFlag());
 		assertEquals(-100, rows.get(1).getId());
 	}
 }
