@@ -340,7 +340,7 @@ public class MeGuideFootprintEditActivity extends Activity {
 					}
 					mediaArray.put(media);
 				}
-				if (title != null && !title.equals("") && !dateAdded.equals(footprint.title)) {
+				if (title != null && !title.equals("")) {
 					query.put("tagname", title);
 					query.put("title", title);
 				} else {
@@ -409,14 +409,16 @@ public class MeGuideFootprintEditActivity extends Activity {
 	}
 
 	/**
-	 * Queues one upload (command 125) per selected photo. For an existing footprint a photo whose
-	 * file name matches an upload name in its media is skipped; a new footprint sends every one.
-	 * Each call walks the whole list, so every entry not yet in the footprint's media is queued
-	 * again.
+	 * Queues one upload (command 125) per selected photo. A photo whose file name is in
+	 * pendingItems and not deleted (the footprint's media, or an upload that has answered) is
+	 * skipped, and so is, for an existing footprint, one whose file name matches an upload name in
+	 * its media.
 	 */
 	private void uploadPictures() {
 		if (ImageUtils.paths.size() > 0) {
 			for (int i = 0; i < ImageUtils.paths.size(); i++) {
+				UploadRecord done = pendingItems.get(new File(ImageUtils.paths.get(i)).getName());
+				if (done != null && !done.type.equals("del")) continue;
 				// an existing footprint already has the files listed in its media
 				if (footprint.id >= 0) {
 					String segs[] = ImageUtils.paths.get(i).split(File.separator);
@@ -469,6 +471,8 @@ public class MeGuideFootprintEditActivity extends Activity {
 	final void uploadVideos() {
 		if (MediaSelection.selectedPaths.size() > 0) {
 			for (int i = 0; i < MediaSelection.selectedPaths.size(); i++) {
+				UploadRecord done = pendingItems.get(new File(MediaSelection.selectedPaths.get(i)).getName());
+				if (done != null && !done.type.equals("del")) continue;
 				if (footprint.id >= 0) {
 					String segs[] = MediaSelection.selectedPaths.get(i).split(File.separator);
 					String name = segs[segs.length - 1];
@@ -517,6 +521,8 @@ public class MeGuideFootprintEditActivity extends Activity {
 	private void uploadAudios() {
 		if (SelectionHolder.selectedPaths.size() > 0) {
 			for (int i = 0; i < SelectionHolder.selectedPaths.size(); i++) {
+				UploadRecord done = pendingItems.get(new File(SelectionHolder.selectedPaths.get(i)).getName());
+				if (done != null && !done.type.equals("del")) continue;
 				if (footprint.id >= 0) {
 					String segs[] = SelectionHolder.selectedPaths.get(i).split(File.separator);
 					String name = segs[segs.length - 1];

@@ -267,6 +267,27 @@ public class MeGuideFootprintEditActivityTest {
 		assertEquals(0, ((List<?>) f.get("media")).size());
 	}
 
+	@Test
+	public void aSecondPhotoUploadsOnlyItself() throws Exception {
+		openEditorFromRow(1, 0);
+		File first = takePicture();
+		waitForUpload(first);
+		String firstUpload = MeGuideFootprintEditActivity.pendingItems.get(first.getName()).uploadId;
+		Thread.sleep(1000); // the camera names its files by the second
+		File second = takePicture();
+		waitForUpload(second);
+		assertEquals(firstUpload, MeGuideFootprintEditActivity.pendingItems.get(first.getName()).uploadId);
+	}
+
+	@Test
+	public void aTitleThatReadsLikeTheDateIsKept() throws Exception {
+		FootprintTests.addFootprint("{\"title\":\"2015-05-01 10:00:00\",\"date\":\"2015-05-01 10:00:00\"}");
+		openEditorFromRow(2, 0);
+		field(R.id.meguide_footprint_edit_activity_text_edittext).setText("午饭");
+		save();
+		assertEquals("2015-05-01 10:00:00", backend.footprints(FootprintTests.user).get(0).get("title"));
+	}
+
 	/** Taps a button of a media grid's add popup; the popup closes and gives what it started. */
 	private ShadowActivity.IntentForResult choose(int gridId, int buttonId) {
 		openAddPopup(gridId).findViewById(buttonId).performClick();
