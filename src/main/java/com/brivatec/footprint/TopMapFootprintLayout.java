@@ -339,10 +339,11 @@ public class TopMapFootprintLayout extends LinearLayout {
     				end ++;
     			}
 
-    			// Records the final run, typed by the second-to-last pair. With W,W,W this adds
-    			// walk 0..3. With W,W,D start is 2 == size-1, so the lone last pair gets no
-    			// segment.
-    			if (start < types.size() - 1 && end == types.size() - 1) {
+    			// Records the final run, typed by the last pair. With W,W,W this adds walk 0..3.
+    			// With W,W,D the lone last pair (start 2 == size-1) adds drive 2..3, and a single
+    			// pair adds its own segment 0..1.
+    			previous = types.get(types.size() - 1);
+    			if (start <= types.size() - 1 && end == types.size() - 1) {
 					//按类型记录分段
 					if (previous == typeFar) {
     					RouteSegment tmp = new RouteSegment(this);

@@ -192,5 +192,18 @@ public class FootprintMapTest {
 		assertEquals(2, TopMapFootprintLayout.driv_temp.get(0).start);
 		assertEquals(5, TopMapFootprintLayout.driv_temp.get(0).end);
 		assertEquals(2, TopMapFootprintLayout.driv_temp.get(0).mode);
+
+		// a last pair unlike the one before it, and a lone pair, are segments of their own
+		writeLog(new double[][] { { 0, 0 }, { 30, 1 }, { 530, 2 } });
+		layout.refreshFootprints();
+		assertEquals(Arrays.asList(1, 2), layout.types);
+		assertEquals(1, TopMapFootprintLayout.driv_temp.size());
+		assertEquals(1, TopMapFootprintLayout.driv_temp.get(0).start);
+		assertEquals(2, TopMapFootprintLayout.driv_temp.get(0).end);
+		writeLog(new double[][] { { 0, 0 }, { 500, 1 } });
+		layout.refreshFootprints();
+		assertEquals(1, TopMapFootprintLayout.driv_temp.size());
+		assertEquals(0, TopMapFootprintLayout.driv_temp.get(0).start);
+		assertEquals(1, TopMapFootprintLayout.driv_temp.get(0).end);
 	}
 }
