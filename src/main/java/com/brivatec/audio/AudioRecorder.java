@@ -33,7 +33,12 @@ final class AudioRecorder {
 		recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 		recorder.setOutputFile(path);
 		recorder.prepare();
-		recorder.start();
+		try {
+			recorder.start();
+		} catch (RuntimeException e) {
+			// A microphone in use by another app fails here.
+			throw new IOException("recording could not start", e);
+		}
 	}
 
 	/**

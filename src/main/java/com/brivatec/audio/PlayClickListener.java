@@ -15,6 +15,10 @@ final class PlayClickListener implements View.OnClickListener{
 		// Toggles playback. playing becomes true only after start succeeds, so a failed prepare
 		// leaves the button idle and the next click tries again.
 		if (!RecordActivity.playing){
+			// The player of the previous play (finished, stopped or failed) is released first.
+			if (activity.player!=null){
+				activity.player.release();
+			}
 			activity.player=new MediaPlayer();
 			try {
 				activity.player.setDataSource(RecordActivity.playbackUri);

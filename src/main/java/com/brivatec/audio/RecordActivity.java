@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.brivatec.meguide.R;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Recorder state lives in static fields shared with the listener, timer and handler classes, so
@@ -219,6 +220,28 @@ public class RecordActivity extends Activity {
         playButton.setOnClickListener(new PlayClickListener(this));
         recordButton.setOnTouchListener(new RecordTouchListener(this));
     }
+
+	/**
+	 * The player and a running recording end with the screen, and the static state with them, so
+	 * a screen opened later starts idle.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (player!=null){
+			player.release();
+			player=null;
+			playing=false;
+		}
+		if (state==stateRecording){
+			state=stateIdle;
+			try {
+				recorder.stop();
+			} catch (IOException e){
+				e.printStackTrace();
+			}
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -32,6 +32,10 @@ final class RecordTouchListener implements View.OnTouchListener{
 				activity.recorder.start();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A recorder that could not start leaves the button idle, without dialog or timer.
+				RecordActivity.state=RecordActivity.stateIdle;
+				activity.recordDialog.dismiss();
+				return false;
 			}			
 			// Started after recorder.start so getAmplitude reads a running recorder.
 			activity.startTimer();			

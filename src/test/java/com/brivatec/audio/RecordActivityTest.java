@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -42,6 +44,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
 	String output;
+	ActivityController<RecordActivity> controller;
 	RecordActivity activity;
 	Button record;
 
@@ -55,12 +58,15 @@ public class RecordActivityTest {
 		output = new File(dir, "20240501-101500.amr").getPath();
 		Intent intent = new Intent().putExtra("file", "20240501-101500.amr")
 				.putExtra("dir", "/brivatec/audiorecorder").putExtra(MediaStore.EXTRA_OUTPUT, output);
-		activity = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(RecordActivity.class, intent).setup();
+		activity = controller.get();
 		record = (Button) activity.findViewById(R.id.audio_record);
 	}
 
 	@After
 	public void letTheTimerEnd() throws Exception {
+		// a test that failed while recording would otherwise wait here for the 300 s limit
+		RecordActivity.state = RecordActivity.stateIdle;
 		Field field = RecordActivity.class.getDeclaredField("timerThread");
 		field.setAccessible(true);
 		Thread timer = (Thread) field.get(activity);
@@ -125,6 +131,45 @@ public class RecordActivityTest {
 		assertEquals("开始录音", record.getText().toString());
 		assertEquals(RecordActivity.stateIdle, RecordActivity.state);
 		assertEquals("", text(R.id.audio_luyin_path));
+	}
+
+	/** Storage that is not mounted: the recorder cannot start, so the button stays idle. */
+	@Test
+	public void aRecorderThatCannotStartLeavesTheButtonIdle() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		touch(MotionEvent.ACTION_DOWN);
+		int state = RecordActivity.state;
+		touch(MotionEvent.ACTION_UP);
+		assertEquals(RecordActivity.stateIdle, state);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Each play has its own player; closing the screen ends playback and recording. */
+	@Test
+	public void playersAndTheRecorderEndWithTheScreen() throws Exception {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file://" + output),
+				new ShadowMediaPlayer.MediaInfo(400, 0));
+		Button play = (Button) activity.findViewById(R.id.audio_player);
+		play.performClick();
+		MediaPlayer first = activity.player;
+		play.performClick();
+		play.performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		MediaPlayer second = activity.player;
+		touch(MotionEvent.ACTION_DOWN);
+		MediaRecorder recorder = mediaRecorder();
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+
+		activity = Robolectric.buildActivity(RecordActivity.class, activity.getIntent()).setup().get();
+		play = (Button) activity.findViewById(R.id.audio_player);
+		play.performClick();
+		assertEquals("正在播放", play.getText().toString());
+		record = (Button) activity.findViewById(R.id.audio_record);
+		touch(MotionEvent.ACTION_DOWN);
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(mediaRecorder()).getState());
+		touch(MotionEvent.ACTION_UP);
 	}
 
 	@Test
