@@ -125,8 +125,9 @@ public final class AudioAlbumHelper {
 					String mimeType = null;
 					
 					mimeType = cursor.getString(picTypeIndex);
-					// Only the exact MIME strings audio/mp3 and audio/amr pass.
-					if(!mimeType.equals("audio/mp3") && !mimeType.equals("audio/amr")) {	//1) MP3“audio/mp3” 2)amr 音频“audio/amr”。 
+					// Only the exact MIME strings audio/mp3, audio/mpeg (the media store's label for
+					// MP3) and audio/amr pass; a row without a MIME type is skipped.
+					if(!"audio/mp3".equals(mimeType) && !"audio/mpeg".equals(mimeType) && !"audio/amr".equals(mimeType)) {	//1) MP3“audio/mp3”或“audio/mpeg” 2)amr 音频“audio/amr”。 
 						continue;
 					}
 					_id = cursor.getString(photoIDIndex);

@@ -61,8 +61,8 @@ public final class AudioGridAdapter extends BaseAdapter {
 					String path = SelectionHolder.selectedPaths.get(i);
 					if (path.lastIndexOf("/") < path.length()
 							&& path.lastIndexOf(".") > 1) {
-						// The type entry picks the tile image: "audio" uses a fixed icon, null a
-						// record background, and anything else is a thumbnail file path.
+						// The type entry picks the tile image: "audio" uses a fixed icon, null (or
+						// "null") a record background, and anything else is a thumbnail file path.
 						String thumb = SelectionHolder.selectedTypes.get(i);
 						// Fallback title is the file name without extension, e.g. "/sd/rec/a.amr"
 						// gives "a".
@@ -75,9 +75,10 @@ public final class AudioGridAdapter extends BaseAdapter {
 							++i;
 							++SelectionHolder.selectedCount;
 						} else {
-							if (thumb == null) {
+							if (thumb == null || thumb.equals("null")) {
 								bitmap = BitmapFactory.decodeResource(activity
 										.getResources(), R.drawable.record_bg);
+								// Later reloads read the "null" marker the same way.
 								SelectionHolder.selectedTypes.set(i, "null");
 								SelectionHolder.bitmaps.add(bitmap);
 								++i;
@@ -124,8 +125,9 @@ public final class AudioGridAdapter extends BaseAdapter {
 				// 路径无效时结束
 				return;
 			} catch (IOException e) {
-				// 出错后按同一下标重试
+				// 文件无法读取时结束
 				e.printStackTrace();
+				return;
 			}
 		}
 	}

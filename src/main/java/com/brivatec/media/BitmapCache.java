@@ -110,6 +110,7 @@ public final class BitmapCache {
 		opt.inJustDecodeBounds = false;
 
 		Bitmap bitmap = BitmapFactory.decodeStream(bins2, null, opt);
+		bins2.close();
 		return bitmap;
 	}
 

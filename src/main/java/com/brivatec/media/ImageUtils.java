@@ -91,6 +91,7 @@ public final class ImageUtils {
 			e.printStackTrace();
 			bitmap = null;
 		}
+		bins2.close();
 		return bitmap;
 	}
 

@@ -105,11 +105,17 @@ public class MeGuidePhotoShareActivity extends Activity
 
 		try
 		{
-			photo = ImageUtils.decodeSampled(imagePath);
+			photo = imagePath == null ? null : ImageUtils.decodeSampled(imagePath);
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
+		}
+		// Without a readable photo there is nothing to show or share.
+		if (photo == null)
+		{
+			finish();
+			return;
 		}
 
 		int height = photo.getHeight();

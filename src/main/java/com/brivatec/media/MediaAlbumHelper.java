@@ -123,6 +123,7 @@ public final class MediaAlbumHelper {
 
 			} while (thumbnail_cursor.moveToNext());
 		}
+		thumbnail_cursor.close();
 
 	}
 	
@@ -185,10 +186,10 @@ public final class MediaAlbumHelper {
 							.getString(_bucket_display_name);
 					String bucketId = cursor.getString(_bucketId);
 
-					// Sizes are in bytes and parsed as int. With maxVideoSizeMb 10, the limit is
-					// 10 * 1024 * 1024 = 10485760 bytes. Files of 24 bytes or less are also
-					// skipped.
-					int fileSize = Integer.parseInt(size);
+					// Sizes are in bytes and parsed as long, since a video may pass 2 GB. With
+					// maxVideoSizeMb 10, the limit is 10 * 1024 * 1024 = 10485760 bytes. Files of 24
+					// bytes or less are also skipped.
+					long fileSize = Long.parseLong(size);
 					
 					// 跳过过大或过小的文件
 					if (fileSize >= AppConfig.maxVideoSizeMb * 1024 * 1024
@@ -257,6 +258,7 @@ public final class MediaAlbumHelper {
 
 				
 			}
+			cursor.close();
 			
 			for(Entry<String, MediaBucket> entry : buckets.entrySet()) {
 				

@@ -79,17 +79,19 @@ public final class MediaGridAdapter2 extends BaseAdapter {
 								++i;
 								++MediaSelection.selectedCount;
 							} else {
-								// Cached by thumbnail stem, e.g. "/c/t.jpg" gives "t". A thumbnail
-								// path lacking a dot after its last slash throws, and only
-								// IOException is caught here.
+								// Cached by thumbnail stem, e.g. "/c/t.jpg" gives "t", and a file
+								// name without a dot is taken whole. A thumbnail that cannot be
+								// read decodes to null: its tile stays blank and nothing is cached.
 								bitmap = MediaSelection.decodeFile(thumb);
 								MediaSelection.bitmaps.add(bitmap);
-								BitmapFileCache
-										.saveBitmap(
-												bitmap,
-												thumb.substring(
-														thumb.lastIndexOf("/") + 1,
-														thumb.lastIndexOf(".")));
+								if (bitmap != null) {
+									BitmapFileCache
+											.saveBitmap(
+													bitmap,
+													thumb.substring(
+															thumb.lastIndexOf("/") + 1)
+															.replaceFirst("\\.[^.]*$", ""));
+								}
 								++i;
 								++MediaSelection.selectedCount;
 							}
@@ -121,8 +123,9 @@ public final class MediaGridAdapter2 extends BaseAdapter {
 				// 路径无效时结束
 				return;
 			} catch (IOException e) {
-				// 出错后按同一下标重试
+				// 文件无法读取时结束
 				e.printStackTrace();
+				return;
 			}
 		}
 	}

@@ -84,6 +84,28 @@ public class AudioPickerTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
 	}
 
+	/** MP3 as the media store labels it counts; a row without a MIME type is left out. */
+	@Test
+	public void mpegClipsCountAndUntypedRowsAreSkipped() {
+		clip("/sdcard/music/walk.mp3", "audio/mpeg", 3000);
+		clip("/sdcard/music/unknown.bin", null, 3000);
+		GridView bucketGrid = (GridView) Robolectric.buildActivity(AudioBucketActivity.class).setup().get()
+				.findViewById(R.id.media_bucket_gridview);
+		assertEquals("3", text(cell(bucketGrid, 0), R.id.item_mediabucket_count));
+	}
+
+	/** The editor's clip grid reloads a clip without a type entry more than once. */
+	@Test
+	public void aClipWithoutATypeReloadsAgain() {
+		SelectionHolder.selectedPaths.add("/sdcard/rec/r.amr");
+		SelectionHolder.selectedTypes.add(null);
+		AudioGridAdapter adapter = new AudioGridAdapter(Robolectric.setupActivity(Activity.class), null);
+		adapter.reloadAudios();
+		adapter.reloadAudios();
+		assertEquals(1, SelectionHolder.bitmaps.size());
+		assertEquals(Arrays.asList("r"), SelectionHolder.paths);
+	}
+
 	@Test
 	public void theCapCountsClipsAlreadyChosen() {
 		SelectionHolder.selectedPaths.addAll(Arrays.asList("/a/1.amr", "/a/2.amr", "/a/3.amr"));

@@ -29,17 +29,21 @@ import java.util.Map;
  */
 public class FakeMediaStore extends ContentProvider {
 	private final Map<String, List<ContentValues>> tables = new HashMap<String, List<ContentValues>>();
+	/** The cursors the store has answered since it was installed. */
+	public static final List<Cursor> cursors = new ArrayList<Cursor>();
 
 	/** Registers a fresh, empty store. */
 	public static void install() {
+		cursors.clear();
 		Robolectric.setupContentProvider(FakeMediaStore.class, "media");
 	}
 
-	/** Inserts one row through the ContentResolver and returns its id. */
+	/** Inserts one row through the ContentResolver and returns its id; a null value stays null. */
 	public static long insert(Uri table, Object... columnsAndValues) {
 		ContentValues values = new ContentValues();
 		for (int i = 0; i < columnsAndValues.length; i += 2) {
-			values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
+			Object value = columnsAndValues[i + 1];
+			values.put((String) columnsAndValues[i], value == null ? null : String.valueOf(value));
 		}
 		return ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver().insert(table, values));
 	}
@@ -93,6 +97,7 @@ public class FakeMediaStore extends ContentProvider {
 			String sortOrder) {
 		List<ContentValues> rows = tables.get(uri.getPath());
 		MatrixCursor cursor = new MatrixCursor(projection);
+		cursors.add(cursor);
 		if (rows == null) {
 			return cursor;
 		}

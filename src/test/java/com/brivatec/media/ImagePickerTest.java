@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -115,6 +116,20 @@ public class ImagePickerTest {
 		grid.findViewById(R.id.activity_image_grid_cancel).performClick();
 		assertEquals(65535, shadowOf(grid).getResultCode());
 		assertEquals(Arrays.asList(c), ImageUtils.paths);
+	}
+
+	/** Decoding pictures for the editor's photo grid and for album covers leaves no file open. */
+	@Test
+	public void decodingLeavesNoFileOpen() throws Exception {
+		ImageUtils.paths.addAll(Arrays.asList(a, b, c));
+		PhotoGridAdapter.reloadImages();
+		BitmapCache.decodeSampledBitmap(a);
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++) {
+			PhotoGridAdapter.reloadImages();
+			BitmapCache.decodeSampledBitmap(a);
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 15);
 	}
 
 	/** The cap counts the photos already chosen: at it, a new pick is refused with the message. */

@@ -52,4 +52,12 @@ public class PhotoShareTest {
 		share.findViewById(R.id.activity_photo_bt_exit).performClick();
 		assertTrue(share.isFinishing());
 	}
+
+	/** A shot that cannot be read, or no path at all: the screen closes. */
+	@Test
+	public void withoutAReadablePictureTheScreenCloses() {
+		for (Intent intent : new Intent[] { new Intent().putExtra("path", "/sdcard/DCIM/Camera/gone.jpg"), new Intent() }) {
+			assertTrue(Robolectric.buildActivity(MeGuidePhotoShareActivity.class, intent).setup().get().isFinishing());
+		}
+	}
 }

@@ -3,10 +3,13 @@ package com.brivatec.media;
 import static com.brivatec.media.ImagePickerTest.cell;
 import static com.brivatec.media.ImagePickerTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.provider.MediaStore.Video;
 import android.widget.Button;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -46,7 +50,7 @@ public class VideoPickerTest {
 				Video.Thumbnails.DATA, thumb);
 	}
 
-	static long video(String path, int size) {
+	static long video(String path, long size) {
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		return FakeMediaStore.insert(Video.Media.EXTERNAL_CONTENT_URI, Video.Media.DATA, path,
 				Video.Media.DISPLAY_NAME, name, Video.Media.TITLE, name.replace(".mp4", ""),
@@ -79,6 +83,31 @@ public class VideoPickerTest {
 		shadowOf(buckets).receiveResult(library.intent, Activity.RESULT_OK, null);
 		assertTrue(buckets.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(buckets).getResultCode());
+	}
+
+	/** A video over 2 GB is left out like any too big one, and the scan closes its cursors. */
+	@Test
+	public void theScanSkipsVideosOver2GbAndClosesItsCursors() {
+		video("/sdcard/DCIM/Camera/film.mp4", 3L * 1024 * 1024 * 1024);
+		GridView bucketGrid = (GridView) Robolectric.buildActivity(MediaBucketActivity.class).setup().get()
+				.findViewById(R.id.media_bucket_gridview);
+		assertEquals("2", text(cell(bucketGrid, 0), R.id.item_mediabucket_count));
+		for (Cursor cursor : FakeMediaStore.cursors) {
+			assertTrue(cursor.isClosed());
+		}
+	}
+
+	/** The editor's video grid: a thumbnail that cannot be read, and one whose name has no dot. */
+	@Test
+	public void reloadKeepsVideosWithOddThumbnails() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to null, as on a device
+		String plain = FakeMediaStore.writePicture("DCIM/.thumbnails/v2", Color.GRAY);
+		MediaSelection.selectedPaths.addAll(Arrays.asList("/sdcard/DCIM/Camera/trip.mp4", "/sdcard/DCIM/Camera/hike.mp4"));
+		MediaSelection.selectedThumbnails.addAll(Arrays.asList("/sdcard/DCIM/.thumbnails/gone.jpg", plain));
+		new MediaGridAdapter2(Robolectric.setupActivity(Activity.class), null).reloadMedia();
+		assertNull(MediaSelection.bitmaps.get(0));
+		assertNotNull(MediaSelection.bitmaps.get(1));
+		assertEquals(Arrays.asList("trip", "hike"), MediaSelection.pathList);
 	}
 
 	@Test
