@@ -63,6 +63,9 @@ public final class AudioAlbumHelper {
 			cursor.moveToFirst();
 			path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return path;
 	}
 
@@ -166,6 +169,7 @@ public final class AudioAlbumHelper {
 					bucket.items.add(item);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			for(Map.Entry<String, AudioBucket> entry : bucketsById.entrySet()) {
 				AudioBucket bucket = entry.getValue();
 				Log.d(TAG, entry.getKey() + ", "+bucket.bucketName + ", " + bucket.count + " ---------- ");

@@ -79,6 +79,7 @@ public final class MediaAlbumHelper {
 				int dataColumn = cursor.getColumnIndex(Media.DATA);
 				path = cursor.getString(dataColumn);
 			}
+			cursor.close();
 		}
 		return path;
 	}

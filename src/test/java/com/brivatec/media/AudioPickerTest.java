@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.provider.MediaStore.Audio;
 import android.widget.Button;
 import android.widget.GridView;
@@ -84,7 +85,7 @@ public class AudioPickerTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
 	}
 
-	/** MP3 as the media store labels it counts; a row without a MIME type is left out. */
+	/** MP3 as the media store labels it counts; a row without a MIME type is left out; the scan closes its cursor. */
 	@Test
 	public void mpegClipsCountAndUntypedRowsAreSkipped() {
 		clip("/sdcard/music/walk.mp3", "audio/mpeg", 3000);
@@ -92,6 +93,9 @@ public class AudioPickerTest {
 		GridView bucketGrid = (GridView) Robolectric.buildActivity(AudioBucketActivity.class).setup().get()
 				.findViewById(R.id.media_bucket_gridview);
 		assertEquals("3", text(cell(bucketGrid, 0), R.id.item_mediabucket_count));
+		for (Cursor cursor : FakeMediaStore.cursors) {
+			assertTrue(cursor.isClosed());
+		}
 	}
 
 	/** The editor's clip grid reloads a clip without a type entry more than once. */
