@@ -162,6 +162,10 @@ public class MeGuideScenicListActivity  extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		  super.onCreate(savedInstanceState);
 		  setContentView(R.layout.scenic_list_activity); 
+		  // A screen rebuilt while the camera was open gets back the path it gave the camera.
+		  if (savedInstanceState != null) {
+			  photoPath = savedInstanceState.getString("photoPath");
+		  }
 
 		  topLayout = (LinearLayout)findViewById(R.id.scenic_list_activity_top_ll);
 
@@ -222,6 +226,12 @@ public class MeGuideScenicListActivity  extends FragmentActivity {
 			((BrivatecApp)getApplication()).startLocation();		
 	 }
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
+	}
+
 	@Override
 	protected void onDestroy()
 	{

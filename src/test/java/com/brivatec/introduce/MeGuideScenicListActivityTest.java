@@ -301,6 +301,9 @@ public class MeGuideScenicListActivityTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File photo = new File(ScenicSteps.MediaScanner.scanned);
 		assertTrue(photo.getPath(), photo.getPath().matches(".*/DCIM/Camera/\\d{8}-\\d{6}\\.jpg"));
+		// the system rebuilds the screen while the camera app is in front
+		controller.recreate();
+		list = controller.get();
 		shadowOf(list).receiveResult(camera, Activity.RESULT_OK, null);
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photo.getPath()));
 		// the media scanner reports the scan done
