@@ -201,6 +201,10 @@ public class MeGuideScenicIntroduceActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState); 
 		
 		setContentView(R.layout.scenic_introduce_activity);
+		// A screen rebuilt while the camera was open gets back the path it gave the camera.
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photoPath");
+		}
 
 		Intent intent = getIntent();
 		// Missing extras leave these null. Scenic_ID is still sent with the load request.
@@ -254,6 +258,12 @@ public class MeGuideScenicIntroduceActivity extends FragmentActivity {
 		}
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
+	}
+
 	/**
 	 * 活动Destroy，释放资源。
 	 */

@@ -244,6 +244,9 @@ public class MeGuideScenicIntroduceActivityTest {
 		intro.findViewById(R.id.scenic_introduce_activity_take_photo_button).performClick();
 		Intent camera = shadowOf(intro).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		// the system rebuilds the screen while the camera app is in front
+		controller.recreate();
+		intro = controller.get();
 		shadowOf(intro).receiveResult(camera, Activity.RESULT_OK, null);
 		String photo = ScenicSteps.MediaScanner.scanned;
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photo));
@@ -253,7 +256,7 @@ public class MeGuideScenicIntroduceActivityTest {
 		assertEquals(MeGuidePhotoShareActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals(photo, share.getStringExtra("path"));
 
-		back.performClick();
+		intro.findViewById(R.id.scenic_introduce_activity_return_button).performClick();
 		assertTrue(intro.isFinishing());
 
 		// the screen opened again narrates again (a destroyed synthesizer speaks no more)
