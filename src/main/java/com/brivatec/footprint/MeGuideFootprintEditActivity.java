@@ -792,6 +792,10 @@ public class MeGuideFootprintEditActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.meguide_footprint_edit_activity);
+		// A screen rebuilt while the camera was open gets back the path it gave the camera.
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photoPath");
+		}
 		
 		Button cancelButton = (Button) findViewById(R.id.meguide_footprint_edit_activity_return_button);
 		cancelButton.setOnClickListener(new CancelClickListener(this));
@@ -891,6 +895,12 @@ public class MeGuideFootprintEditActivity extends Activity {
 			loadFootprint();
 		}
 	
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
 	}
 
 	@Override

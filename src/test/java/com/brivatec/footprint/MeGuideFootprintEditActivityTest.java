@@ -45,6 +45,7 @@ import com.brivatec.meguide.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -68,6 +69,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MeGuideFootprintEditActivityTest {
 	private BackendServer backend;
 	private ActivityController<MeGuideFootprintActivity> list;
+	private ActivityController<MeGuideFootprintEditActivity> editing;
 	private MeGuideFootprintEditActivity editor;
 
 	@Before
@@ -92,7 +94,8 @@ public class MeGuideFootprintEditActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
 		ShadowActivity.IntentForResult next = shadowOf(list.get()).getNextStartedActivityForResult();
 		assertEquals(23, next.requestCode);
-		editor = Robolectric.buildActivity(MeGuideFootprintEditActivity.class, next.intent).setup().get();
+		editing = Robolectric.buildActivity(MeGuideFootprintEditActivity.class, next.intent).setup();
+		editor = editing.get();
 		return next.intent;
 	}
 
@@ -119,6 +122,11 @@ public class MeGuideFootprintEditActivityTest {
 
 	/** Takes a picture with the camera from the photo grid and returns the file the camera wrote. */
 	private File takePicture() throws Exception {
+		return takePicture(false);
+	}
+
+	/** As above; rebuilt: the system rebuilds the editor while the camera app is in front. */
+	private File takePicture(boolean rebuilt) throws Exception {
 		openAddPopup(R.id.meguide_footprint_edit_activity_image_noScrollgridview)
 				.findViewById(R.id.item_popupwindows_camera).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(editor).getNextStartedActivityForResult();
@@ -126,6 +134,10 @@ public class MeGuideFootprintEditActivityTest {
 		File out = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		String relative = out.getPath().substring(Environment.getExternalStorageDirectory().getPath().length() + 1);
 		FakeMediaStore.writePicture(relative, 0xff3366cc);
+		if (rebuilt) {
+			editing.recreate();
+			editor = editing.get();
+		}
 		shadowOf(editor).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		return out;
 	}
@@ -277,6 +289,14 @@ public class MeGuideFootprintEditActivityTest {
 		File second = takePicture();
 		waitForUpload(second);
 		assertEquals(firstUpload, MeGuideFootprintEditActivity.pendingItems.get(first.getName()).uploadId);
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheEditorWasRebuiltIsAddedAndUploaded() throws Exception {
+		openEditorFromRow(1, 0);
+		File photo = takePicture(true);
+		assertEquals(Arrays.asList(photo.getPath()), ImageUtils.paths);
+		waitForUpload(photo);
 	}
 
 	@Test
