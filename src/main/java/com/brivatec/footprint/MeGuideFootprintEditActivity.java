@@ -409,16 +409,22 @@ public class MeGuideFootprintEditActivity extends Activity {
 	}
 
 	/**
-	 * Queues one upload (command 125) per selected photo. A photo whose file name is in
-	 * pendingItems and not deleted (the footprint's media, or an upload that has answered) is
-	 * skipped, and so is, for an existing footprint, one whose file name matches an upload name in
-	 * its media.
+	 * True when the file's name is in pendingItems and not deleted: it is the footprint's media,
+	 * or its upload has answered.
+	 */
+	private static boolean isUploaded(String path) {
+		UploadRecord done = pendingItems.get(new File(path).getName());
+		return done != null && !done.type.equals("del");
+	}
+
+	/**
+	 * Queues one upload (command 125) per selected photo. A photo that isUploaded is skipped, and
+	 * so is, for an existing footprint, one whose file name matches an upload name in its media.
 	 */
 	private void uploadPictures() {
 		if (ImageUtils.paths.size() > 0) {
 			for (int i = 0; i < ImageUtils.paths.size(); i++) {
-				UploadRecord done = pendingItems.get(new File(ImageUtils.paths.get(i)).getName());
-				if (done != null && !done.type.equals("del")) continue;
+				if (isUploaded(ImageUtils.paths.get(i))) continue;
 				// an existing footprint already has the files listed in its media
 				if (footprint.id >= 0) {
 					String segs[] = ImageUtils.paths.get(i).split(File.separator);
@@ -471,8 +477,7 @@ public class MeGuideFootprintEditActivity extends Activity {
 	final void uploadVideos() {
 		if (MediaSelection.selectedPaths.size() > 0) {
 			for (int i = 0; i < MediaSelection.selectedPaths.size(); i++) {
-				UploadRecord done = pendingItems.get(new File(MediaSelection.selectedPaths.get(i)).getName());
-				if (done != null && !done.type.equals("del")) continue;
+				if (isUploaded(MediaSelection.selectedPaths.get(i))) continue;
 				if (footprint.id >= 0) {
 					String segs[] = MediaSelection.selectedPaths.get(i).split(File.separator);
 					String name = segs[segs.length - 1];
@@ -521,8 +526,7 @@ public class MeGuideFootprintEditActivity extends Activity {
 	private void uploadAudios() {
 		if (SelectionHolder.selectedPaths.size() > 0) {
 			for (int i = 0; i < SelectionHolder.selectedPaths.size(); i++) {
-				UploadRecord done = pendingItems.get(new File(SelectionHolder.selectedPaths.get(i)).getName());
-				if (done != null && !done.type.equals("del")) continue;
+				if (isUploaded(SelectionHolder.selectedPaths.get(i))) continue;
 				if (footprint.id >= 0) {
 					String segs[] = SelectionHolder.selectedPaths.get(i).split(File.separator);
 					String name = segs[segs.length - 1];

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.database.Cursor;
 import android.provider.MediaStore.Audio;
 import android.widget.Button;
 import android.widget.GridView;
@@ -93,9 +92,7 @@ public class AudioPickerTest {
 		GridView bucketGrid = (GridView) Robolectric.buildActivity(AudioBucketActivity.class).setup().get()
 				.findViewById(R.id.media_bucket_gridview);
 		assertEquals("3", text(cell(bucketGrid, 0), R.id.item_mediabucket_count));
-		for (Cursor cursor : FakeMediaStore.cursors) {
-			assertTrue(cursor.isClosed());
-		}
+		assertTrue(FakeMediaStore.allCursorsClosed());
 	}
 
 	/** The editor's clip grid reloads a clip without a type entry more than once. */

@@ -30,12 +30,22 @@ import java.util.Map;
 public class FakeMediaStore extends ContentProvider {
 	private final Map<String, List<ContentValues>> tables = new HashMap<String, List<ContentValues>>();
 	/** The cursors the store has answered since it was installed. */
-	public static final List<Cursor> cursors = new ArrayList<Cursor>();
+	private static final List<Cursor> cursors = new ArrayList<Cursor>();
 
 	/** Registers a fresh, empty store. */
 	public static void install() {
 		cursors.clear();
 		Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+	}
+
+	/** Whether every cursor the store has answered since it was installed is closed. */
+	public static boolean allCursorsClosed() {
+		for (Cursor cursor : cursors) {
+			if (!cursor.isClosed()) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** Inserts one row through the ContentResolver and returns its id; a null value stays null. */

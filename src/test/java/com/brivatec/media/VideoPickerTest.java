@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.provider.MediaStore.Video;
 import android.widget.Button;
@@ -92,9 +91,7 @@ public class VideoPickerTest {
 		GridView bucketGrid = (GridView) Robolectric.buildActivity(MediaBucketActivity.class).setup().get()
 				.findViewById(R.id.media_bucket_gridview);
 		assertEquals("2", text(cell(bucketGrid, 0), R.id.item_mediabucket_count));
-		for (Cursor cursor : FakeMediaStore.cursors) {
-			assertTrue(cursor.isClosed());
-		}
+		assertTrue(FakeMediaStore.allCursorsClosed());
 	}
 
 	/** The editor's video grid: a thumbnail that cannot be read, and one whose name has no dot. */
