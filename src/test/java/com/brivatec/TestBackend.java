@@ -21,6 +21,7 @@ import android.os.Looper;
 import backend.BackendServer;
 
 import com.brivatec.cache.AppConfig;
+import com.brivatec.cache.OfflineDataLoader;
 import com.brivatec.loader.NetDataLoader;
 
 /**
@@ -64,6 +65,18 @@ public final class TestBackend {
 		if (!done.await(20, TimeUnit.SECONDS)) {
 			fail("loader thread stuck");
 		}
+	}
+
+	/**
+	 * Waits, with the main looper still, until the worker has answered what it was asked: it
+	 * forwards the request to the loader, the loader answers it, and the worker parses the reply
+	 * into the lists the screens read (off the main thread, so no layout may run meanwhile) and
+	 * passes it on.
+	 */
+	public static void drainWorker() throws InterruptedException {
+		drain(OfflineDataLoader.getWorkerHandler());
+		drain(NetDataLoader.getLoopHandler());
+		drain(OfflineDataLoader.getWorkerHandler());
 	}
 
 	/** Posts a form to the server off the main thread, as the loader does. */

@@ -1,6 +1,6 @@
 package com.brivatec.cache;
 
-import static com.brivatec.TestBackend.drain;
+import static com.brivatec.TestBackend.drainWorker;
 import static com.brivatec.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.os.Looper;
 
 import com.brivatec.TestBackend;
-import com.brivatec.loader.NetDataLoader;
 import com.brivatec.meguide.HomeActivity;
 
 import org.junit.After;
@@ -77,10 +76,8 @@ public class HomeDataJobsTest {
 		// a key of its own (each app start sets it again): other tests publish for the app's key
 		OfflineDataLoader.appKey = "home_update_test";
 		startHome();
-		// the worker forwards 21 last; then the loader answers it; then the worker passes on the reply
-		drain(OfflineDataLoader.getWorkerHandler());
-		drain(NetDataLoader.getLoopHandler());
-		drain(OfflineDataLoader.getWorkerHandler());
+		// the worker forwards 21 last
+		drainWorker();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertNull(OfflineDataLoader.userSession);

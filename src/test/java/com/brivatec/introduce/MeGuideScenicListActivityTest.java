@@ -6,6 +6,7 @@ import static com.brivatec.introduce.ScenicSteps.cards;
 import static com.brivatec.introduce.ScenicSteps.openScenicList;
 import static com.brivatec.introduce.ScenicSteps.text;
 import static com.brivatec.meguide.MeguideTests.setNetwork;
+import static com.brivatec.TestBackend.drainWorker;
 import static com.brivatec.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,7 +96,7 @@ public class MeGuideScenicListActivityTest {
 	}
 
 	@Test
-	public void cityPickerListsTheCitiesAndEnterLoadsTheChosenCity() {
+	public void cityPickerListsTheCitiesAndEnterLoadsTheChosenCity() throws Exception {
 		list.findViewById(R.id.scenic_list_activity_city_button).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
 		AmazingListView cities = (AmazingListView) picker.findViewById(R.id.lsComposer);
@@ -132,18 +133,20 @@ public class MeGuideScenicListActivityTest {
 		picker.findViewById(R.id.city_select_dlg_enter_button).performClick();
 		assertFalse(picker.isShowing());
 		assertEquals("131", OfflineDataLoader.defaultCount);
+		drainWorker();
 		waitFor("Beijing's scenics", () -> cards(list).equals("明清两代的皇宫,保存最完整的皇家园林"));
 		assertEquals("北京市", text(list, R.id.scenic_list_activity_city_button));
 	}
 
 	@Test
-	public void typingTwoCharactersSearchesTheCity() {
+	public void typingTwoCharactersSearchesTheCity() throws Exception {
 		EditText search = (EditText) list.findViewById(R.id.et_search_text);
 		View delete = list.findViewById(R.id.btn_search_delete);
 		assertEquals(View.GONE, delete.getVisibility());
 		search.setText("夫");
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		search.setText("夫子");
+		drainWorker();
 		waitFor("the search result", () -> cards(list).equals("秦淮河畔的夫子庙"));
 		// the offline-data reply for a scenic of the list before the search is dropped
 		android.os.Message reply = list.handler.obtainMessage();
@@ -165,6 +168,7 @@ public class MeGuideScenicListActivityTest {
 		assertTrue(voice.isShowing());
 		// said once: the dictation round restarted after the result hears silence
 		waitFor("the dictated words", () -> search.getText().toString().equals("玄武"));
+		drainWorker();
 		waitFor("the list for the words", () -> cards(list).equals("城中的皇家园林玄武湖"));
 		TextView info = (TextView) voice.findViewById(R.id.voice_search_dialog_info);
 		waitFor("the silence reported", () -> info.getText().toString().contains("no speech"));
@@ -174,9 +178,11 @@ public class MeGuideScenicListActivityTest {
 		assertEquals("玄武", search.getText().toString());
 	}
 
-	private void reload() {
+	/** The list loaded again; the worker refills it off the main thread, so the test waits for it. */
+	private void reload() throws InterruptedException {
 		list.findViewById(R.id.scenic_list_activity_city_button).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.city_select_dlg_enter_button).performClick();
+		drainWorker();
 	}
 
 	@Test
