@@ -19,5 +19,5 @@ public final class FootprintRecord {
 	public String address;
 	public String text;
 	public String source;
-	public List<FootprintRecord2> mediaList = new ArrayList<FootprintRecord2>();
+	public List<FootprintMedia> mediaList = new ArrayList<FootprintMedia>();
 }

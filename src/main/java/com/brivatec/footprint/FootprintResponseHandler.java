@@ -143,22 +143,19 @@ public final class FootprintResponseHandler extends Handler {
 		    			record.mediaList.clear();
 				        if (arrayFootprintsMedia != null && arrayFootprintsMedia != null && arrayFootprintsMedia.length() > 0) {   
 				        	for (int j = 0; j < arrayFootprintsMedia.length(); j++) {
-				        		FootprintRecord2 record2 = new FootprintRecord2();
-								// A missing, empty or "null" file_type gives sortOrder 1.
+				        		FootprintMedia media = new FootprintMedia();
+								// A missing, empty or "null" file_type gives fileType 1.
 								if (arrayFootprintsMedia.getJSONObject(j).getString("file_type") != null && !arrayFootprintsMedia.getJSONObject(j).getString("file_type").equals("") && !arrayFootprintsMedia.getJSONObject(j).getString("file_type").equals("null")) {
-									record2.sortOrder = Integer.valueOf(arrayFootprintsMedia.getJSONObject(j).getString("file_type"));
+									media.fileType = Integer.valueOf(arrayFootprintsMedia.getJSONObject(j).getString("file_type"));
 								} else {
-									record2.sortOrder = 1;
+									media.fileType = 1;
 								}
-								// Media fields are stored in differently named members: id in
-								// title, file_name in date, file_path in description, upload_name
-								// in imagePath, file_comment in photoPath.
-								record2.title = arrayFootprintsMedia.getJSONObject(j).getString("id");
-								record2.date = arrayFootprintsMedia.getJSONObject(j).getString("file_name");
-								record2.description = arrayFootprintsMedia.getJSONObject(j).getString("file_path");
-								record2.imagePath = arrayFootprintsMedia.getJSONObject(j).getString("upload_name");
-								record2.photoPath = arrayFootprintsMedia.getJSONObject(j).getString("file_comment");
-								record.mediaList.add(record2);
+								media.id = arrayFootprintsMedia.getJSONObject(j).getString("id");
+								media.fileName = arrayFootprintsMedia.getJSONObject(j).getString("file_name");
+								media.filePath = arrayFootprintsMedia.getJSONObject(j).getString("file_path");
+								media.uploadName = arrayFootprintsMedia.getJSONObject(j).getString("upload_name");
+								media.comment = arrayFootprintsMedia.getJSONObject(j).getString("file_comment");
+								record.mediaList.add(media);
 				        	}
 				        }
 						MeGuideFootprintActivity.footprintList.add(record);			

@@ -195,19 +195,19 @@ public class MeGuideFootprintEditActivity extends Activity {
 			for (int i = 0; i < footprint.mediaList.size(); i++) {
 				UploadRecord item = new UploadRecord(this);
 				
-				item.uploadId = footprint.mediaList.get(i).title;
-				item.name = footprint.mediaList.get(i).date;
-				item.uploadName = footprint.mediaList.get(i).imagePath;
-				item.path = footprint.mediaList.get(i).description;
+				item.uploadId = footprint.mediaList.get(i).id;
+				item.name = footprint.mediaList.get(i).fileName;
+				item.uploadName = footprint.mediaList.get(i).uploadName;
+				item.path = footprint.mediaList.get(i).filePath;
 				// Recorded before any path check, so an item skipped below still takes part in the
 				// save.
 				pendingItems.put(item.uploadName, item);
 				
-				if (footprint.mediaList.get(i).sortOrder == 1) {
-					String filepath = ImageManager.findImagePath(footprint.mediaList.get(i).imagePath);
+				if (footprint.mediaList.get(i).fileType == 1) {
+					String filepath = ImageManager.findImagePath(footprint.mediaList.get(i).uploadName);
 					if (filepath == null) {
 						// not available locally: ask the loader to download it
-						String filename = mediaFilePath(sdCardDir, footprint.mediaList.get(i).imagePath);
+						String filename = mediaFilePath(sdCardDir, footprint.mediaList.get(i).uploadName);
 						if (filename == null) continue;
 						Message msg = handler.obtainMessage();
 		        		Bundle bundle = new Bundle();
@@ -215,8 +215,8 @@ public class MeGuideFootprintEditActivity extends Activity {
 		        		bundle.putInt("cmd", 145);
         				// Command 145 asks the loader to fetch server URL + path + name into
         				// filename.
-        				bundle.putString("url", AppConfig.SERVER_URL + footprint.mediaList.get(i).description + footprint.mediaList.get(i).date);
-        				bundle.putInt("type", footprint.mediaList.get(i).sortOrder);
+        				bundle.putString("url", AppConfig.SERVER_URL + footprint.mediaList.get(i).filePath + footprint.mediaList.get(i).fileName);
+        				bundle.putInt("type", footprint.mediaList.get(i).fileType);
         				bundle.putString("filename", filename);
 
         				msg.setData(bundle);
@@ -229,17 +229,17 @@ public class MeGuideFootprintEditActivity extends Activity {
 							ImageUtils.paths.add(filepath);
 						}
 					}
-				} else if (footprint.mediaList.get(i).sortOrder == 2) {
-					String filepath = AudioAlbumHelper.queryPathByName(footprint.mediaList.get(i).imagePath);
+				} else if (footprint.mediaList.get(i).fileType == 2) {
+					String filepath = AudioAlbumHelper.queryPathByName(footprint.mediaList.get(i).uploadName);
 					if (filepath == null) {
-						String filename = mediaFilePath(sdCardDir, footprint.mediaList.get(i).imagePath);
+						String filename = mediaFilePath(sdCardDir, footprint.mediaList.get(i).uploadName);
 						if (filename == null) continue;
 						Message msg = handler.obtainMessage();
 		        		Bundle bundle = new Bundle();
 
 		        		bundle.putInt("cmd", 145);
-        				bundle.putString("url", AppConfig.SERVER_URL + footprint.mediaList.get(i).description + footprint.mediaList.get(i).date);
-        				bundle.putInt("type", footprint.mediaList.get(i).sortOrder);
+        				bundle.putString("url", AppConfig.SERVER_URL + footprint.mediaList.get(i).filePath + footprint.mediaList.get(i).fileName);
+        				bundle.putInt("type", footprint.mediaList.get(i).fileType);
         				bundle.putString("filename", filename);
 
         				msg.setData(bundle);
@@ -251,17 +251,17 @@ public class MeGuideFootprintEditActivity extends Activity {
 							SelectionHolder.selectedTypes.add("audio");
 						}
 					}
-				} else if (footprint.mediaList.get(i).sortOrder == 3) {
-					String videopath = MediaAlbumHelper.findVideoPath(footprint.mediaList.get(i).imagePath);
+				} else if (footprint.mediaList.get(i).fileType == 3) {
+					String videopath = MediaAlbumHelper.findVideoPath(footprint.mediaList.get(i).uploadName);
 					if (videopath == null) {
-						String filename = mediaFilePath(sdCardDir, footprint.mediaList.get(i).imagePath);
+						String filename = mediaFilePath(sdCardDir, footprint.mediaList.get(i).uploadName);
 						if (filename == null) continue;
 						Message msg = handler.obtainMessage();
 		        		Bundle bundle = new Bundle();
 
 		        		bundle.putInt("cmd", 145);
-        				bundle.putString("url", AppConfig.SERVER_URL + footprint.mediaList.get(i).description + footprint.mediaList.get(i).date);
-        				bundle.putInt("type", footprint.mediaList.get(i).sortOrder);
+        				bundle.putString("url", AppConfig.SERVER_URL + footprint.mediaList.get(i).filePath + footprint.mediaList.get(i).fileName);
+        				bundle.putInt("type", footprint.mediaList.get(i).fileType);
         				bundle.putString("filename", filename);
 
         				msg.setData(bundle);
@@ -432,7 +432,7 @@ public class MeGuideFootprintEditActivity extends Activity {
 				
 					boolean hit = false;
 					for (int j = 0; j < footprint.mediaList.size(); j++) {
-						if (footprint.mediaList.get(j).imagePath.equals(name)) {
+						if (footprint.mediaList.get(j).uploadName.equals(name)) {
 							hit = true;
 							break;
 						}
@@ -484,7 +484,7 @@ public class MeGuideFootprintEditActivity extends Activity {
 				
 					boolean hit = false;
 					for (int j = 0; j < footprint.mediaList.size(); j++) {
-						if (footprint.mediaList.get(j).imagePath.equals(name)) {
+						if (footprint.mediaList.get(j).uploadName.equals(name)) {
 							hit = true;
 							break;
 						}
@@ -533,7 +533,7 @@ public class MeGuideFootprintEditActivity extends Activity {
 				
 					boolean hit = false;
 					for (int j = 0; j < footprint.mediaList.size(); j++) {
-						if (footprint.mediaList.get(j).imagePath.equals(name)) {
+						if (footprint.mediaList.get(j).uploadName.equals(name)) {
 							hit = true;
 							break;
 						}
