@@ -105,7 +105,7 @@ public class MeGuideFootprintEditActivity extends Activity {
 				
 	private AdapterView.OnItemClickListener mediaItemClickListener = new EditMediaClickListener(this);
 		
-	private AdapterView.OnItemClickListener audioItemClickListener = new MediaItemClickListener(this);
+	private AdapterView.OnItemClickListener audioItemClickListener = new EditAudioClickListener(this);
 					
 	private Button.OnClickListener saveClickListener = new SaveClickListener(this);
 			

@@ -18,10 +18,10 @@ import java.util.Locale;
  * Actions for the add-audio dialog: confirm records a new clip, cancel opens the audio library.
  */
 final class RecordCallback implements DialogActionListener {
-    final MediaItemClickListener parent;
+    final EditAudioClickListener parent;
 
-	RecordCallback(MediaItemClickListener mediaItemClickListener) {
-		parent = mediaItemClickListener;
+	RecordCallback(EditAudioClickListener editAudioClickListener) {
+		parent = editAudioClickListener;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ import com.brivatec.media.AudioActivity;
 import com.brivatec.media.AudioPopupWindow;
 import com.brivatec.media.SelectionHolder;
 
-final class MediaItemClickListener implements AdapterView.OnItemClickListener{
+final class EditAudioClickListener implements AdapterView.OnItemClickListener{
     final MeGuideFootprintEditActivity activity;
 
-	MediaItemClickListener(MeGuideFootprintEditActivity parent) {
+	EditAudioClickListener(MeGuideFootprintEditActivity parent) {
 		this.activity = parent;
 	}
 	@Override
