@@ -15,12 +15,12 @@ final class CheckboxCheckedListener implements OnCheckedChangeListener {
 			boolean isChecked) {
 		// The tag set in getView maps the checkbox back to its item, and the check state is stored
 		// on that item.
-		int ivpos = ((Integer) button.getTag()).intValue();
-		FootprintItem item = (FootprintItem) adapter.getItem(ivpos);
+		int position = ((Integer) button.getTag()).intValue();
+		FootprintItem item = (FootprintItem) adapter.getItem(position);
 		item.setChecked(isChecked);
 
 		// Writes the same object back at the same index.
-		adapter.items.set(ivpos, item);
+		adapter.items.set(position, item);
 		
 	}
 

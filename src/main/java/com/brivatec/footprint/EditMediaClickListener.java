@@ -25,9 +25,9 @@ final class EditMediaClickListener implements AdapterView.OnItemClickListener{
 		if (position == MediaSelection.bitmaps.size()) {
 			new MediaPickerPopup(editActivity, editActivity.mediaGrid, new MediaPickerCallback(this));
 		}else {
-			Intent a = new Intent(editActivity, MediaActivity.class);
-			a.putExtra("ID", position);
-			editActivity.startActivityForResult(a, 36);
+			Intent intent = new Intent(editActivity, MediaActivity.class);
+			intent.putExtra("ID", position);
+			editActivity.startActivityForResult(intent, 36);
 		}
 	}
 	

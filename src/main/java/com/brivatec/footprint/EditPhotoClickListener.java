@@ -25,9 +25,9 @@ final class EditPhotoClickListener implements AdapterView.OnItemClickListener{
 		if (position == ImageUtils.bitmaps.size()) {
 			new PhotoSharePopupWindow(editActivity, editActivity.imageGrid, new PhotoPickCallback(this));
 		}else {
-			Intent a = new Intent(editActivity, PhotoActivity.class);
-			a.putExtra("ID", position);
-			editActivity.startActivityForResult(a, 34);
+			Intent intent = new Intent(editActivity, PhotoActivity.class);
+			intent.putExtra("ID", position);
+			editActivity.startActivityForResult(intent, 34);
 		}
 	}
 	

@@ -167,10 +167,10 @@ public final class FootprintResponseHandler extends Handler {
     		MeGuideFootprintActivity.buildDisplayList();
     		// Max scroll is 50 per displayed row times density; e.g. 10 rows at density 2.0 give
     		// 1000.
-    		int scrollviewlength1 = (int)((float)MeGuideFootprintActivity.displayList.size() * 50.0 * AppConfig.density);
+    		int maxScroll = (int)((float)MeGuideFootprintActivity.displayList.size() * 50.0 * AppConfig.density);
 			//		displayList.size()是底部栏显示的条数
     		activity.bottomScrollView = (SyncScrollView) activity.findViewById(R.id.meguide_footprint_activity_bottom_sync_scroll_view);
-    		activity.bottomScrollView.setMaxScroll(scrollviewlength1);
+    		activity.bottomScrollView.setMaxScroll(maxScroll);
 
     		ListView lv = MeGuideFootprintActivity.bottomListView;
     		// Both adapters are rebuilt on every list reply and bound to the shared static list

@@ -20,8 +20,8 @@ final class MapDoubleClickListener implements OnMapDoubleClickListener {
 		if(value && TopMapFootprintLayout.callback!=null){
 			TopMapFootprintLayout.callback.onTrigger();
 			 /*Zoom update*/
-			MapStatusUpdate localMapStatusUpdate = MapStatusUpdateFactory.zoomTo(18.0F);
-			this.layout.mBaiduMap.setMapStatus(localMapStatusUpdate);
+			MapStatusUpdate zoomUpdate = MapStatusUpdateFactory.zoomTo(18.0F);
+			this.layout.mBaiduMap.setMapStatus(zoomUpdate);
 			this.layout.drawRoutes();
 			this.layout.mMapView.setTag(false);
 		}
@@ -29,8 +29,8 @@ final class MapDoubleClickListener implements OnMapDoubleClickListener {
 		if(!value && TopMapFootprintLayout.callback!=null){
 			TopMapFootprintLayout.callback.onTrigger();
 			 /*Zoom update*/
-			MapStatusUpdate localMapStatusUpdate = MapStatusUpdateFactory.zoomTo(18.0F);
-			this.layout.mBaiduMap.setMapStatus(localMapStatusUpdate);
+			MapStatusUpdate zoomUpdate = MapStatusUpdateFactory.zoomTo(18.0F);
+			this.layout.mBaiduMap.setMapStatus(zoomUpdate);
 			this.layout.drawRoutes();
 			this.layout.mMapView.setTag(true);
 		}

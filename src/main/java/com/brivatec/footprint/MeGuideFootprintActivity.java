@@ -656,11 +656,11 @@ public class MeGuideFootprintActivity extends Activity {
 				lp2.weight = 760;
 				bottomScrollView.setLayoutParams(lp2);
 
-				RelativeLayout layout3 = (RelativeLayout) findViewById(R.id.meguide_footprint_activity_inner_bar);
-				LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams) layout3
+				RelativeLayout innerBar = (RelativeLayout) findViewById(R.id.meguide_footprint_activity_inner_bar);
+				LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams) innerBar
 						.getLayoutParams();
 				lp3.weight = 10;
-				layout3.setLayoutParams(lp3);
+				innerBar.setLayoutParams(lp3);
 				mapExpanded = false;
 			} else
 				ret = super.onKeyDown(keyCode, event);

@@ -23,8 +23,8 @@ final class NodeItemClickListener implements OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent,
 			View view, int position, long id) {
 		// The tag is the position set in getView. A view without it would throw here.
-		Integer alreadyTag = (Integer)view.getTag();
-		if(alreadyTag.intValue() == adapter.getCount()-1){
+		Integer tag = (Integer)view.getTag();
+		if(tag.intValue() == adapter.getCount()-1){
 			if(adapter.callback != null)
 				adapter.callback.onAddNode();
 		}else{
@@ -43,7 +43,7 @@ final class NodeItemClickListener implements OnItemClickListener {
 		      // before this click.
 		      if(rLayoutRect.contains(this.adapter.rawDownX, this.adapter.rawDownY)){
 		    	  if(this.adapter.callback != null)
-		    		  this.adapter.callback.onNodeSelected(alreadyTag.intValue());
+		    		  this.adapter.callback.onNodeSelected(tag.intValue());
 		      }
 		    }
 		}

@@ -40,12 +40,12 @@ final class NodeListTouchListener implements OnTouchListener {
 			// Both ends of the gesture must map to the same row, so a swipe crossing rows is
 			// ignored, and so is one on no row (INVALID_POSITION, e.g. along a divider).
 			int position = ((ListView)view).pointToPosition((int)this.adapter.downX, (int)this.adapter.downY);
-			int position2 = ((ListView)view).pointToPosition((int)this.adapter.upX, (int)this.adapter.upY);
+			int upPosition = ((ListView)view).pointToPosition((int)this.adapter.upX, (int)this.adapter.upY);
 			Log.v("MotionEvent","is on touch x = "+this.adapter.downX+" ,y = "+this.adapter.downY);
 			Log.v("MotionEvent","is on touch upx = "+this.adapter.upX+" ,upy = "+this.adapter.upY);
-			Log.v("MotionEvent","is on touch positon1 = "+position+" ,position2 = "+position2);
+			Log.v("MotionEvent","is on touch positon1 = "+position+" ,position2 = "+upPosition);
 			// 在同一项上横向滑动超过10像素
-			if (position == position2 && position != ListView.INVALID_POSITION && Math.abs(this.adapter.downX - this.adapter.upX) > 10)
+			if (position == upPosition && position != ListView.INVALID_POSITION && Math.abs(this.adapter.downX - this.adapter.upX) > 10)
 			{
 				// A negative footprint icon id means the row cannot be swiped, and the event is
 				// left to the list.
@@ -60,7 +60,7 @@ final class NodeListTouchListener implements OnTouchListener {
 		    		int right_width = right.getWidth();
 		    		int right_height = right.getHeight();
 		    		RectF rLayoutRect = new RectF();
-		    		rLayoutRect.set((float)location[0], (float)location[1], (float)((float)location[0] + (float)right_width), (float)((float)location[1]+(float)right_height));
+		    		rLayoutRect.set(location[0], location[1], location[0] + right_width, location[1] + right_height);
 		    		Log.v("MotionEvent","Region is on touch "+location[0] + ", " + location[1] + " to " + (location[0] + right_width) + ", " + (location[1]+right_height));
 		    		// Only swipes that began inside the right-hand area animate. Returning true
 		    		// consumes the up event, so no item click follows.
