@@ -90,7 +90,7 @@ public final class EditHandler extends Handler
 				// and stored.
 				if(statusCode != null && !statusCode.equals("0000"))
 				{
-					Toast.makeText(activity, "照片文件，视频，或者音频上传失败！response_msg = " + message, 1).show();
+					Toast.makeText(activity, "照片文件，视频，或者音频上传失败！response_msg = " + message, Toast.LENGTH_LONG).show();
 				}
 				try {
 					JSONObject response = statusObj.getJSONObject("response");
@@ -175,7 +175,7 @@ public final class EditHandler extends Handler
 						MeGuideFootprintEditActivity.progressDialog.dismiss();
 						MeGuideFootprintEditActivity.progressDialog = null;
 					}
-					Toast.makeText(activity, "FOOTPRINTAID SAVE failed!" + statusCode + ":" + message, 0).show();
+					Toast.makeText(activity, "FOOTPRINTAID SAVE failed!" + statusCode + ":" + message, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				

@@ -182,9 +182,9 @@ public final class FootprintResponseHandler extends Handler {
     		MeGuideFootprintActivity.footprintAdapter.notifyDataSetChanged();
     		
     		ListView checkboxList = MeGuideFootprintActivity.checkboxListView;
-    		MeGuideFootprintActivity.helper = new CheckboxListAdapter(activity, MeGuideFootprintActivity.displayList, checkboxList);
-    		checkboxList.setAdapter(MeGuideFootprintActivity.helper);
-    		MeGuideFootprintActivity.helper.notifyDataSetChanged();
+    		MeGuideFootprintActivity.checkboxAdapter = new CheckboxListAdapter(activity, MeGuideFootprintActivity.displayList, checkboxList);
+    		checkboxList.setAdapter(MeGuideFootprintActivity.checkboxAdapter);
+    		MeGuideFootprintActivity.checkboxAdapter.notifyDataSetChanged();
 			break;
 		case 148:
 			neterror = data.getInt("net_error");

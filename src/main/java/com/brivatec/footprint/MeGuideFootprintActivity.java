@@ -87,7 +87,7 @@ public class MeGuideFootprintActivity extends Activity {
 	Boolean mapExpanded = false;
 
 	static NodeListAdapter footprintAdapter; // 用于表示足迹列表的adapter
-	static CheckboxListAdapter helper; // 用于表示复选框列表的adapter
+	static CheckboxListAdapter checkboxAdapter; // 用于表示复选框列表的adapter
 	static List<FootprintItem> displayList;
 	SyncScrollView bottomScrollView = null;
 	static NoScrollListView bottomListView;
@@ -113,7 +113,7 @@ public class MeGuideFootprintActivity extends Activity {
 	// 调用相机拍照
 	public final void takePhoto() {
 		// The camera launches only when external storage is mounted. Otherwise a long toast is
-		// shown (duration 1 is LENGTH_LONG).
+		// shown.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)){
 				File file = new File(
@@ -138,7 +138,7 @@ public class MeGuideFootprintActivity extends Activity {
 				intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
 				startActivityForResult(intent,32);
 		} else {
-			Toast.makeText(this, "没有储存卡", 1).show();
+			Toast.makeText(this, "没有储存卡", Toast.LENGTH_LONG).show();
 		}
 	}
 	 

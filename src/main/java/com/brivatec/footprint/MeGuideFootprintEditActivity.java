@@ -690,19 +690,18 @@ public class MeGuideFootprintEditActivity extends Activity {
 
 		switch (requestCode) {
 		case 24:
-			// -1 is Activity.RESULT_OK.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				scanFiles(new String[] {videoPath}, new ScanAddPathListener(this));
 			}
 			break;
 		case 25:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				scanFiles(new String[] {audioPath}, null);
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					// At the cap the recording is scanned but not selected; the grid is still
 					// refreshed.
 					if (SelectionHolder.selectedPaths.size() < AppConfig.MAX_AUDIO_CLIP_NUMBER) {
-						if (resultCode == -1) {
+						if (resultCode == RESULT_OK) {
 							SelectionHolder.selectedPaths.add(audioPath);
 							SelectionHolder.selectedTypes.add("audio");
 							
@@ -715,13 +714,13 @@ public class MeGuideFootprintEditActivity extends Activity {
 			}
 			break;
 		case 32:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				scanFiles(new String[] {photoPath}, null);
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					// At the cap the photo is scanned but not selected; the grid is still
 					// refreshed.
 					if (ImageUtils.paths.size() < AppConfig.MAX_PHOTO_NUMBER) {
-						if (resultCode == -1) {
+						if (resultCode == RESULT_OK) {
 							ImageUtils.paths.add(photoPath);
 							uploadPictures();
                         }
@@ -734,43 +733,42 @@ public class MeGuideFootprintEditActivity extends Activity {
 		// Requests 33 to 38 add nothing here: the grid is rebuilt from the shared lists and their
 		// entries are queued for upload.
 		case 33:
-			// 0xFFFFFFFF is the int -1, the same RESULT_OK test as above.
-			if (resultCode == 0xFFFFFFFF) {
+			if (resultCode == RESULT_OK) {
 				PhotoGridAdapter.reloadImages();
 				imageAdapter.notifyDataSetChanged();
 				uploadPictures();
 			}
 			break;
 		case 34:
-			if (resultCode == 0xFFFFFFFF) {
+			if (resultCode == RESULT_OK) {
 				PhotoGridAdapter.reloadImages();
 				imageAdapter.notifyDataSetChanged();
 				uploadPictures();
 			}
 			break;
 		case 35:
-			if (resultCode == 0xFFFFFFFF) {
+			if (resultCode == RESULT_OK) {
 				mediaAdapter.reloadMedia();
 				mediaAdapter.notifyDataSetChanged();
 				uploadVideos();
 			}
 			break;
 		case 36:
-			if (resultCode == 0xFFFFFFFF) {
+			if (resultCode == RESULT_OK) {
 				mediaAdapter.reloadMedia();
 				mediaAdapter.notifyDataSetChanged();
 				uploadVideos();
 			}
 			break;
 		case 37:
-			if (resultCode == 0xFFFFFFFF) {
+			if (resultCode == RESULT_OK) {
 				audioAdapter.reloadAudios();
 				audioAdapter.notifyDataSetChanged();
 				uploadAudios();
 			}
 			break;
 		case 38:
-			if (resultCode == 0xFFFFFFFF) {
+			if (resultCode == RESULT_OK) {
 				audioAdapter.reloadAudios();
 				audioAdapter.notifyDataSetChanged();
 				uploadAudios();
