@@ -4,16 +4,16 @@ package com.brivatec.footprint;
  * Posted once driving planning finishes, so the redraw runs on the handler's thread.
  */
 final class DrivingDoneTask implements java.lang.Runnable {
-	final RoutePlanResultListener nd;
+	final RoutePlanResultListener listener;
 	
-	DrivingDoneTask(final RoutePlanResultListener nd){
-		this.nd = nd;
+	DrivingDoneTask(final RoutePlanResultListener listener){
+		this.listener = listener;
 	}
 
 	@Override
 	public final void run() {
 		// Refresh map
-		this.nd.layout.drawRoutes();
+		this.listener.layout.drawRoutes();
 	}
 
 }

@@ -18,11 +18,11 @@ final class MarkerClickListener implements OnMarkerClickListener {
     public final boolean onMarkerClick(final Marker marker) {
         // The tapped marker is looked up by identity, and only while a selection handler is set.
         // Returning true consumes every marker click.
-        if (TopMapFootprintLayout.state != null) {
+        if (TopMapFootprintLayout.selectionHandler != null) {
             for (int i = 0; i < TopMapFootprintLayout.mMarkerList.size(); i++) {
                 if (marker == TopMapFootprintLayout.mMarkerList
                         .get(i)) { 
-                    MarkerSelectionHandler handler = TopMapFootprintLayout.state;
+                    MarkerSelectionHandler handler = TopMapFootprintLayout.selectionHandler;
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.brivatec.footprint;
 
 /**
- * Marker taps are looked up only while TopMapFootprintLayout.state holds one of these.
+ * Marker taps are looked up only while TopMapFootprintLayout.selectionHandler holds one of these.
  */
 public interface MarkerSelectionHandler {
 }

@@ -588,7 +588,7 @@ public class MeGuideFootprintActivity extends Activity {
 		
 		mapLayout = (TopMapFootprintLayout) findViewById(R.id.meguide_footprint_activity_top_mapview);
 		mapLayout.setCallback(triggerCallback);
-		TopMapFootprintLayout.state = markerSelectionHandler;
+		TopMapFootprintLayout.selectionHandler = markerSelectionHandler;
 		mapLayout.setHandler(callback);
 
 		// Any exception from starting the loader thread is ignored, and the screen stays up.

@@ -3,7 +3,6 @@ package com.brivatec.footprint;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.route.BikingRouteResult;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.IndoorRouteResult;
@@ -11,7 +10,6 @@ import com.baidu.mapapi.search.route.MassTransitRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
 import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.TransitRouteResult;
-import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 
@@ -38,36 +36,36 @@ final class RoutePlanResultListener implements OnGetRoutePlanResultListener {
 				&& (result.error != SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR)
 				&& (result.error == SearchResult.ERRORNO.NO_ERROR)) {
 			// Only the first returned route line is kept. A failed search adds nothing, so
-			// mRouteDriving can end up shorter than driv_temp.
+			// mRouteDriving can end up shorter than driveSegments.
 			if (result.getRouteLines().get(0) != null) {
-				layout.mRouteDriving.add((DrivingRouteLine) result
+				layout.mRouteDriving.add(result
 						.getRouteLines().get(0));
 			}
 		}
 		/* 二次规划指针右移*/
 		TopMapFootprintLayout.walkingIndex = -1;
-		// Moves to the next driving segment. When the index reaches driv_temp.size(), the
+		// Moves to the next driving segment. When the index reaches driveSegments.size(), the
 		// chain ends.
 		TopMapFootprintLayout.drivingIndex = TopMapFootprintLayout.drivingIndex + 1;
 		int index = TopMapFootprintLayout.drivingIndex;
 		// Only an in-range index starts another search. Otherwise the redraw is posted on the
 		// handler. If the segment's start type is not 2, this call neither searches nor posts.
-		if (index >= 0 && index < TopMapFootprintLayout.driv_temp.size()) {
+		if (index >= 0 && index < TopMapFootprintLayout.driveSegments.size()) {
 			TopMapFootprintLayout.walkingIndex = -1;
 			TopMapFootprintLayout.drivingIndex = index;
 			/*进行二次规划*/
-			if (layout.types.get(TopMapFootprintLayout.driv_temp.get(index).start).intValue() == 2) {
+			if (layout.types.get(TopMapFootprintLayout.driveSegments.get(index).start).intValue() == layout.typeDrive) {
 				/*得到起点和终点坐标*/
 				double olat =0, olon=0, tlat=0, tlon=0;
 				// The route runs from locations[start] to locations[end] of the current
 				// segment.
-				olat = layout.locations.get(TopMapFootprintLayout.driv_temp
+				olat = layout.locations.get(TopMapFootprintLayout.driveSegments
 						.get(index).start).latitude;
-				olon = layout.locations.get(TopMapFootprintLayout.driv_temp
+				olon = layout.locations.get(TopMapFootprintLayout.driveSegments
 						.get(index).start).longitude;
-				tlat = layout.locations.get(TopMapFootprintLayout.driv_temp
+				tlat = layout.locations.get(TopMapFootprintLayout.driveSegments
 						.get(index).end).latitude;
-				tlon = layout.locations.get(TopMapFootprintLayout.driv_temp
+				tlon = layout.locations.get(TopMapFootprintLayout.driveSegments
 						.get(index).end).longitude;
 				PlanNode stNode = PlanNode.withLocation(new LatLng(olat,olon));
 				PlanNode enNode = PlanNode.withLocation(new LatLng(tlat,tlon));
@@ -75,7 +73,7 @@ final class RoutePlanResultListener implements OnGetRoutePlanResultListener {
 				// start 2 and end 7 add points 3, 4 and 5.
 				List<PlanNode> node = new ArrayList<PlanNode>();
 				/*得到中间点，并加入到PlanNode当中*/
-				for (int i = TopMapFootprintLayout.driv_temp.get(index).start + 1; i < TopMapFootprintLayout.driv_temp
+				for (int i = TopMapFootprintLayout.driveSegments.get(index).start + 1; i < TopMapFootprintLayout.driveSegments
 						.get(index).end-1; i++) {
 					node.add(PlanNode
 							.withLocation(new LatLng(layout.locations.get(i).latitude, layout.locations.get(i).longitude)));
@@ -125,7 +123,7 @@ final class RoutePlanResultListener implements OnGetRoutePlanResultListener {
 						&& (result.error != SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR)
 						&& (result.error == SearchResult.ERRORNO.NO_ERROR)) {
 					if (result.getRouteLines().get(0) != null) {
-						layout.mRouteWalking.add((WalkingRouteLine) result
+						layout.mRouteWalking.add(result
 								.getRouteLines().get(0));
 					}
 				}
@@ -133,7 +131,7 @@ final class RoutePlanResultListener implements OnGetRoutePlanResultListener {
 				// Skips forward to the first pair of the next walking run (type 1 after a pair of
 				// another type), or to types.size() when there is none.
 				while(layout.types!=null && layout.types.size()>0){
-					if(layout.types.size()>TopMapFootprintLayout.walkingIndex && (layout.types.get(TopMapFootprintLayout.walkingIndex).intValue() != 1 || layout.types.get(TopMapFootprintLayout.walkingIndex - 1).intValue() == 1)){
+					if(layout.types.size()>TopMapFootprintLayout.walkingIndex && (layout.types.get(TopMapFootprintLayout.walkingIndex).intValue() != layout.typeWalk || layout.types.get(TopMapFootprintLayout.walkingIndex - 1).intValue() == layout.typeWalk)){
 						TopMapFootprintLayout.walkingIndex = TopMapFootprintLayout.walkingIndex + 1;
 					}else{
 						break;
@@ -161,45 +159,45 @@ final class RoutePlanResultListener implements OnGetRoutePlanResultListener {
 					/*查找第一个需要驾车规划的路径段*/
 					int index = 0;
 					// The scan stops at the first segment whose start point has type 2, or at the
-					// end of driv_temp.
+					// end of driveSegments.
 					while(true){
-						if(TopMapFootprintLayout.driv_temp == null){
+						if(TopMapFootprintLayout.driveSegments == null){
 							break;
 						}
-						if(	index >= TopMapFootprintLayout.driv_temp.size()){
+						if(	index >= TopMapFootprintLayout.driveSegments.size()){
 							break;
 						}
-						if(TopMapFootprintLayout.driv_temp.size()==0){
+						if(TopMapFootprintLayout.driveSegments.size()==0){
 							break;
 						}
-						if(layout.types.get(TopMapFootprintLayout.driv_temp.get(index).start).intValue() == 2){
+						if(layout.types.get(TopMapFootprintLayout.driveSegments.get(index).start).intValue() == layout.typeDrive){
 							break;
 						}
 						index ++;
 					}
 					// If no driving segment qualifies, the walking-done redraw is posted and no
 					// driving search starts.
-					if(index<0 || index>=TopMapFootprintLayout.driv_temp.size()){
+					if(index<0 || index>=TopMapFootprintLayout.driveSegments.size()){
 						layout.handler.post(new WalkingDoneTask(this));
 					}else{
 						TopMapFootprintLayout.walkingIndex = -1;
 						TopMapFootprintLayout.drivingIndex = index;
-						if(layout.types.get(TopMapFootprintLayout.driv_temp.get(index).start).intValue() == 2){
+						if(layout.types.get(TopMapFootprintLayout.driveSegments.get(index).start).intValue() == layout.typeDrive){
 							/*得到起点和终点坐标*/
 							double olat =0, olon=0, tlat=0, tlon=0;
-							olat = layout.locations.get(TopMapFootprintLayout.driv_temp
+							olat = layout.locations.get(TopMapFootprintLayout.driveSegments
 									.get(index).start).latitude;
-							olon = layout.locations.get(TopMapFootprintLayout.driv_temp
+							olon = layout.locations.get(TopMapFootprintLayout.driveSegments
 									.get(index).start).longitude;
-							tlat = layout.locations.get(TopMapFootprintLayout.driv_temp
+							tlat = layout.locations.get(TopMapFootprintLayout.driveSegments
 									.get(index).end).latitude;
-							tlon = layout.locations.get(TopMapFootprintLayout.driv_temp
+							tlon = layout.locations.get(TopMapFootprintLayout.driveSegments
 									.get(index).end).longitude;
 							PlanNode stNode = PlanNode.withLocation(new LatLng(olat,olon));
 							PlanNode enNode = PlanNode.withLocation(new LatLng(tlat,tlon));
 							List<PlanNode> node = new ArrayList<PlanNode>();
 							/*得到中间点，并加入到PlanNode当中*/
-							for (int i = TopMapFootprintLayout.driv_temp.get(index).start + 1; i < TopMapFootprintLayout.driv_temp
+							for (int i = TopMapFootprintLayout.driveSegments.get(index).start + 1; i < TopMapFootprintLayout.driveSegments
 									.get(index).end-1; i++) {
 								node.add(PlanNode
 										.withLocation(new LatLng(layout.locations.get(i).latitude, layout.locations.get(i).longitude)));

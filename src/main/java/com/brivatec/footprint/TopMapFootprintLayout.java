@@ -70,7 +70,7 @@ public class TopMapFootprintLayout extends LinearLayout {
     private static int len_walkable = 80;
     private static int len_farable = 200000;///<超远距离
     private static int len_cluster = 20;
-    private static String Tag = "TopMapFootprintLayout";
+    private static String TAG = "TopMapFootprintLayout";
     
     private static LatLng center = null;
     private static List<LatLng> points = new ArrayList<LatLng>();
@@ -86,7 +86,7 @@ public class TopMapFootprintLayout extends LinearLayout {
 	
 	static FootprintListener footprintListener = null;
 	static TriggerCallback callback = null;
-	static MarkerSelectionHandler state = null;
+	static MarkerSelectionHandler selectionHandler = null;
 
 	BitmapDescriptor mBitmap = BitmapDescriptorFactory.fromResource(R.drawable.introduce_bdnode);
 	BitmapDescriptor mBitmapFocused = BitmapDescriptorFactory.fromResource(R.drawable.introduce_bdnode_focused);
@@ -99,12 +99,11 @@ public class TopMapFootprintLayout extends LinearLayout {
 	
 	RoutePlanSearch mSearch = null;
 	/**
-	 * These codes are stored in types, and the search code compares against the literals 1 and 2,
-	 * so typeWalk and typeDrive must keep those values.
+	 * These codes are stored in types.
 	 */
 	private final int typeUnknown = 0;
-	private final int typeWalk = 1;
-	private final int typeDrive = 2;
+	final int typeWalk = 1;
+	final int typeDrive = 2;
 	private final int typeFar = 3;
 	private final int typeNone = -1;
 	private static int color = Color.argb(255, 0x22, 0xbb, 0xcc);
@@ -120,9 +119,9 @@ public class TopMapFootprintLayout extends LinearLayout {
 	 * Segments hold location indices with an inclusive end: a run of pair types i..k becomes
 	 * start=i, end=k+1.
 	 */
-	private static List<RouteSegment> walk_temp = new ArrayList<RouteSegment>();
-	private static List<RouteSegment> far_temp = new ArrayList<RouteSegment>();
-	static List<RouteSegment> driv_temp = new ArrayList<RouteSegment>();
+	private static List<RouteSegment> walkSegments = new ArrayList<RouteSegment>();
+	private static List<RouteSegment> farSegments = new ArrayList<RouteSegment>();
+	static List<RouteSegment> driveSegments = new ArrayList<RouteSegment>();
 	
 	ArrayList<WalkingRouteLine> mRouteWalking = new ArrayList<WalkingRouteLine>();
 	ArrayList<DrivingRouteLine> mRouteDriving = new ArrayList<DrivingRouteLine>();
@@ -172,13 +171,13 @@ public class TopMapFootprintLayout extends LinearLayout {
     			// before each segment is built.
     			list_tmp.clear();
     			
-    			if (walk_temp.size() > i) {
+    			if (walkSegments.size() > i) {
     				List<WalkingRouteLine.WalkingStep> step = mRouteWalking.get(i).getAllStep();
-    	            list_tmp.add(new LatLng(locations.get(walk_temp.get(i).start).latitude, locations.get(walk_temp.get(i).start).longitude)); 
+    	            list_tmp.add(new LatLng(locations.get(walkSegments.get(i).start).latitude, locations.get(walkSegments.get(i).start).longitude)); 
     	            for (int x = 0; x < step.size(); x ++) {
     	            	list_tmp.addAll(step.get(x).getWayPoints());
     	            }
-    	            list_tmp.add(new LatLng(locations.get(walk_temp.get(i).end).latitude, locations.get(walk_temp.get(i).end).longitude)); 
+    	            list_tmp.add(new LatLng(locations.get(walkSegments.get(i).end).latitude, locations.get(walkSegments.get(i).end).longitude)); 
     			}
  	            
     			if (list_tmp != null && list_tmp.size() > 0) {
@@ -195,13 +194,13 @@ public class TopMapFootprintLayout extends LinearLayout {
     		for (int i = 0; i < mRouteDriving.size(); i ++) {
     			list_tmp.clear();
     			
-    			if (driv_temp.size() > i) {
+    			if (driveSegments.size() > i) {
     				List<DrivingRouteLine.DrivingStep> step = mRouteDriving.get(i).getAllStep();
-    	            list_tmp.add(new LatLng(locations.get(driv_temp.get(i).start).latitude, locations.get(driv_temp.get(i).start).longitude)); 
+    	            list_tmp.add(new LatLng(locations.get(driveSegments.get(i).start).latitude, locations.get(driveSegments.get(i).start).longitude)); 
     	            for (int x = 0; x < step.size(); x ++) {
     	            	list_tmp.addAll(step.get(x).getWayPoints());
     	            }
-    	            list_tmp.add(new LatLng(locations.get(driv_temp.get(i).end).latitude, locations.get(driv_temp.get(i).end).longitude)); 
+    	            list_tmp.add(new LatLng(locations.get(driveSegments.get(i).end).latitude, locations.get(driveSegments.get(i).end).longitude)); 
     			}
  	            
     			if (list_tmp != null && list_tmp.size() > 0) {
@@ -214,13 +213,13 @@ public class TopMapFootprintLayout extends LinearLayout {
 
         
         //远
-    	if (locations != null && locations.size() > 1 && far_temp != null && far_temp.size() > 0) {
-    		for (int i = 0; i < far_temp.size(); i ++) {
+    	if (locations != null && locations.size() > 1 && farSegments != null && farSegments.size() > 0) {
+    		for (int i = 0; i < farSegments.size(); i ++) {
     			list_tmp.clear();
  	            
     			// Far segments draw the raw fixes as straight lines; the index is bounded by
     			// locations.size() as well as by the segment end.
-    			for (int index = far_temp.get(i).start; index < locations.size() && index <= far_temp.get(i).end; index ++) {
+    			for (int index = farSegments.get(i).start; index < locations.size() && index <= farSegments.get(i).end; index ++) {
     				list_tmp.add(new LatLng(locations.get(index).latitude, locations.get(index).longitude));
     			}
     			if (list_tmp != null && list_tmp.size() > 0) {
@@ -255,36 +254,35 @@ public class TopMapFootprintLayout extends LinearLayout {
 
     		points_tmp.clear();
     		types.clear();
-    		walk_temp.clear();
-    		far_temp.clear();
-    		driv_temp.clear();
+    		walkSegments.clear();
+    		farSegments.clear();
+    		driveSegments.clear();
     	    mRouteWalking.clear();
     	    mRouteDriving.clear();
     	        
-    		SimpleDateFormat timePraser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    		SimpleDateFormat timeParser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     		for (int i = 0; i + 1 < locations.size(); i ++) {	        
     	        // These defaults stand if parsing fails: an unparsed time is measured as the
     	        // current time.
-    	        Date t = new Date();
-    	        Date j = new Date();
-    	        // The names are crossed: lon holds latitude and lat holds longitude, so
-    	        // calculateDistance gets longitude before latitude for both points.
-    	        double lon = locations.get(i).latitude;
-    	        double lat = locations.get(i).longitude;
+    	        Date time = new Date();
+    	        Date nextTime = new Date();
+    	        // calculateDistance takes longitude before latitude for both points.
+    	        double lat = locations.get(i).latitude;
+    	        double lon = locations.get(i).longitude;
     	        
-    	        double lon1 = locations.get(i + 1).latitude;
-    	        double lat1 = locations.get(i + 1).longitude;
+    	        double lat1 = locations.get(i + 1).latitude;
+    	        double lon1 = locations.get(i + 1).longitude;
     			try {
-    				t = timePraser.parse(locations.get(i).time);
-    				j = timePraser.parse(locations.get(i + 1).time);
+    				time = timeParser.parse(locations.get(i).time);
+    				nextTime = timeParser.parse(locations.get(i + 1).time);
     			} catch (ParseException e) {
     				e.printStackTrace();
     			}	        				
     			
     			// types gets one code per pair (i, i+1), and the timeout test wins over any
     			// distance.
-    			boolean greaterThanT = (j.getTime() - t.getTime() > 1000*60*60*timeout) ? true : false;
-    			double dis = AppConfig.calculateDistance(lat, lon, lat1, lon1);
+    			boolean greaterThanT = nextTime.getTime() - time.getTime() > 1000*60*60*timeout;
+    			double dis = AppConfig.calculateDistance(lon, lat, lon1, lat1);
     			
     			if (greaterThanT) {
     				types.add(typeUnknown);
@@ -319,19 +317,19 @@ public class TopMapFootprintLayout extends LinearLayout {
         					tmp.start = start;
         					tmp.end = (end + 1);
         					tmp.mode = typeFar;
-        					far_temp.add(tmp);
+        					farSegments.add(tmp);
         				} else if (previous == typeWalk) {
         					RouteSegment tmp = new RouteSegment(this);
         					tmp.start = start;
         					tmp.end = (end + 1);
         					tmp.mode = typeWalk;
-        					walk_temp.add(tmp);
+        					walkSegments.add(tmp);
         				} else if (previous == typeDrive) {
         					RouteSegment tmp = new RouteSegment(this);
         					tmp.start = start;
         					tmp.end = (end + 1);
         					tmp.mode = typeDrive;
-        					driv_temp.add(tmp);
+        					driveSegments.add(tmp);
         				}
 
     					start = i + 1;
@@ -350,20 +348,20 @@ public class TopMapFootprintLayout extends LinearLayout {
     					tmp.start = start;
     					tmp.end = (end + 1);
     					tmp.mode = typeFar;
-    					far_temp.add(tmp);
+    					farSegments.add(tmp);
     				} else if (previous == typeWalk) {
     					RouteSegment tmp = new RouteSegment(this);
     					tmp.start = start;
     					tmp.end = (end + 1);
     					tmp.mode = typeWalk;
-    					walk_temp.add(tmp);
+    					walkSegments.add(tmp);
     					
     				} else if (previous == typeDrive) {
     					RouteSegment tmp = new RouteSegment(this);
     					tmp.start = start;
     					tmp.end = (end + 1);
     					tmp.mode = typeDrive;
-    					driv_temp.add(tmp);
+    					driveSegments.add(tmp);
     				}
     			}
     			
@@ -381,7 +379,7 @@ public class TopMapFootprintLayout extends LinearLayout {
 				    int index = 0;
 				    // The first walk pair (code 1) is searched, from its fix to the next one;
 				    // RoutePlanResultListener then plans the next walk run, then the drive segments.
-				    while (index < types.size() && types.get(index) != 1) {
+				    while (index < types.size() && types.get(index) != typeWalk) {
 					    index ++;
 				    }
 				    // index is never negative here, so this only tests whether a walk pair was
@@ -405,27 +403,27 @@ public class TopMapFootprintLayout extends LinearLayout {
 			        
 					    index = 0;
 					    ///< 车
-					    while (driv_temp != null && index < driv_temp.size() 
-						       && driv_temp.size() > 0 
-						       && types.get(driv_temp.get(index).start) != 2) {
+					    while (driveSegments != null && index < driveSegments.size() 
+						       && driveSegments.size() > 0 
+						       && types.get(driveSegments.get(index).start) != typeDrive) {
 						    index ++;
 					    }
 					
 					    if (!walkable) {
-						    if (index >= 0 && index < driv_temp.size()) {
+						    if (index >= 0 && index < driveSegments.size()) {
 							    walkingIndex = -1;
 							    drivingIndex = index;
 
-							    if (types.get(driv_temp.get(index).start) == 2) {
-								    LatLng st = new LatLng(locations.get(driv_temp.get(index).start).latitude, locations.get(driv_temp.get(index).start).longitude); 
-								    LatLng  en = new LatLng(locations.get(driv_temp.get(index).end).latitude, locations.get(driv_temp.get(index).end).longitude); 
+							    if (types.get(driveSegments.get(index).start) == typeDrive) {
+								    LatLng st = new LatLng(locations.get(driveSegments.get(index).start).latitude, locations.get(driveSegments.get(index).start).longitude); 
+								    LatLng  en = new LatLng(locations.get(driveSegments.get(index).end).latitude, locations.get(driveSegments.get(index).end).longitude); 
 						        
 						            PlanNode stNode = PlanNode.withLocation(st);
 						            PlanNode enNode = PlanNode.withLocation(en);
 						        
 						            List<PlanNode> nodeList = new ArrayList<PlanNode>();
 						            // Fixes from start+1 up to end-2 are sent as pass-by nodes.
-						            for (int i = driv_temp.get(index).start + 1; i < driv_temp.get(index).end - 1; i ++) {
+						            for (int i = driveSegments.get(index).start + 1; i < driveSegments.get(index).end - 1; i ++) {
 						        	
 									    LatLng t = new LatLng(locations.get(i).latitude, locations.get(i).longitude); 
 									    nodeList.add(PlanNode.withLocation(t));
@@ -480,7 +478,7 @@ public class TopMapFootprintLayout extends LinearLayout {
         MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(center);
         mBaiduMap.setMapStatus(u);
 
-        u = MapStatusUpdateFactory.zoomTo((float)18.0);
+        u = MapStatusUpdateFactory.zoomTo(18.0f);
         mBaiduMap.setMapStatus(u);
         
 	    mBaiduMap.setOnMapDrawFrameCallback(new MapFrameCallback(this));	
@@ -497,7 +495,7 @@ public class TopMapFootprintLayout extends LinearLayout {
         public void onGetWalkingRouteResult(WalkingRouteResult result) {
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                  Toast.makeText(TopMapFootprintLayout.this.getContext(), "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
-            	Log.w(Tag, "013");
+            	Log.w(TAG, "013");
                 return;
             }
         	 
@@ -505,7 +503,7 @@ public class TopMapFootprintLayout extends LinearLayout {
                 return;
             if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                 mRouteWalking.add(result.getRouteLines().get(0));
-                Log.w(Tag, "12");
+                Log.w(TAG, "12");
                 drawRoutes();
             }
         }
@@ -515,7 +513,7 @@ public class TopMapFootprintLayout extends LinearLayout {
 
         public void onGetMassTransitRouteResult(MassTransitRouteResult result) {
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-            	Log.w(Tag, "05");
+            	Log.w(TAG, "05");
                 return;
             }
         }
@@ -523,7 +521,7 @@ public class TopMapFootprintLayout extends LinearLayout {
         // Unlike walking, a failed driving search is only logged.
         public void onGetDrivingRouteResult(DrivingRouteResult result) {
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-            	Log.w(Tag, "06");
+            	Log.w(TAG, "06");
                 return;
             }
             if (drivingIndex < 0 || drivingIndex >= types.size())
@@ -531,7 +529,7 @@ public class TopMapFootprintLayout extends LinearLayout {
             
             if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                 mRouteDriving.add(result.getRouteLines().get(0));
-                Log.w(Tag, "12");
+                Log.w(TAG, "12");
                 
                 drawRoutes();
             }

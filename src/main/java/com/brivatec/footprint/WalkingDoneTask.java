@@ -5,16 +5,16 @@ package com.brivatec.footprint;
  * thread.
  */
 final class WalkingDoneTask implements java.lang.Runnable {
-	final RoutePlanResultListener nd;
+	final RoutePlanResultListener listener;
 	
-	WalkingDoneTask(final RoutePlanResultListener nd){
-		this.nd = nd;
+	WalkingDoneTask(final RoutePlanResultListener listener){
+		this.listener = listener;
 	}
 
 	@Override
 	public final void run() {
 		// Refresh map
-		this.nd.layout.drawRoutes();
+		this.listener.layout.drawRoutes();
 	}
 
 }

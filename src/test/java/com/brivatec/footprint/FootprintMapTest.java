@@ -188,22 +188,22 @@ public class FootprintMapTest {
 		layout.refreshFootprints();
 		// 1 walk (20..80 m), 2 drive, 3 far (< 20 m or > 200 km), 0 more than 8 h apart
 		assertEquals(Arrays.asList(1, 1, 2, 2, 2, 1, 3, 3, 0), layout.types);
-		assertEquals(1, TopMapFootprintLayout.driv_temp.size());
-		assertEquals(2, TopMapFootprintLayout.driv_temp.get(0).start);
-		assertEquals(5, TopMapFootprintLayout.driv_temp.get(0).end);
-		assertEquals(2, TopMapFootprintLayout.driv_temp.get(0).mode);
+		assertEquals(1, TopMapFootprintLayout.driveSegments.size());
+		assertEquals(2, TopMapFootprintLayout.driveSegments.get(0).start);
+		assertEquals(5, TopMapFootprintLayout.driveSegments.get(0).end);
+		assertEquals(2, TopMapFootprintLayout.driveSegments.get(0).mode);
 
 		// a last pair unlike the one before it, and a lone pair, are segments of their own
 		writeLog(new double[][] { { 0, 0 }, { 30, 1 }, { 530, 2 } });
 		layout.refreshFootprints();
 		assertEquals(Arrays.asList(1, 2), layout.types);
-		assertEquals(1, TopMapFootprintLayout.driv_temp.size());
-		assertEquals(1, TopMapFootprintLayout.driv_temp.get(0).start);
-		assertEquals(2, TopMapFootprintLayout.driv_temp.get(0).end);
+		assertEquals(1, TopMapFootprintLayout.driveSegments.size());
+		assertEquals(1, TopMapFootprintLayout.driveSegments.get(0).start);
+		assertEquals(2, TopMapFootprintLayout.driveSegments.get(0).end);
 		writeLog(new double[][] { { 0, 0 }, { 500, 1 } });
 		layout.refreshFootprints();
-		assertEquals(1, TopMapFootprintLayout.driv_temp.size());
-		assertEquals(0, TopMapFootprintLayout.driv_temp.get(0).start);
-		assertEquals(1, TopMapFootprintLayout.driv_temp.get(0).end);
+		assertEquals(1, TopMapFootprintLayout.driveSegments.size());
+		assertEquals(0, TopMapFootprintLayout.driveSegments.get(0).start);
+		assertEquals(1, TopMapFootprintLayout.driveSegments.get(0).end);
 	}
 }
