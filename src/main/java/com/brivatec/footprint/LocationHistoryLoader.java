@@ -26,9 +26,9 @@ public final class LocationHistoryLoader {
     private LocationHistoryLoader() {
         File locationFile;
         String filePath = Environment.getExternalStorageDirectory().getPath();
-        filePath = String.valueOf(filePath) + File.separator + "brivatec" + File.separator + "record" + File.separator;
+        filePath = filePath + File.separator + "brivatec" + File.separator + "record" + File.separator;
         String fileName = "my_location.txt";
-        String destFilePath = String.valueOf(filePath) + fileName;
+        String destFilePath = filePath + fileName;
         locationFile = new File(destFilePath);
         try {
             if (locationFile.exists()) {
