@@ -105,7 +105,7 @@ public class MeGuideFootprintEditActivity extends Activity {
 				
 	private AdapterView.OnItemClickListener mediaItemClickListener = new EditMediaClickListener(this);
 		
-	private AdapterView.OnItemClickListener audioItemClickListener = new MediaItemClickListener(this);
+	private AdapterView.OnItemClickListener audioItemClickListener = new EditAudioClickListener(this);
 					
 	private Button.OnClickListener saveClickListener = new SaveClickListener(this);
 			
@@ -195,19 +195,19 @@ public class MeGuideFootprintEditActivity extends Activity {
 			for (int i = 0; i < footprint.mediaList.size(); i++) {
 				UploadRecord item = new UploadRecord(this);
 				
-				item.uploadId = footprint.mediaList.get(i).title;
-				item.name = footprint.mediaList.get(i).date;
-				item.uploadName = footprint.mediaList.get(i).imagePath;
-				item.path = footprint.mediaList.get(i).description;
+				item.uploadId = footprint.mediaList.get(i).id;
+				item.name = footprint.mediaList.get(i).fileName;
+				item.uploadName = footprint.mediaList.get(i).uploadName;
+				item.path = footprint.mediaList.get(i).filePath;
 				// Recorded before any path check, so an item skipped below still takes part in the
 				// save.
 				pendingItems.put(item.uploadName, item);
 				
-				if (footprint.mediaList.get(i).sortOrder == 1) {
-					String filepath = ImageManager.findImagePath(footprint.mediaList.get(i).imagePath);
+				if (footprint.mediaList.get(i).fileType == 1) {
+					String filepath = ImageManager.findImagePath(footprint.mediaList.get(i).uploadName);
 					if (filepath == null) {
 						// not available locally: ask the loader to download it
-						String filename = mediaFilePath(sdCardDir, footprint.mediaList.get(i).imagePath);
+						String filename = mediaFilePath(sdCardDir, footprint.mediaList.get(i).uploadName);
 						if (filename == null) continue;
 						Message msg = handler.obtainMessage();
 		        		Bundle bundle = new Bundle();
@@ -215,8 +215,8 @@ public class MeGuideFootprintEditActivity extends Activity {
 		        		bundle.putInt("cmd", 145);
         				// Command 145 asks the loader to fetch server URL + path + name into
         				// filename.
-        				bundle.putString("url", AppConfig.SERVER_URL + footprint.mediaList.get(i).description + footprint.mediaList.get(i).date);
-        				bundle.putInt("type", footprint.mediaList.get(i).sortOrder);
+        				bundle.putString("url", AppConfig.SERVER_URL + footprint.mediaList.get(i).filePath + footprint.mediaList.get(i).fileName);
+        				bundle.putInt("type", footprint.mediaList.get(i).fileType);
         				bundle.putString("filename", filename);
 
         				msg.setData(bundle);
@@ -229,17 +229,17 @@ public class MeGuideFootprintEditActivity extends Activity {
 							ImageUtils.paths.add(filepath);
 						}
 					}
-				} else if (footprint.mediaList.get(i).sortOrder == 2) {
-					String filepath = AudioAlbumHelper.queryPathByName(footprint.mediaList.get(i).imagePath);
+				} else if (footprint.mediaList.get(i).fileType == 2) {
+					String filepath = AudioAlbumHelper.queryPathByName(footprint.mediaList.get(i).uploadName);
 					if (filepath == null) {
-						String filename = mediaFilePath(sdCardDir, footprint.mediaList.get(i).imagePath);
+						String filename = mediaFilePath(sdCardDir, footprint.mediaList.get(i).uploadName);
 						if (filename == null) continue;
 						Message msg = handler.obtainMessage();
 		        		Bundle bundle = new Bundle();
 
 		        		bundle.putInt("cmd", 145);
-        				bundle.putString("url", AppConfig.SERVER_URL + footprint.mediaList.get(i).description + footprint.mediaList.get(i).date);
-        				bundle.putInt("type", footprint.mediaList.get(i).sortOrder);
+        				bundle.putString("url", AppConfig.SERVER_URL + footprint.mediaList.get(i).filePath + footprint.mediaList.get(i).fileName);
+        				bundle.putInt("type", footprint.mediaList.get(i).fileType);
         				bundle.putString("filename", filename);
 
         				msg.setData(bundle);
@@ -251,17 +251,17 @@ public class MeGuideFootprintEditActivity extends Activity {
 							SelectionHolder.selectedTypes.add("audio");
 						}
 					}
-				} else if (footprint.mediaList.get(i).sortOrder == 3) {
-					String videopath = MediaAlbumHelper.findVideoPath(footprint.mediaList.get(i).imagePath);
+				} else if (footprint.mediaList.get(i).fileType == 3) {
+					String videopath = MediaAlbumHelper.findVideoPath(footprint.mediaList.get(i).uploadName);
 					if (videopath == null) {
-						String filename = mediaFilePath(sdCardDir, footprint.mediaList.get(i).imagePath);
+						String filename = mediaFilePath(sdCardDir, footprint.mediaList.get(i).uploadName);
 						if (filename == null) continue;
 						Message msg = handler.obtainMessage();
 		        		Bundle bundle = new Bundle();
 
 		        		bundle.putInt("cmd", 145);
-        				bundle.putString("url", AppConfig.SERVER_URL + footprint.mediaList.get(i).description + footprint.mediaList.get(i).date);
-        				bundle.putInt("type", footprint.mediaList.get(i).sortOrder);
+        				bundle.putString("url", AppConfig.SERVER_URL + footprint.mediaList.get(i).filePath + footprint.mediaList.get(i).fileName);
+        				bundle.putInt("type", footprint.mediaList.get(i).fileType);
         				bundle.putString("filename", filename);
 
         				msg.setData(bundle);
@@ -432,7 +432,7 @@ public class MeGuideFootprintEditActivity extends Activity {
 				
 					boolean hit = false;
 					for (int j = 0; j < footprint.mediaList.size(); j++) {
-						if (footprint.mediaList.get(j).imagePath.equals(name)) {
+						if (footprint.mediaList.get(j).uploadName.equals(name)) {
 							hit = true;
 							break;
 						}
@@ -484,7 +484,7 @@ public class MeGuideFootprintEditActivity extends Activity {
 				
 					boolean hit = false;
 					for (int j = 0; j < footprint.mediaList.size(); j++) {
-						if (footprint.mediaList.get(j).imagePath.equals(name)) {
+						if (footprint.mediaList.get(j).uploadName.equals(name)) {
 							hit = true;
 							break;
 						}
@@ -533,7 +533,7 @@ public class MeGuideFootprintEditActivity extends Activity {
 				
 					boolean hit = false;
 					for (int j = 0; j < footprint.mediaList.size(); j++) {
-						if (footprint.mediaList.get(j).imagePath.equals(name)) {
+						if (footprint.mediaList.get(j).uploadName.equals(name)) {
 							hit = true;
 							break;
 						}
@@ -690,19 +690,18 @@ public class MeGuideFootprintEditActivity extends Activity {
 
 		switch (requestCode) {
 		case 24:
-			// -1 is Activity.RESULT_OK.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				scanFiles(new String[] {videoPath}, new ScanAddPathListener(this));
 			}
 			break;
 		case 25:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				scanFiles(new String[] {audioPath}, null);
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					// At the cap the recording is scanned but not selected; the grid is still
 					// refreshed.
 					if (SelectionHolder.selectedPaths.size() < AppConfig.MAX_AUDIO_CLIP_NUMBER) {
-						if (resultCode == -1) {
+						if (resultCode == RESULT_OK) {
 							SelectionHolder.selectedPaths.add(audioPath);
 							SelectionHolder.selectedTypes.add("audio");
 							
@@ -715,13 +714,13 @@ public class MeGuideFootprintEditActivity extends Activity {
 			}
 			break;
 		case 32:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				scanFiles(new String[] {photoPath}, null);
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					// At the cap the photo is scanned but not selected; the grid is still
 					// refreshed.
 					if (ImageUtils.paths.size() < AppConfig.MAX_PHOTO_NUMBER) {
-						if (resultCode == -1) {
+						if (resultCode == RESULT_OK) {
 							ImageUtils.paths.add(photoPath);
 							uploadPictures();
                         }
@@ -734,43 +733,42 @@ public class MeGuideFootprintEditActivity extends Activity {
 		// Requests 33 to 38 add nothing here: the grid is rebuilt from the shared lists and their
 		// entries are queued for upload.
 		case 33:
-			// 0xFFFFFFFF is the int -1, the same RESULT_OK test as above.
-			if (resultCode == 0xFFFFFFFF) {
+			if (resultCode == RESULT_OK) {
 				PhotoGridAdapter.reloadImages();
 				imageAdapter.notifyDataSetChanged();
 				uploadPictures();
 			}
 			break;
 		case 34:
-			if (resultCode == 0xFFFFFFFF) {
+			if (resultCode == RESULT_OK) {
 				PhotoGridAdapter.reloadImages();
 				imageAdapter.notifyDataSetChanged();
 				uploadPictures();
 			}
 			break;
 		case 35:
-			if (resultCode == 0xFFFFFFFF) {
+			if (resultCode == RESULT_OK) {
 				mediaAdapter.reloadMedia();
 				mediaAdapter.notifyDataSetChanged();
 				uploadVideos();
 			}
 			break;
 		case 36:
-			if (resultCode == 0xFFFFFFFF) {
+			if (resultCode == RESULT_OK) {
 				mediaAdapter.reloadMedia();
 				mediaAdapter.notifyDataSetChanged();
 				uploadVideos();
 			}
 			break;
 		case 37:
-			if (resultCode == 0xFFFFFFFF) {
+			if (resultCode == RESULT_OK) {
 				audioAdapter.reloadAudios();
 				audioAdapter.notifyDataSetChanged();
 				uploadAudios();
 			}
 			break;
 		case 38:
-			if (resultCode == 0xFFFFFFFF) {
+			if (resultCode == RESULT_OK) {
 				audioAdapter.reloadAudios();
 				audioAdapter.notifyDataSetChanged();
 				uploadAudios();
