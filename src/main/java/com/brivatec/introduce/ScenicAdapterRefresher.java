@@ -3,8 +3,8 @@ package com.brivatec.introduce;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Posted for cmd 53. Replaces the activity's adapter with a new one built from the same listeners
- * and sets it on the list.
+ * Posted for cmds 53, 58 and 57. Replaces the activity's adapter with a new one built from the
+ * same listeners and sets it on the list.
  */
 final class ScenicAdapterRefresher implements Runnable {
   final ScenicListHandler owner;

@@ -36,11 +36,11 @@ public final void handleMessage(Message message) {
         break;
       }
     case 58: {
-        activity.handler.post(new ScenicAdapterReset(this));
+        activity.handler.post(new ScenicAdapterRefresher(this));
         break;
       }
     case 57: {
-        activity.handler.post(new ScenicAdapterRebind(this));
+        activity.handler.post(new ScenicAdapterRefresher(this));
         break;
       }
     // rt_code 0 or -2 builds the per-city download list for Scenic_ID and shows the dialog. Any
