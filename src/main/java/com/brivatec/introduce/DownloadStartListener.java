@@ -23,12 +23,12 @@ final class DownloadStartListener implements OfflineVoicerCallback {
         message.sendToTarget();
 
         // One progress dialog is created and then reused across downloads.
-        if (activity.progressListener == null) {
-            activity.progressListener = new OfflineProgressDialog(activity);
+        if (activity.progressDialog == null) {
+            activity.progressDialog = new OfflineProgressDialog(activity);
         }
         // show() must come before setProgress, because the dialog's view exists only after
         // onCreate on first show.
-        activity.progressListener.show();
-        activity.progressListener.setProgress(0);
+        activity.progressDialog.show();
+        activity.progressDialog.setProgress(0);
     }
 }

@@ -42,21 +42,21 @@ public class MeGuideScenicListActivity  extends FragmentActivity {
 	//---------------------------------------------------------------------
 	Toast toast;
 	
-	OfflineProgressDialog progressListener = null;
+	OfflineProgressDialog progressDialog = null;
 	//---------------------Button listener ------------------------------
 	// city change button click
 	private ActionCallback cityChangeListener = new ScenicEmptyRetryListener(this); 
 
 	/**
 	 * Each listener is built with this activity and passed by position to every
-	 * ScenicRecyclerAdapter. The field names do not match the classes, so wire by class.
+	 * ScenicRecyclerAdapter.
 	 */
 	ScenicFavoriteListener favoriteListener = new FavoriteAddListener(this);
-	ScenicPraiseListener shareListener = new FavorToggleListener(this);
-	ScenicImageListener detailListener = new ScenicIntroOpenListener(this);
-	ScenicDownloadListener mapListener = new ScenicRefreshListener(this);
-	ScenicDistanceListener commentListener = new BaiduNaviListener(this);
-	OfflineVoicerCallback bookListener = new DownloadStartListener(this);
+	ScenicPraiseListener praiseListener = new FavorToggleListener(this);
+	ScenicImageListener imageListener = new ScenicIntroOpenListener(this);
+	ScenicDownloadListener downloadListener = new ScenicRefreshListener(this);
+	ScenicDistanceListener distanceListener = new BaiduNaviListener(this);
+	OfflineVoicerCallback downloadConfirmListener = new DownloadStartListener(this);
 	
 	ScenicItemClickListener itemListener = new ScenicDetailOpenListener(this);
 	// return button click
@@ -191,7 +191,7 @@ public class MeGuideScenicListActivity  extends FragmentActivity {
 			scenicListView = (PullToRefreshRecyclerView) findViewById(R.id.recommend_scenic_recycler_view_list);
 			// ScenicListHandler later replaces this adapter with new ones built from the same
 			// listeners.
-			adapter = new ScenicRecyclerAdapter(this, favoriteListener, shareListener, detailListener, mapListener,itemListener, commentListener);
+			adapter = new ScenicRecyclerAdapter(this, favoriteListener, praiseListener, imageListener, downloadListener,itemListener, distanceListener);
 			((RecyclerView)scenicListView.getRefreshableView()).setAdapter(adapter);
 			((RecyclerView)scenicListView.getRefreshableView()).setHasFixedSize(true);
 			((RecyclerView)scenicListView.getRefreshableView()).setLayoutManager(new LinearLayoutManager(this));

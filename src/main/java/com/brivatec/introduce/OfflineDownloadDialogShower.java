@@ -2,7 +2,7 @@ package com.brivatec.introduce;
 
 /**
  * Runs after cmd 67 has filled OfflineDataLoader.cityList, and opens the download dialog using
- * bookListener.
+ * downloadConfirmListener.
  */
 final class OfflineDownloadDialogShower implements Runnable {
   final ScenicListHandler owner;
@@ -13,7 +13,7 @@ final class OfflineDownloadDialogShower implements Runnable {
   
   @Override
   public final void run() {
-    OfflineVoicerDialog dialog = new OfflineVoicerDialog(owner.activity, owner.activity.bookListener);
+    OfflineVoicerDialog dialog = new OfflineVoicerDialog(owner.activity, owner.activity.downloadConfirmListener);
     dialog.show();
   }
 }

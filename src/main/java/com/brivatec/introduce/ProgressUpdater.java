@@ -12,8 +12,8 @@ final class ProgressUpdater implements Runnable {
   @Override
   public final void run() {
     // Progress is dropped while no download dialog is set.
-    if (owner.activity.progressListener != null){
-      owner.activity.progressListener.setProgress(progress);
+    if (owner.activity.progressDialog != null){
+      owner.activity.progressDialog.setProgress(progress);
     }
   }
 }

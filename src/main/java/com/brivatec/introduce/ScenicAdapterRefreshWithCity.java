@@ -19,9 +19,9 @@ final class ScenicAdapterRefreshWithCity implements Runnable {
   public final void run() {
     // create a new adapter
     owner.activity.adapter = new ScenicRecyclerAdapter(owner.activity,
-    	owner.activity.favoriteListener, owner.activity.shareListener, owner.activity.detailListener,
-          owner.activity.mapListener,owner.activity.itemListener,
-          owner.activity.commentListener);
+    	owner.activity.favoriteListener, owner.activity.praiseListener, owner.activity.imageListener,
+          owner.activity.downloadListener,owner.activity.itemListener,
+          owner.activity.distanceListener);
     // change adapter
     ((RecyclerView)owner.activity.scenicListView.getRefreshableView()).setAdapter(owner.activity.adapter);
     owner.activity.adapter.notifyDataSetChanged();

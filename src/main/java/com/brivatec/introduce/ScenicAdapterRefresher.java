@@ -19,11 +19,11 @@ final class ScenicAdapterRefresher implements Runnable {
     owner.activity.adapter = new ScenicRecyclerAdapter(
       owner.activity,
 	  owner.activity.favoriteListener,
-	  owner.activity.shareListener,
-	  owner.activity.detailListener,
-      owner.activity.mapListener,
+	  owner.activity.praiseListener,
+	  owner.activity.imageListener,
+      owner.activity.downloadListener,
       owner.activity.itemListener,
-      owner.activity.commentListener);
+      owner.activity.distanceListener);
     // change adapter
     ((RecyclerView)owner.activity.scenicListView.getRefreshableView()).setAdapter(owner.activity.adapter);
     owner.activity.adapter.notifyDataSetChanged();

@@ -236,7 +236,7 @@ public class MeGuideScenicListActivityTest {
 
 		voicers.findViewById(R.id.iflytek_voicer_dlg_enter_button).performClick();
 		assertFalse(voicers.isShowing());
-		OfflineProgressDialog progress = list.progressListener;
+		OfflineProgressDialog progress = list.progressDialog;
 		assertTrue(progress.isShowing());
 		// the round view takes its colours from the layout (its attrs keep the ids the code reads)
 		assertEquals(list.getResources().getColor(R.color.scenic_progress_fill), field(progress.progressView, "fillColor"));
