@@ -21,7 +21,7 @@ final class FavoriteAddListener implements ScenicFavoriteListener {
         Bundle data = new Bundle();
         data.putInt("cmd", 25);
         data.putString("Scenic_ID", OfflineDataLoader.currentCity);
-        // Uses the same command 25 as FavorToggleListener; only this value differs.
+        // Uses the same command 25 as PraiseRequestListener; only this value differs.
         data.putString("do", "favorites");
         data.putInt("type", 1);
         message.setData(data);

@@ -45,16 +45,16 @@ public class MeGuideScenicListActivity  extends FragmentActivity {
 	OfflineProgressDialog progressDialog = null;
 	//---------------------Button listener ------------------------------
 	// city change button click
-	private ActionCallback cityChangeListener = new ScenicEmptyRetryListener(this); 
+	private ActionCallback cityChangeListener = new CityChangeReloadListener(this); 
 
 	/**
 	 * Each listener is built with this activity and passed by position to every
 	 * ScenicRecyclerAdapter.
 	 */
 	ScenicFavoriteListener favoriteListener = new FavoriteAddListener(this);
-	ScenicPraiseListener praiseListener = new FavorToggleListener(this);
+	ScenicPraiseListener praiseListener = new PraiseRequestListener(this);
 	ScenicImageListener imageListener = new ScenicIntroOpenListener(this);
-	ScenicDownloadListener downloadListener = new ScenicRefreshListener(this);
+	ScenicDownloadListener downloadListener = new DownloadListRequestListener(this);
 	ScenicDistanceListener distanceListener = new BaiduNaviListener(this);
 	OfflineVoicerCallback downloadConfirmListener = new DownloadStartListener(this);
 	
@@ -63,7 +63,7 @@ public class MeGuideScenicListActivity  extends FragmentActivity {
 	private View.OnClickListener returnClickListener = new FinishClickListener(this);
 
 	//photo click 
-	private View.OnClickListener photoClickListener = new ScenicButtonClickListener(this);
+	private View.OnClickListener photoClickListener = new TakePhotoClickListener(this);
 	//---------------------------------------------------------------------
 	private SearchSuggestListener searchListener = new ScenicReloadListener(this);
 

@@ -5,11 +5,11 @@ import android.os.Message;
 
 import com.brivatec.cache.OfflineDataLoader;
 
-final class FavorToggleListener implements ScenicPraiseListener {
+final class PraiseRequestListener implements ScenicPraiseListener {
 
     final MeGuideScenicListActivity activity;
 
-    FavorToggleListener(MeGuideScenicListActivity activity) {
+    PraiseRequestListener(MeGuideScenicListActivity activity) {
         this.activity = activity;
     }
 

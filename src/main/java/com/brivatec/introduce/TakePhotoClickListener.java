@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards the tap to the activity's takePhoto.
  */
-final class ScenicButtonClickListener implements View.OnClickListener {
+final class TakePhotoClickListener implements View.OnClickListener {
 
     final MeGuideScenicListActivity activity;
 
-    ScenicButtonClickListener(MeGuideScenicListActivity activity) {
+    TakePhotoClickListener(MeGuideScenicListActivity activity) {
         this.activity = activity;
     }
 

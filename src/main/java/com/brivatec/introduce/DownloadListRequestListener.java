@@ -5,11 +5,11 @@ import android.os.Message;
 
 import com.brivatec.cache.OfflineDataLoader;
 
-final class ScenicRefreshListener implements ScenicDownloadListener {
+final class DownloadListRequestListener implements ScenicDownloadListener {
 
     final MeGuideScenicListActivity activity;
 
-    ScenicRefreshListener(MeGuideScenicListActivity activity) {
+    DownloadListRequestListener(MeGuideScenicListActivity activity) {
         this.activity = activity;
     }
 

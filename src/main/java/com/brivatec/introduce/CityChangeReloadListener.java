@@ -5,11 +5,11 @@ import android.os.Message;
 
 import com.brivatec.cache.OfflineDataLoader;
 
-final class ScenicEmptyRetryListener implements ActionCallback {
+final class CityChangeReloadListener implements ActionCallback {
 
     final MeGuideScenicListActivity activity;
 
-    ScenicEmptyRetryListener(MeGuideScenicListActivity activity) {
+    CityChangeReloadListener(MeGuideScenicListActivity activity) {
         this.activity = activity;
     }
 
