@@ -56,9 +56,7 @@ public final class OfflineVoicerListAdapter extends BaseAdapter
 	{
 		if (paramView == null)
 		{
-			int i = R.layout.iflytek_voicer_offline_dlg_list_item;
-			LayoutInflater localLayoutInflater = this.inflater;
-			paramView = localLayoutInflater.inflate(i, null);
+			paramView = this.inflater.inflate(R.layout.iflytek_voicer_offline_dlg_list_item, null);
 		}
 		// Tags are reset on every bind, so recycled rows report their current position to the
 		// shared listeners.
@@ -74,18 +72,18 @@ public final class OfflineVoicerListAdapter extends BaseAdapter
 			if (localCityInfo.downloadSizeMb > 0)
 			{
 				localTextView.setText("大小:" + localCityInfo.downloadSizeMb + "M");
-				localTextView.setVisibility(0);
+				localTextView.setVisibility(View.VISIBLE);
 				// The tag is set before setChecked because a recycled checkbox keeps its listener.
 				// That listener then writes back this row's own value.
 				localCheckBox.setTag(Integer.valueOf(paramInt));
 				localCheckBox.setChecked(localCityInfo.selected);
 				localCheckBox.setOnCheckedChangeListener(this.checkChangeListener);
-				localCheckBox.setVisibility(0);
+				localCheckBox.setVisibility(View.VISIBLE);
 			}
 			else
 			{
-				localTextView.setVisibility(8);
-				localCheckBox.setVisibility(8);
+				localTextView.setVisibility(View.GONE);
+				localCheckBox.setVisibility(View.GONE);
 			}
 		}
 		paramView.setOnClickListener(this.clickListener);

@@ -21,11 +21,10 @@ final class ScenicFavoriteClickListener
 	{
 		String str = (String)paramView.getTag();
 		int i = Integer.parseInt(str);
-		// Without a logged-in user, only a short toast shows (0 is LENGTH_SHORT) and nothing is
-		// counted.
+		// Without a logged-in user, only a short toast shows and nothing is counted.
 		if (OfflineDataLoader.loggedInUserName == null)
 		{
-			Toast.makeText(this.adapter.context, "请登录!", 0).show();
+			Toast.makeText(this.adapter.context, "请登录!", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		ScenicRecyclerAdapter.favoriteListener.onFavoriteClick(i);

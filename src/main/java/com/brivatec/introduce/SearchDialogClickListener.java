@@ -1,6 +1,7 @@
 package com.brivatec.introduce;
 
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -23,9 +24,8 @@ final class SearchDialogClickListener implements View.OnClickListener
 		Window localWindow = this.layout.searchAdapter.getWindow();
 		WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
 		localLayoutParams.alpha = 0.95F;
-		// 51 is Gravity.TOP | Gravity.LEFT, so the y offset below counts from the top of the
-		// screen area.
-		localLayoutParams.gravity = 51;
+		// The y offset below counts from the top of the screen area.
+		localLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 		Rect localRect = new Rect();
 		this.layout.topLayout.getLocalVisibleRect(localRect);
 		localLayoutParams.y = localRect.bottom;

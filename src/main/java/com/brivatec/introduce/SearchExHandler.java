@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.iflytek.extend.iFlyTekIatCtrlThread;
+
 final class SearchExHandler extends Handler
 {
 	final MeGuideSearchExLayout layout;
@@ -23,7 +25,7 @@ final class SearchExHandler extends Handler
 		{
 		// VoiceRecognitionHandler sends this same cmd. Each message carries the whole accumulated
 		// text, so setText replaces rather than appends.
-		case 65328:
+		case iFlyTekIatCtrlThread.IAT_THREAD_MSG_RESULT:
 			String str = localBundle.getString("result");
 			// A null or empty result leaves the search box unchanged.
 			if ((str != null) && (!str.equals("")))

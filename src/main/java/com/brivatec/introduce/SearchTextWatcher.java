@@ -2,6 +2,7 @@ package com.brivatec.introduce;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class SearchTextWatcher
 	implements TextWatcher
@@ -15,21 +16,19 @@ final class SearchTextWatcher
 
 	public final void afterTextChanged(Editable paramEditable)
 	{
-		// Empty text hides the delete button (8 is GONE); any text shows it (0 is VISIBLE).
+		// Empty text hides the delete button; any text shows it.
 		if (paramEditable.length() == 0)
 		{
-			this.layout.deleteButton.setVisibility(8);
+			this.layout.deleteButton.setVisibility(View.GONE);
 		}
 		else
 		{
-			this.layout.deleteButton.setVisibility(0);
+			this.layout.deleteButton.setVisibility(View.VISIBLE);
 			// Suggestions fire only from two characters on and only while a listener is
 			// registered. A single character only toggles the button.
 			if ((paramEditable.length() >= 2) && (this.layout.searchListener != null))
 			{
-				SearchSuggestListener localSearchSuggestListener = this.layout.searchListener;
-				paramEditable.toString();
-				localSearchSuggestListener.onSuggest();
+				this.layout.searchListener.onSuggest();
 			}
 		}
 	}

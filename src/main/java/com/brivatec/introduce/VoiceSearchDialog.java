@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -119,7 +121,7 @@ public final class VoiceSearchDialog extends Dialog
 		Message localMessage = this.recognizerHandler.obtainMessage();
 		Bundle localBundle = new Bundle();
 		// VoiceRecognitionHandler resends this same cmd after every result to keep listening.
-		localBundle.putInt("cmd", 65332);
+		localBundle.putInt("cmd", iFlyTekIatCtrlThread.IAT_START);
 		localMessage.setData(localBundle);
 		localMessage.sendToTarget();
 	}
@@ -134,11 +136,11 @@ public final class VoiceSearchDialog extends Dialog
 	protected final void onCreate(Bundle paramBundle)
 	{
 		super.onCreate(paramBundle);
-		// 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-		requestWindowFeature(1);
+		// Window features have to be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.voice_search_dialog);
-		// Makes the dialog full width (-1) with its height wrapping the content (-2).
-		getWindow().setLayout(-1, -2);
+		// Makes the dialog full width with its height wrapping the content.
+		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		this.volumeImage = ((ImageView)findViewById(R.id.voice_search_dialog_img));
 		this.actionButton = ((Button)findViewById(R.id.voice_search_dialog_btn));
 		this.actionButton.setOnClickListener(this);
@@ -155,11 +157,11 @@ public final class VoiceSearchDialog extends Dialog
 	protected final void onStop()
 	{
 		super.onStop();
-		// Relies on recognizerHandler, which startRecognition sets. It sends 65333 whenever the
+		// Relies on recognizerHandler, which startRecognition sets. It sends IAT_STOP whenever the
 		// dialog stops, and dismissing stops it too.
 		Message localMessage = this.recognizerHandler.obtainMessage();
 		Bundle localBundle = new Bundle();
-		localBundle.putInt("cmd", 65333);
+		localBundle.putInt("cmd", iFlyTekIatCtrlThread.IAT_STOP);
 		localMessage.setData(localBundle);
 		localMessage.sendToTarget();
 	}
