@@ -18,8 +18,7 @@ final class CityButtonClickListener
 	public final void onClick(View paramView)
 	{
 		// Creates a new picker on every click, seeded with the button's current text.
-		CitySelectDialog localCitySelectDialog = new CitySelectDialog(this.button.context, new CitySelectForwarder(this), this.button.getText().toString());
-		this.button.cityPicker = localCitySelectDialog;
+		this.button.cityPicker = new CitySelectDialog(this.button.context, new CitySelectForwarder(this), this.button.getText().toString());
 		this.button.cityPicker.show();
 		Window localWindow = this.button.cityPicker.getWindow();
 		// Sets the size after show: 300×400 dp, so density 1.5 gives 450×600 px.

@@ -1,7 +1,5 @@
 package com.brivatec.introduce;
 
-import com.brivatec.cache.OfflineDataLoader;
-
 /**
  * Puts the chosen city on the button, then runs the button's context callback only when one is
  * set.
@@ -18,7 +16,6 @@ final class CitySelectForwarder implements CitySelectCallback {
     public final void onCitySelected(String city) {
         clickListener.button.setText(city);
         if (clickListener.button.cityChangeListener != null) {
-            String defaultCount = OfflineDataLoader.defaultCount;
             clickListener.button.cityChangeListener.execute();
         }
     }

@@ -22,7 +22,7 @@ public class MeGuideCityButton extends TextView {
 		super(context,attrs);
 		this.context = context;
 		this.setOnClickListener(clickListener);
-		((TextView)this).setText("\u5357\u4eac\u5e02");
+		this.setText("\u5357\u4eac\u5e02");
 	}
 	/**
 	 * Stores the callback for city changes. It stays null until this is called.

@@ -10,7 +10,6 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.Button;
@@ -192,9 +191,9 @@ public class MeGuideScenicListActivity  extends FragmentActivity {
 			// ScenicListHandler later replaces this adapter with new ones built from the same
 			// listeners.
 			adapter = new ScenicRecyclerAdapter(this, favoriteListener, praiseListener, imageListener, downloadListener,itemListener, distanceListener);
-			((RecyclerView)scenicListView.getRefreshableView()).setAdapter(adapter);
-			((RecyclerView)scenicListView.getRefreshableView()).setHasFixedSize(true);
-			((RecyclerView)scenicListView.getRefreshableView()).setLayoutManager(new LinearLayoutManager(this));
+			scenicListView.getRefreshableView().setAdapter(adapter);
+			scenicListView.getRefreshableView().setHasFixedSize(true);
+			scenicListView.getRefreshableView().setLayoutManager(new LinearLayoutManager(this));
 			scenicListView.setRefreshing();
 			scenicListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 			scenicListView.setOnRefreshListener(new PullRefreshListener(this));

@@ -41,11 +41,9 @@ public final class OfflineVoicerDialog extends Dialog
 		this.listView = ((ListView)findViewById(R.id.iflytek_voicer_dlg_list));
 		this.listView.setAdapter(this.adapter);
 		Button enterButton = (Button)findViewById(R.id.iflytek_voicer_dlg_enter_button);
-		View.OnClickListener enterClickListener = this.enterListener;
-		enterButton.setOnClickListener(enterClickListener);
+		enterButton.setOnClickListener(this.enterListener);
 		Button cancelButton = (Button)findViewById(R.id.iflytek_voicer_dlg_cancel_button);
-		View.OnClickListener cancelClickListener = this.cancelListener;
-		cancelButton.setOnClickListener(cancelClickListener);
+		cancelButton.setOnClickListener(this.cancelListener);
 	}
 
 	protected final void onStart()

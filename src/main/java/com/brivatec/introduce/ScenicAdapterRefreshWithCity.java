@@ -1,7 +1,5 @@
 package com.brivatec.introduce;
 
-import android.support.v7.widget.RecyclerView;
-
 import com.brivatec.cache.OfflineDataLoader;
 
 /**
@@ -23,7 +21,7 @@ final class ScenicAdapterRefreshWithCity implements Runnable {
           owner.activity.downloadListener,owner.activity.itemListener,
           owner.activity.distanceListener);
     // change adapter
-    ((RecyclerView)owner.activity.scenicListView.getRefreshableView()).setAdapter(owner.activity.adapter);
+    owner.activity.scenicListView.getRefreshableView().setAdapter(owner.activity.adapter);
     owner.activity.adapter.notifyDataSetChanged();
     owner.activity.cityButton.setText(OfflineDataLoader.defaultCity);
   }

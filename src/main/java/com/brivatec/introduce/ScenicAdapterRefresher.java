@@ -1,7 +1,5 @@
 package com.brivatec.introduce;
 
-import android.support.v7.widget.RecyclerView;
-
 /**
  * Posted for cmds 53, 58 and 57. Replaces the activity's adapter with a new one built from the
  * same listeners and sets it on the list.
@@ -25,7 +23,7 @@ final class ScenicAdapterRefresher implements Runnable {
       owner.activity.itemListener,
       owner.activity.distanceListener);
     // change adapter
-    ((RecyclerView)owner.activity.scenicListView.getRefreshableView()).setAdapter(owner.activity.adapter);
+    owner.activity.scenicListView.getRefreshableView().setAdapter(owner.activity.adapter);
     owner.activity.adapter.notifyDataSetChanged();
   }
 }

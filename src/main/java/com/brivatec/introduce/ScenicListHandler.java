@@ -46,25 +46,25 @@ public final void handleMessage(Message message) {
     // rt_code 0 or -2 builds the per-city download list for Scenic_ID and shows the dialog. Any
     // other code shows a toast.
     case 67: {
-      String Id = bundle.getString("Scenic_ID");
+      String scenicId = bundle.getString("Scenic_ID");
       int code = bundle.getInt("rt_code");
       if (code == 0 || code == -2) {
-        ScenicSpot tmp = null;
+        ScenicSpot spot = null;
         for (int i=0; i<OfflineDataLoader.imageTasks.size(); i++) {
-	      // Id must parse as an integer. tmp stays null when no task has this id.
-	      if (OfflineDataLoader.imageTasks.get(i).id == Integer.valueOf(Id).intValue()) {
-	        tmp = OfflineDataLoader.imageTasks.get(i);
+	      // scenicId must parse as an integer. spot stays null when no task has this id.
+	      if (OfflineDataLoader.imageTasks.get(i).id == Integer.valueOf(scenicId).intValue()) {
+	        spot = OfflineDataLoader.imageTasks.get(i);
 	        break;
 	      }
         }
         // A reply for a scenic no longer in the list (it was reloaded meanwhile) is dropped.
-        if (tmp == null) {
+        if (spot == null) {
           break;
         }
         // 将触发的信号为ID的景点按所在的城市代码进行分组
         OfflineDataLoader.cityList.clear();
         // Each tag key must exist in cityMap, and each value must exist in visitCounts.
-        for (Map.Entry<String, String> entry : tmp.tags.entrySet()) {
+        for (Map.Entry<String, String> entry : spot.tags.entrySet()) {
 	      String key = entry.getKey();  // This is city code
 	      String value = entry.getValue();
 	      CityInfo element = new CityInfo();
@@ -79,8 +79,8 @@ public final void handleMessage(Message message) {
 	      
 	      // Bytes are converted to MB. For example, 3,145,728 gives 3, and anything under
 	      // 1,048,576 gives 0.
-	      int length = tmp.progress + tmp.size;
-	      int count = tmp.visitCounts.get(value).intValue();
+	      int length = spot.progress + spot.size;
+	      int count = spot.visitCounts.get(value).intValue();
 	      element.downloadSizeMb = length + count;
 	      // bytes to MB
 	      element.downloadSizeMb = element.downloadSizeMb / 1024 / 1024;

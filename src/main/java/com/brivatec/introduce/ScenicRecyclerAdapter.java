@@ -70,16 +70,15 @@ public final class ScenicRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int viewType)
 	{
-		int i = R.layout.recommend_scenic_card_view;
 		// Passing the parent with attachToRoot false gives the card the parent's layout params
 		// without adding it to the parent.
-		View localView = LayoutInflater.from(paramViewGroup.getContext()).inflate(i, paramViewGroup, false);
+		View localView = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.recommend_scenic_card_view, paramViewGroup, false);
 		return new ScenicViewHolder(localView);
 	}
 
-	public final void onBindViewHolder(RecyclerView.ViewHolder paramce, final int paramInt)
+	public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, final int paramInt)
 	{
-		ScenicViewHolder localScenicViewHolder = (ScenicViewHolder)paramce;
+		ScenicViewHolder localScenicViewHolder = (ScenicViewHolder)paramViewHolder;
 		ScenicSpot localScenicSpot = (ScenicSpot)getScenic(paramInt);
 		ImageView localImageView = localScenicViewHolder.image;
 		// Tags are strings; the click listeners turn them back into positions with

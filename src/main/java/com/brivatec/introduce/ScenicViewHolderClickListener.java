@@ -15,8 +15,7 @@ final class ScenicViewHolderClickListener
 
 	public final void onClick(View paramView)
 	{
-		String str = ScenicRecyclerAdapter.TAG;
-		Log.d(str, "当前点击的位置：" + this.holder.getAdapterPosition());
+		Log.d(ScenicRecyclerAdapter.TAG, "当前点击的位置：" + this.holder.getAdapterPosition());
 		// Every click is logged, but forwarded only while an item listener is registered.
 		if (ScenicRecyclerAdapter.itemClickListener != null)
 			ScenicRecyclerAdapter.itemClickListener.onItemClick(this.holder.getAdapterPosition());

@@ -2,7 +2,6 @@ package com.brivatec.introduce;
 
 import android.widget.CompoundButton;
 
-import com.brivatec.cache.CityInfo;
 import com.brivatec.cache.OfflineDataLoader;
 
 final class VoicerCheckChangeListener
@@ -22,6 +21,6 @@ final class VoicerCheckChangeListener
 	public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
 	{
 		int i = ((Integer)paramCompoundButton.getTag()).intValue();
-		((CityInfo)OfflineDataLoader.cityList.get(i)).selected = paramBoolean;
+		OfflineDataLoader.cityList.get(i).selected = paramBoolean;
 	}
 }

@@ -21,10 +21,10 @@ final class VoicerItemClickListener
 	{
 		int i = ((Integer)paramView.getTag()).intValue();
 		CityInfo localCityInfo = (CityInfo)this.adapter.getItem(i);
-		CityInfo selectedCity = (CityInfo)OfflineDataLoader.cityList.get(i);
+		CityInfo selectedCity = OfflineDataLoader.cityList.get(i);
 		// Both locals point at the same cityList entry, so the checkbox shows the flipped value.
 		// An attached change listener then writes that same value again.
-		selectedCity.selected = !((CityInfo)OfflineDataLoader.cityList.get(i)).selected;
+		selectedCity.selected = !OfflineDataLoader.cityList.get(i).selected;
 		((CheckBox)paramView.findViewById(R.id.iflytek_voicer_item_cb)).setChecked(localCityInfo.selected);
 	}
 }
