@@ -24,9 +24,9 @@ public class MeGuideSearchExLayout extends LinearLayout {
 	EditText searchEditText;
 	Button deleteButton;
 	private Button voiceButton;
-	SearchExHandler layoutHelper = new SearchExHandler(this);
+	SearchExHandler voiceResultHandler = new SearchExHandler(this);
 	
-	VoiceSearchDialog searchAdapter = null;
+	VoiceSearchDialog voiceDialog = null;
     LinearLayout topLayout = null;
     SearchSuggestListener searchListener = null;
     /**
@@ -35,7 +35,7 @@ public class MeGuideSearchExLayout extends LinearLayout {
      */
     public final void setActivity(Activity activity) {
         this.activity = activity;
-        searchAdapter = new VoiceSearchDialog(context, new VoiceResultDismissListener(this));
+        voiceDialog = new VoiceSearchDialog(context, new VoiceResultDismissListener(this));
       }
       public final void setTopLayout(LinearLayout topLayout) {
         this.topLayout = topLayout;

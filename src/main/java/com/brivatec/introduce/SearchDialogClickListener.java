@@ -21,7 +21,7 @@ final class SearchDialogClickListener implements View.OnClickListener
 	 */
 	public final void onClick(View paramView)
 	{
-		Window localWindow = this.layout.searchAdapter.getWindow();
+		Window localWindow = this.layout.voiceDialog.getWindow();
 		WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
 		localLayoutParams.alpha = 0.95F;
 		// The y offset below counts from the top of the screen area.
@@ -33,7 +33,7 @@ final class SearchDialogClickListener implements View.OnClickListener
 		// Recognition results are appended to this text, so leftovers from an earlier session are
 		// cleared first.
 		VoiceSearchDialog.setResult("");
-		this.layout.searchAdapter.show();
-		this.layout.searchAdapter.startRecognition(this.layout.activity, this.layout.layoutHelper);
+		this.layout.voiceDialog.show();
+		this.layout.voiceDialog.startRecognition(this.layout.activity, this.layout.voiceResultHandler);
 	}
 }
