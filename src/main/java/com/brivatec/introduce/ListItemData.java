@@ -7,7 +7,7 @@ public final class ListItemData
 	public Drawable icon = null;
 	public String name = null;
 	/**
-	 * Stays -1 until a rank is assigned; the other fields start out null.
+	 * Stays -1 until an icon resource is assigned; the other fields start out null.
 	 */
-	public Integer rank = Integer.valueOf(-1);
+	public Integer iconRes = Integer.valueOf(-1);
 }

@@ -62,14 +62,14 @@ public final class OptionListAdapter extends BaseAdapter {
         //设置item内容为该项
         TextView mTextView = (TextView) convertView.findViewById(R.id.ll_popup_item);
         mTextView.setText(item.name);
-        // The icon takes priority over rank. It must already have bounds, because
-        // setCompoundDrawables ignores intrinsic size. A positive rank is used as a drawable
+        // The icon takes priority over iconRes. It must already have bounds, because
+        // setCompoundDrawables ignores intrinsic size. A positive iconRes is used as a drawable
         // resource id and drawn at its intrinsic size. A row with neither has its icon cleared,
         // since a recycled row still holds its last item's.
         if (item.icon != null) {
           mTextView.setCompoundDrawables(item.icon, null, null, null);
-        } else if(item.rank > 0) {
-	        Drawable drawableLeft = context.getResources().getDrawable(item.rank);
+        } else if(item.iconRes > 0) {
+	        Drawable drawableLeft = context.getResources().getDrawable(item.iconRes);
 	        mTextView.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);       	
         } else {
           mTextView.setCompoundDrawables(null, null, null, null);

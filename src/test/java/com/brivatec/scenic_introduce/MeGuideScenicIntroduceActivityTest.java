@@ -220,7 +220,7 @@ public class MeGuideScenicIntroduceActivityTest {
 		assertEquals("小宇—男青、中英、普通话", ((TextView) xiaoyu.findViewById(R.id.ll_popup_item)).getText().toString());
 		// an option row draws its rank icon; recycled for a row without one, it draws none
 		ListItemData ranked = new ListItemData();
-		ranked.rank = R.drawable.introduce_bdnode;
+		ranked.iconRes = R.drawable.introduce_bdnode;
 		OptionListAdapter options = new OptionListAdapter(intro, Arrays.asList(ranked, new ListItemData()), names);
 		TextView option = (TextView) options.getView(0, null, names).findViewById(R.id.ll_popup_item);
 		assertFalse(option.getCompoundDrawables()[0].getBounds().isEmpty());
