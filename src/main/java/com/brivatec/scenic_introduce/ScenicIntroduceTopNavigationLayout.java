@@ -28,8 +28,8 @@ public class ScenicIntroduceTopNavigationLayout extends RelativeLayout {
 	
 	/* 响应按钮事件 */
 	private View.OnClickListener backClickListener = new TopNavigationEmptyClickListener(this);
-	private View.OnClickListener languageClickListener = new TopNavigationFirstActionClickListener(this);
-	private View.OnClickListener photoClickListener = new TopNavigationSecondActionClickListener(this);
+	private View.OnClickListener languageClickListener = new LanguageButtonClickListener(this);
+	private View.OnClickListener photoClickListener = new PhotoButtonClickListener(this);
 
 	/* 主构造函数 */
 	public ScenicIntroduceTopNavigationLayout(Context context) {
@@ -55,7 +55,7 @@ public class ScenicIntroduceTopNavigationLayout extends RelativeLayout {
 	 */
 	public final void initViews(){
 		returnButton = (Button)findViewById(R.id.scenic_introduce_activity_return_button);
-		returnButton.setOnClickListener(new TopNavigationThirdActionClickListener(this));
+		returnButton.setOnClickListener(new ReturnButtonClickListener(this));
 		
 		titleView = (TextView)findViewById(R.id.scenic_introduce_activity_title);
 		subtitleView = (TextView)findViewById(R.id.scenic_introduce_activity_subtitle);

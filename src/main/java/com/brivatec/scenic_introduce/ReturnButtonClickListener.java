@@ -3,14 +3,14 @@ package com.brivatec.scenic_introduce;
 import android.view.View;
 
 /**
- * @ClassName: TopNavigationThirdActionClickListener
+ * @ClassName: ReturnButtonClickListener
  * @Description: TODO(点击事件响应：第三按钮)
  * 
  */
-final class TopNavigationThirdActionClickListener implements View.OnClickListener {
+final class ReturnButtonClickListener implements View.OnClickListener {
     final ScenicIntroduceTopNavigationLayout layout;
 
-    TopNavigationThirdActionClickListener(ScenicIntroduceTopNavigationLayout layout) {
+    ReturnButtonClickListener(ScenicIntroduceTopNavigationLayout layout) {
 	this.layout = layout;
     }
 

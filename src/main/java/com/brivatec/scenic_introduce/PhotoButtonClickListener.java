@@ -3,14 +3,14 @@ package com.brivatec.scenic_introduce;
 import android.view.View;
 
 /**
- * @ClassName: TopNavigationSecondActionClickListener
+ * @ClassName: PhotoButtonClickListener
  * @Description: TODO(点击事件响应：第二按钮)
  * 
  */
-final class TopNavigationSecondActionClickListener implements View.OnClickListener {
+final class PhotoButtonClickListener implements View.OnClickListener {
     final ScenicIntroduceTopNavigationLayout layout;
 
-    TopNavigationSecondActionClickListener(ScenicIntroduceTopNavigationLayout layout) {
+    PhotoButtonClickListener(ScenicIntroduceTopNavigationLayout layout) {
 	this.layout = layout;
     }
 

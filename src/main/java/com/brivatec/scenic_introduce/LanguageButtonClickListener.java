@@ -3,14 +3,14 @@ package com.brivatec.scenic_introduce;
 import android.view.View;
 
 /**
- * @ClassName: TopNavigationFirstActionClickListener
+ * @ClassName: LanguageButtonClickListener
  * @Description: TODO(点击事件响应：第一按钮)
  * 
  */
-final class TopNavigationFirstActionClickListener implements View.OnClickListener {
+final class LanguageButtonClickListener implements View.OnClickListener {
     final ScenicIntroduceTopNavigationLayout layout;
 
-    TopNavigationFirstActionClickListener(ScenicIntroduceTopNavigationLayout layout) {
+    LanguageButtonClickListener(ScenicIntroduceTopNavigationLayout layout) {
 	this.layout = layout;
     }
 
