@@ -40,7 +40,7 @@ final class OptionsMenuCallback
 	}
 
 	@Override
-	public final void onDismiss() {
+	public final void takePhoto() {
 		activity.takePhoto();
 	}
 

@@ -17,7 +17,7 @@ final class PhotoButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 	if (this.layout.languageListener != null) {
-	    this.layout.languageListener.onDismiss();
+	    this.layout.languageListener.takePhoto();
 	}
     }
 }

@@ -4,8 +4,8 @@ public interface PopupCallback
 // ============================================================================
 {// PopupCallback begin
 	/**
-	 * show builds and places the popup; onDismiss holds the implementer's follow-up action.
+	 * show builds and places the popup; takePhoto answers the top bar's photo button.
 	 */
 	public abstract void show();
-	public abstract void onDismiss();
+	public abstract void takePhoto();
 }// PopupCallback end
