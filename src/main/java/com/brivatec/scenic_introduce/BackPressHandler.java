@@ -19,7 +19,7 @@ final class BackPressHandler
 	public final void onAction() {
 		// Back first collapses an expanded map to the 450/550 split. Only when the screen is
 		// already split does it finish the activity.
-		if ( activity.mapReady == true ) {
+		if ( activity.mapExpanded == true ) {
 			LinearLayout.LayoutParams mapParams = (LinearLayout.LayoutParams) activity.mapLayout.getLayoutParams();
 			mapParams.weight = 450;
 			activity.mapLayout.setLayoutParams( mapParams );
@@ -27,7 +27,7 @@ final class BackPressHandler
 			LinearLayout.LayoutParams cardParams = (LinearLayout.LayoutParams) activity.cardView.getLayoutParams();
 			cardParams.weight = 550;
 			activity.cardView.setLayoutParams( cardParams );
-			activity.mapReady = false;
+			activity.mapExpanded = false;
 			activity.mapLayout.setMapTag( false );
 		}
 		else {

@@ -24,8 +24,8 @@ final class MapDoubleClickListener
 		// tap. Unboxing a null tag would throw.
 		Boolean fullMap = (Boolean) layout.mapView.getTag();
 		if ( fullMap == true
-		&&   TopMapNavigationLayout.markerListener != null ) {
-			TopMapNavigationLayout.markerListener.onToggle();
+		&&   TopMapNavigationLayout.mapToggleListener != null ) {
+			TopMapNavigationLayout.mapToggleListener.onToggle();
 			MapStatusUpdate zoom = MapStatusUpdateFactory.zoomTo( 18 );
 			layout.baiduMap.setMapStatus( zoom );
 			layout.drawRoute();
@@ -34,8 +34,8 @@ final class MapDoubleClickListener
 		// This tests the local fullMap, not the tag just written above, so only one branch runs
 		// per tap. Both branches zoom to level 18, redraw the route and flip the flag.
 		if ( fullMap == false
-		&&   TopMapNavigationLayout.markerListener != null ) {
-			TopMapNavigationLayout.markerListener.onToggle();
+		&&   TopMapNavigationLayout.mapToggleListener != null ) {
+			TopMapNavigationLayout.mapToggleListener.onToggle();
 			MapStatusUpdate zoom = MapStatusUpdateFactory.zoomTo( 18 );
 			layout.baiduMap.setMapStatus( zoom );
 			layout.drawRoute();

@@ -48,7 +48,7 @@ public class MeGuideScenicIntroduceActivity extends FragmentActivity {
 	/* 活动界面的各个组件对象 */
 	ScenicIntroduceTopNavigationLayout topNavigation = null;
 	TopMapNavigationLayout mapLayout = null;
-	Boolean mapReady = false;
+	Boolean mapExpanded = false;
 	MeGuideScenicIntroduceCardView cardView = null;
 	IntroduceProgressBar progressBar = null;
 	
@@ -69,7 +69,7 @@ public class MeGuideScenicIntroduceActivity extends FragmentActivity {
 	private ItemSelectCallback routeListener = new ActivityItemSelectListener(this);
 	
 	/* 地图展开与收起回调 */
-	private ToggleCallback markerListener = new ToggleLayoutCallbackImpl(this);
+	private ToggleCallback mapToggleListener = new ToggleLayoutCallbackImpl(this);
 	
 	/* 导航栏动作回调 */
 	private NavigationActionListener navigationListener = new BackPressHandler(this);
@@ -221,7 +221,7 @@ public class MeGuideScenicIntroduceActivity extends FragmentActivity {
 		/* 中间地图 */
 		mapLayout = (TopMapNavigationLayout)findViewById(R.id.scenic_introduce_activity_mapview);
 		mapLayout.setRouteListener(routeListener);
-		mapLayout.setMarkerListener(markerListener);
+		mapLayout.setMapToggleListener(mapToggleListener);
 		
 		/* 景点介绍卡片 */
 		cardView = (MeGuideScenicIntroduceCardView)findViewById(R.id.scenic_introduce_activity_cardview);

@@ -17,9 +17,8 @@ final class ToggleLayoutCallbackImpl
 	
 	@Override
 	public final void onToggle() {
-		// mapReady true means the map is expanded. Keep these weights in step with
-		// BackPressHandler, which restores the same split.
-		if ( activity.mapReady == false ) {
+		// Keep these weights in step with BackPressHandler, which restores the same split.
+		if ( activity.mapExpanded == false ) {
 			LinearLayout.LayoutParams mapParams = (LinearLayout.LayoutParams) activity.mapLayout.getLayoutParams();
 			// Weights 1000 and 0 give the map the full height. Weights 450 and 550 split it 45%
 			// map and 55% card. Both views must sit in a LinearLayout for this cast.
@@ -29,7 +28,7 @@ final class ToggleLayoutCallbackImpl
 			LinearLayout.LayoutParams cardParams = (LinearLayout.LayoutParams) activity.cardView.getLayoutParams();
 			cardParams.weight = 0;
 			activity.cardView.setLayoutParams( cardParams );
-			activity.mapReady = true;
+			activity.mapExpanded = true;
 		}
 		else {
 			LinearLayout.LayoutParams mapParams = (LinearLayout.LayoutParams) activity.mapLayout.getLayoutParams();
@@ -39,7 +38,7 @@ final class ToggleLayoutCallbackImpl
 			LinearLayout.LayoutParams cardParams = (LinearLayout.LayoutParams) activity.cardView.getLayoutParams();
 			cardParams.weight = 550;
 			activity.cardView.setLayoutParams( cardParams );
-			activity.mapReady = false;
+			activity.mapExpanded = false;
 		}
 	}
 

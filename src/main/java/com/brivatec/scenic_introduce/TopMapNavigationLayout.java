@@ -93,7 +93,7 @@ public class TopMapNavigationLayout extends LinearLayout {
 	static ItemSelectCallback routeListener = null;
 	
 	/* 地图展开与收起回调 */
-	static ToggleCallback markerListener = null;
+	static ToggleCallback mapToggleListener = null;
 	
 	/* 百度地图路线查询 */
 	RoutePlanSearch routeSearch = null;
@@ -190,9 +190,9 @@ public class TopMapNavigationLayout extends LinearLayout {
 	 * 地图状态切换监听器。
 	 * @param listener 拉大缩小回调
 	 */
-	public static void setMarkerListener(ToggleCallback listener)
+	public static void setMapToggleListener(ToggleCallback listener)
 	{
-		markerListener = listener;
+		mapToggleListener = listener;
 	}
 	
 	public final void setHandler(Handler h){
