@@ -73,7 +73,7 @@ public final class IntroduceHandler extends Handler
 		case 51:
 			// Update playing progress
 			int val = b.getInt( "val" );
-			activity.progressBar.setProgress( (int) val );
+			activity.progressBar.setProgress( val );
 			break;
 		case 50:
 			// Playing completed

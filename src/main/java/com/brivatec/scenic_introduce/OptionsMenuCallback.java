@@ -1,5 +1,7 @@
 package com.brivatec.scenic_introduce;
 
+import android.view.Gravity;
+
 import com.brivatec.cache.AppConfig;
 
 final class OptionsMenuCallback
@@ -34,7 +36,7 @@ final class OptionsMenuCallback
 		location[1] = location[1] + h;
 		// 显示窗口
 		optionWin.showAtLocation( activity.mapLayout.getRootView(),
-				0, 
+				Gravity.NO_GRAVITY, 
 				location[0], 
 				location[1] );
 	}

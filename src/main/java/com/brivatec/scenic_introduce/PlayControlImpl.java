@@ -1,5 +1,7 @@
 package com.brivatec.scenic_introduce;
 
+import android.view.Gravity;
+
 import com.brivatec.cache.AppConfig;
 import com.brivatec.cache.OfflineDataLoader;
 
@@ -116,7 +118,7 @@ final class PlayControlImpl
 		location[0] = AppConfig.screenWidth - win.getWidth();
 		// 显示窗口
 		win.showAtLocation( activity.mapLayout.getRootView(),
-				0, 
+				Gravity.NO_GRAVITY, 
 				location[0], 
 				location[1] );
 	}

@@ -388,8 +388,7 @@ public class TopMapNavigationLayout extends LinearLayout {
 		selectedPoint = new LatLng(BrivatecApp.currentLatitude, BrivatecApp.currentLongitude); 
 		
 		//设定中心点坐标  
-		LatLng cenpt = selectedPoint;  
-		MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(cenpt);
+		MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(selectedPoint);
 		baiduMap.setMapStatus(u);
 		//设置地图缩放级别
 		float zoomLevel = 18;
