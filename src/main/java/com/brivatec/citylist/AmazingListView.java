@@ -66,14 +66,14 @@ public class AmazingListView extends ListView implements HeaderHost {
       // With no child to measure, headerShown keeps its previous value.
       if (firstView != null) {
         int bottom = firstView.getBottom();
-        int headerHeight2 = header.getHeight();
+        int currentHeight = header.getHeight();
         int y, alpha;
         alpha = 255;
         // Example: a 40px header and a first child whose bottom is at 10 give y = -30 and alpha =
         // 255*10/40 = 63.
-        if (bottom < headerHeight2) {
-          y = (bottom - headerHeight2);
-          alpha = 255 * (y + headerHeight2) / headerHeight2;
+        if (bottom < currentHeight) {
+          y = (bottom - currentHeight);
+          alpha = 255 * (y + currentHeight) / currentHeight;
         } else {
           y = 0;
         }
@@ -146,13 +146,13 @@ public class AmazingListView extends ListView implements HeaderHost {
 
     // Detaches the old adapter so it no longer receives scroll callbacks.
     if (this.adapter != null) {
-      this.adapter.setScrollListener(null);
+      this.adapter.setHeaderHost(null);
       setOnScrollListener(null);
     }
 
     this.adapter = (SectionedAdapter) adapter;
 
-    ((SectionedAdapter) adapter).setScrollListener(this);
+    ((SectionedAdapter) adapter).setHeaderHost(this);
     setOnScrollListener((SectionedAdapter) adapter);
 
     // A footer present during super.setAdapter makes ListView wrap the adapter for headers and

@@ -27,14 +27,14 @@ public class CityNameTextView extends AutoCompleteTextView {
     super.onFinishInflate();
 
     int length = OfflineDataLoader.cachedSpots.size();
-    String[] cityname = new String[length];
+    String[] cityNames = new String[length];
 
-    for (int de = 0; de < length; de++) {
-      cityname[de] = OfflineDataLoader.cachedSpots.get(de).name;
+    for (int i = 0; i < length; i++) {
+      cityNames[i] = OfflineDataLoader.cachedSpots.get(i).name;
     }
 
     adapter = new ArrayAdapter<String>(context,
-        R.layout.city_name_text_view_item, cityname);
+        R.layout.city_name_text_view_item, cityNames);
 
     setAdapter(adapter);
   }

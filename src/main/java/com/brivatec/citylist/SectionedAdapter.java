@@ -21,7 +21,7 @@ public abstract class SectionedAdapter extends BaseAdapter implements
 	int firstSection = 1;
 	int sectionCount = 1;
 	boolean showHeaders = false;
-	HeaderHost listener;
+	HeaderHost headerHost;
 
 	protected abstract void configureSection(View header, int position,
 			boolean displaySectionHeader);
@@ -39,8 +39,8 @@ public abstract class SectionedAdapter extends BaseAdapter implements
 	/**
 	 * Set by AmazingListView.setAdapter and cleared with null when the list switches adapters.
 	 */
-	final void setScrollListener(HeaderHost h) {
-		listener = h;
+	final void setHeaderHost(HeaderHost h) {
+		headerHost = h;
 	}
 
 	@Override
