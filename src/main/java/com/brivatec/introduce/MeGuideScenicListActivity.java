@@ -10,7 +10,6 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.Button;
@@ -42,28 +41,28 @@ public class MeGuideScenicListActivity  extends FragmentActivity {
 	//---------------------------------------------------------------------
 	Toast toast;
 	
-	OfflineProgressDialog progressListener = null;
+	OfflineProgressDialog progressDialog = null;
 	//---------------------Button listener ------------------------------
 	// city change button click
-	private ActionCallback cityChangeListener = new ScenicEmptyRetryListener(this); 
+	private ActionCallback cityChangeListener = new CityChangeReloadListener(this); 
 
 	/**
 	 * Each listener is built with this activity and passed by position to every
-	 * ScenicRecyclerAdapter. The field names do not match the classes, so wire by class.
+	 * ScenicRecyclerAdapter.
 	 */
 	ScenicFavoriteListener favoriteListener = new FavoriteAddListener(this);
-	ScenicPraiseListener shareListener = new FavorToggleListener(this);
-	ScenicImageListener detailListener = new ScenicIntroOpenListener(this);
-	ScenicDownloadListener mapListener = new ScenicRefreshListener(this);
-	ScenicDistanceListener commentListener = new BaiduNaviListener(this);
-	OfflineVoicerCallback bookListener = new DownloadStartListener(this);
+	ScenicPraiseListener praiseListener = new PraiseRequestListener(this);
+	ScenicImageListener imageListener = new ScenicIntroOpenListener(this);
+	ScenicDownloadListener downloadListener = new DownloadListRequestListener(this);
+	ScenicDistanceListener distanceListener = new BaiduNaviListener(this);
+	OfflineVoicerCallback downloadConfirmListener = new DownloadStartListener(this);
 	
 	ScenicItemClickListener itemListener = new ScenicDetailOpenListener(this);
 	// return button click
 	private View.OnClickListener returnClickListener = new FinishClickListener(this);
 
 	//photo click 
-	private View.OnClickListener photoClickListener = new ScenicButtonClickListener(this);
+	private View.OnClickListener photoClickListener = new TakePhotoClickListener(this);
 	//---------------------------------------------------------------------
 	private SearchSuggestListener searchListener = new ScenicReloadListener(this);
 
@@ -191,10 +190,10 @@ public class MeGuideScenicListActivity  extends FragmentActivity {
 			scenicListView = (PullToRefreshRecyclerView) findViewById(R.id.recommend_scenic_recycler_view_list);
 			// ScenicListHandler later replaces this adapter with new ones built from the same
 			// listeners.
-			adapter = new ScenicRecyclerAdapter(this, favoriteListener, shareListener, detailListener, mapListener,itemListener, commentListener);
-			((RecyclerView)scenicListView.getRefreshableView()).setAdapter(adapter);
-			((RecyclerView)scenicListView.getRefreshableView()).setHasFixedSize(true);
-			((RecyclerView)scenicListView.getRefreshableView()).setLayoutManager(new LinearLayoutManager(this));
+			adapter = new ScenicRecyclerAdapter(this, favoriteListener, praiseListener, imageListener, downloadListener,itemListener, distanceListener);
+			scenicListView.getRefreshableView().setAdapter(adapter);
+			scenicListView.getRefreshableView().setHasFixedSize(true);
+			scenicListView.getRefreshableView().setLayoutManager(new LinearLayoutManager(this));
 			scenicListView.setRefreshing();
 			scenicListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 			scenicListView.setOnRefreshListener(new PullRefreshListener(this));

@@ -1,10 +1,8 @@
 package com.brivatec.introduce;
 
-import android.support.v7.widget.RecyclerView;
-
 /**
- * Posted for cmd 53. Replaces the activity's adapter with a new one built from the same listeners
- * and sets it on the list.
+ * Posted for cmds 53, 58 and 57. Replaces the activity's adapter with a new one built from the
+ * same listeners and sets it on the list.
  */
 final class ScenicAdapterRefresher implements Runnable {
   final ScenicListHandler owner;
@@ -19,13 +17,13 @@ final class ScenicAdapterRefresher implements Runnable {
     owner.activity.adapter = new ScenicRecyclerAdapter(
       owner.activity,
 	  owner.activity.favoriteListener,
-	  owner.activity.shareListener,
-	  owner.activity.detailListener,
-      owner.activity.mapListener,
+	  owner.activity.praiseListener,
+	  owner.activity.imageListener,
+      owner.activity.downloadListener,
       owner.activity.itemListener,
-      owner.activity.commentListener);
+      owner.activity.distanceListener);
     // change adapter
-    ((RecyclerView)owner.activity.scenicListView.getRefreshableView()).setAdapter(owner.activity.adapter);
+    owner.activity.scenicListView.getRefreshableView().setAdapter(owner.activity.adapter);
     owner.activity.adapter.notifyDataSetChanged();
   }
 }

@@ -1,6 +1,7 @@
 package com.brivatec.introduce;
 
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -20,12 +21,11 @@ final class SearchDialogClickListener implements View.OnClickListener
 	 */
 	public final void onClick(View paramView)
 	{
-		Window localWindow = this.layout.searchAdapter.getWindow();
+		Window localWindow = this.layout.voiceDialog.getWindow();
 		WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
 		localLayoutParams.alpha = 0.95F;
-		// 51 is Gravity.TOP | Gravity.LEFT, so the y offset below counts from the top of the
-		// screen area.
-		localLayoutParams.gravity = 51;
+		// The y offset below counts from the top of the screen area.
+		localLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 		Rect localRect = new Rect();
 		this.layout.topLayout.getLocalVisibleRect(localRect);
 		localLayoutParams.y = localRect.bottom;
@@ -33,7 +33,7 @@ final class SearchDialogClickListener implements View.OnClickListener
 		// Recognition results are appended to this text, so leftovers from an earlier session are
 		// cleared first.
 		VoiceSearchDialog.setResult("");
-		this.layout.searchAdapter.show();
-		this.layout.searchAdapter.startRecognition(this.layout.activity, this.layout.layoutHelper);
+		this.layout.voiceDialog.show();
+		this.layout.voiceDialog.startRecognition(this.layout.activity, this.layout.voiceResultHandler);
 	}
 }
