@@ -173,7 +173,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 appUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl3 != null) {
-                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl3, new FirstPasteCallback(this)));
+                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl3, new AnswerIconCallback(this)));
                     break;
                 }
                 break;
@@ -196,7 +196,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 trainUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl4 != null) {
-                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl4, new SecondPasteCallback(this)));
+                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl4, new AnswerIconCallback(this)));
                     break;
                 }
                 break;
@@ -218,7 +218,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 flightUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl5 != null) {
-                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl5, new ThirdPasteCallback(this)));
+                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl5, new AnswerIconCallback(this)));
                     break;
                 }
                 break;
@@ -239,7 +239,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 tuanUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl6 != null) {
-                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl6, new FourthPasteCallback(this)));
+                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl6, new AnswerIconCallback(this)));
                     break;
                 }
                 break;
@@ -258,7 +258,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 saleUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl7 != null) {
-                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl7, new FifthPasteCallback(this)));
+                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl7, new AnswerIconCallback(this)));
                     break;
                 }
                 break;
@@ -279,7 +279,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 hotelUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl8 != null) {
-                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl8, new SixthPasteCallback(this)));
+                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl8, new AnswerIconCallback(this)));
                     break;
                 }
                 break;
@@ -298,7 +298,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 lotteryUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl9 != null) {
-                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl9, new SeventhPasteCallback(this)));
+                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl9, new AnswerIconCallback(this)));
                     break;
                 }
                 break;

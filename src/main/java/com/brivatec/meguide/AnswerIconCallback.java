@@ -11,14 +11,14 @@ import com.brivatec.loader.DrawableCallback;
 /**
  * Pastes a loaded drawable into the list row tagged with its position.
  */
-final class FifthPasteCallback implements DrawableCallback {
-
+final class AnswerIconCallback implements DrawableCallback {
+	
 	final MultiAnswerListAdapter owner;
 	
-	FifthPasteCallback(MultiAnswerListAdapter adapter){
+	AnswerIconCallback(MultiAnswerListAdapter adapter){
 		this.owner = adapter;
 	}
-	
+
 	@Override
 	public final void onLoadFailed(Integer position) {
 		// Null means no row is currently tagged with this position, so only the log runs.
@@ -40,7 +40,7 @@ final class FifthPasteCallback implements DrawableCallback {
 		} else {
 			Log.d(MultiAnswerListAdapter.logTag, position + "正在贴");
 			View temp = owner.listView.findViewWithTag(position);
-			if(temp != null){
+			if (temp != null){
 				ImageView imageView = ((ImageView) temp.findViewById(R.id.auto_answer_icon));
 				int h_0 = d.getMinimumHeight();
 				int w_0 = d.getMinimumWidth();
@@ -56,7 +56,8 @@ final class FifthPasteCallback implements DrawableCallback {
 				imageView.setMaxHeight((int)(h*density));
 				imageView.setMaxWidth((int)(w*density));
 				Log.d(MultiAnswerListAdapter.logTag, "贴成功了");
-			}
+			}			
 		}
 	}
+
 }
