@@ -14,15 +14,15 @@ public final class AnswerData {
 	public static List<NovelAnswerItem> novelItems = new ArrayList<NovelAnswerItem>();
 	public static List<NewsAnswerItem> newsItems = new ArrayList<NewsAnswerItem>();
 	public static List<AppAnswerItem> appItems = new ArrayList<AppAnswerItem>();
-	public static List<RegisterCallback> registerItems = new ArrayList<RegisterCallback>();
+	public static List<TrainAnswerItem> trainItems = new ArrayList<TrainAnswerItem>();
 	public static List<FlightAnswerItem> flightItems = new ArrayList<FlightAnswerItem>();
 	public static List<TuanAnswerItem> tuanItems = new ArrayList<TuanAnswerItem>();
 	public static int code;
 	public static String text;
 	public static String url;
-	public static List<RequestTask> requestItems = new ArrayList<RequestTask>();
+	public static List<SaleAnswerItem> saleItems = new ArrayList<SaleAnswerItem>();
 	public static List<HotelAnswerItem> hotelItems = new ArrayList<HotelAnswerItem>();
 	public static List<LotteryAnswerItem> lotteryItems = new ArrayList<LotteryAnswerItem>();
-	public static List<ForgetPasswordCallback> forgetItems = new ArrayList<ForgetPasswordCallback>();
-	public static List<LoginCallback> loginItems = new ArrayList<LoginCallback>();
+	public static List<PriceAnswerItem> priceItems = new ArrayList<PriceAnswerItem>();
+	public static List<RestaurantAnswerItem> restaurantItems = new ArrayList<RestaurantAnswerItem>();
 }

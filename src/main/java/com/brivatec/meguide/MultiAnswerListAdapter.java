@@ -45,21 +45,21 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
             case 304000:
                 return AnswerData.appItems.size();
             case 305000:
-                return AnswerData.registerItems.size();
+                return AnswerData.trainItems.size();
             case 306000:
                 return AnswerData.flightItems.size();
             case 307000:
                 return AnswerData.tuanItems.size();
             case 308000:
-                return AnswerData.requestItems.size();
+                return AnswerData.saleItems.size();
             case 309000:
                 return AnswerData.hotelItems.size();
             case 310000:
                 return AnswerData.lotteryItems.size();
             case 311000:
-                return AnswerData.forgetItems.size();
+                return AnswerData.priceItems.size();
             case 312000:
-                return AnswerData.loginItems.size();
+                return AnswerData.restaurantItems.size();
             default:
                 return 0;
         }
@@ -77,21 +77,21 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 case 304000:
                     return AnswerData.appItems.get(position);
                 case 305000:
-                    return AnswerData.registerItems.get(position);
+                    return AnswerData.trainItems.get(position);
                 case 306000:
                     return AnswerData.flightItems.get(position);
                 case 307000:
                     return AnswerData.tuanItems.get(position);
                 case 308000:
-                    return AnswerData.requestItems.get(position);
+                    return AnswerData.saleItems.get(position);
                 case 309000:
                     return AnswerData.hotelItems.get(position);
                 case 310000:
                     return AnswerData.lotteryItems.get(position);
                 case 311000:
-                    return AnswerData.forgetItems.get(position);
+                    return AnswerData.priceItems.get(position);
                 case 312000:
-                    return AnswerData.loginItems.get(position);
+                    return AnswerData.restaurantItems.get(position);
             }
         }
         return null;
@@ -182,9 +182,9 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                     view = this.inflater.inflate(R.layout.train_answer_item, null);
                 }
                 view.setTag(Integer.valueOf(position));
-                // Rows for 305000 use RegisterCallback items carrying train number, start,
+                // Rows for 305000 use TrainAnswerItem items carrying train number, start,
                 // terminal and start and end times.
-                RegisterCallback name4 = (RegisterCallback) getItem(position);
+                TrainAnswerItem name4 = (TrainAnswerItem) getItem(position);
                 String photoUrl4 = name4.icon;
                 ((TextView) view.findViewById(R.id.auto_answer_trainnum)).setText(name4.trainNum);
                 ((TextView) view.findViewById(R.id.auto_answer_start)).setText(name4.start);
@@ -248,8 +248,8 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                     view = this.inflater.inflate(R.layout.sale_answer_item, null);
                 }
                 view.setTag(Integer.valueOf(position));
-                // Rows for 308000 use RequestTask items with name and info.
-                RequestTask name7 = (RequestTask) getItem(position);
+                // Rows for 308000 use SaleAnswerItem items with name and info.
+                SaleAnswerItem name7 = (SaleAnswerItem) getItem(position);
                 String photoUrl7 = name7.icon;
                 ((TextView) view.findViewById(R.id.auto_answer_name)).setText(name7.name);
                 ((TextView) view.findViewById(R.id.auto_answer_info)).setText(name7.info);
@@ -307,8 +307,8 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                     view = this.inflater.inflate(R.layout.price_answer_item, null);
                 }
                 view.setTag(Integer.valueOf(position));
-                // Rows for 311000 use ForgetPasswordCallback items with name and price.
-                ForgetPasswordCallback name10 = (ForgetPasswordCallback) getItem(position);
+                // Rows for 311000 use PriceAnswerItem items with name and price.
+                PriceAnswerItem name10 = (PriceAnswerItem) getItem(position);
                 String photoUrl10 = name10.icon;
                 ((TextView) view.findViewById(R.id.auto_answer_name)).setText(name10.name);
                 ((TextView) view.findViewById(R.id.auto_answer_price)).setText(name10.price);
@@ -326,8 +326,8 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                     view = this.inflater.inflate(R.layout.restaurant_answer_item, null);
                 }
                 view.setTag(Integer.valueOf(position));
-                // Rows for 312000 use LoginCallback items with name and price.
-                LoginCallback name11 = (LoginCallback) getItem(position);
+                // Rows for 312000 use RestaurantAnswerItem items with name and price.
+                RestaurantAnswerItem name11 = (RestaurantAnswerItem) getItem(position);
                 String photoUrl11 = name11.icon;
                 ((TextView) view.findViewById(R.id.auto_answer_name)).setText(name11.name);
                 ((TextView) view.findViewById(R.id.auto_answer_price)).setText(name11.price);

@@ -182,56 +182,56 @@ public final class QuestionListHandler extends Handler {
 			}
 			break;
 		    case 305000:
-			AnswerData.registerItems.clear();
+			AnswerData.trainItems.clear();
 			array = autoAnswer.getJSONArray("list");
 			if (array == null) {
 			    break;
 			}
 			for (; index < array.length(); index++) {
-			    RegisterCallback registerCallback = new RegisterCallback();
+			    TrainAnswerItem trainAnswerItem = new TrainAnswerItem();
 			    try {
-				registerCallback.trainNum = array.getJSONObject(index).getString("trainnum");
+				trainAnswerItem.trainNum = array.getJSONObject(index).getString("trainnum");
 			    } catch (JSONException e) {
 				e.printStackTrace();
-				registerCallback.trainNum = "";
+				trainAnswerItem.trainNum = "";
 			    }
 			    try {
-				registerCallback.start = array.getJSONObject(index).getString("start");
+				trainAnswerItem.start = array.getJSONObject(index).getString("start");
 			    } catch (JSONException e) {
 				e.printStackTrace();
-				registerCallback.start = "";
+				trainAnswerItem.start = "";
 			    }
 			    try {
-				registerCallback.terminal = array.getJSONObject(index).getString("terminal");
+				trainAnswerItem.terminal = array.getJSONObject(index).getString("terminal");
 			    } catch (JSONException e) {
 				e.printStackTrace();
-				registerCallback.terminal = "";
+				trainAnswerItem.terminal = "";
 			    }
 			    try {
-				registerCallback.startTime = array.getJSONObject(index).getString("starttime");
+				trainAnswerItem.startTime = array.getJSONObject(index).getString("starttime");
 			    } catch (JSONException e) {
 				e.printStackTrace();
-				registerCallback.startTime = "";
+				trainAnswerItem.startTime = "";
 			    }
 			    try {
-				registerCallback.endTime = array.getJSONObject(index).getString("endtime");
+				trainAnswerItem.endTime = array.getJSONObject(index).getString("endtime");
 			    } catch (JSONException e) {
 				e.printStackTrace();
-				registerCallback.endTime = "";
+				trainAnswerItem.endTime = "";
 			    }
 			    try {
-				registerCallback.detailUrl = array.getJSONObject(index).getString("detailurl");
+				trainAnswerItem.detailUrl = array.getJSONObject(index).getString("detailurl");
 			    } catch (JSONException e) {
 				e.printStackTrace();
-				registerCallback.detailUrl = "";
+				trainAnswerItem.detailUrl = "";
 			    }
 			    try {
-				registerCallback.icon = array.getJSONObject(index).getString("icon");
+				trainAnswerItem.icon = array.getJSONObject(index).getString("icon");
 			    } catch (JSONException e) {
 				e.printStackTrace();
-				registerCallback.icon = "";
+				trainAnswerItem.icon = "";
 			    }
-			    AnswerData.registerItems.add(registerCallback);
+			    AnswerData.trainItems.add(trainAnswerItem);
 			}
 			break;
 		    case 306000:
@@ -317,38 +317,38 @@ public final class QuestionListHandler extends Handler {
 			}
 			break;
 		    case 308000:
-			AnswerData.requestItems.clear();
+			AnswerData.saleItems.clear();
 			array = autoAnswer.getJSONArray("list");
 			if (array == null) {
 			    break;
 			}
 			for (; index < array.length(); index++) {
-			    RequestTask requestAnswerItem = new RequestTask();
+			    SaleAnswerItem saleAnswerItem = new SaleAnswerItem();
 			    try {
-				requestAnswerItem.name = array.getJSONObject(index).getString("name");
+				saleAnswerItem.name = array.getJSONObject(index).getString("name");
 			    } catch (JSONException e) {
 				e.printStackTrace();
-				requestAnswerItem.name = "";
+				saleAnswerItem.name = "";
 			    }
 			    try {
-				requestAnswerItem.info = array.getJSONObject(index).getString("info");
+				saleAnswerItem.info = array.getJSONObject(index).getString("info");
 			    } catch (JSONException e) {
 				e.printStackTrace();
-				requestAnswerItem.info = "";
+				saleAnswerItem.info = "";
 			    }
 			    try {
-				requestAnswerItem.detailUrl = array.getJSONObject(index).getString("detailurl");
+				saleAnswerItem.detailUrl = array.getJSONObject(index).getString("detailurl");
 			    } catch (JSONException e) {
 				e.printStackTrace();
-				requestAnswerItem.detailUrl = "";
+				saleAnswerItem.detailUrl = "";
 			    }
 			    try {
-				requestAnswerItem.icon = array.getJSONObject(index).getString("icon");
+				saleAnswerItem.icon = array.getJSONObject(index).getString("icon");
 			    } catch (JSONException e) {
 				e.printStackTrace();
-				requestAnswerItem.icon = "";
+				saleAnswerItem.icon = "";
 			    }
-			    AnswerData.requestItems.add(requestAnswerItem);
+			    AnswerData.saleItems.add(saleAnswerItem);
 			}
 			break;
 		    case 309000:
@@ -434,73 +434,73 @@ public final class QuestionListHandler extends Handler {
 			}
 			break;
 		    case 311000:
-			AnswerData.forgetItems.clear();
+			AnswerData.priceItems.clear();
 			array = autoAnswer.getJSONArray("list");
 			if (array == null) {
 			    break;
 			}
 			for (; index < array.length(); index++) {
-			    ForgetPasswordCallback forgetCallback = new ForgetPasswordCallback();
+			    PriceAnswerItem priceAnswerItem = new PriceAnswerItem();
 			    try {
-				forgetCallback.name = array.getJSONObject(index).getString("name");
+				priceAnswerItem.name = array.getJSONObject(index).getString("name");
 			    } catch (JSONException e) {
 				e.printStackTrace();
-				forgetCallback.name = "";
+				priceAnswerItem.name = "";
 			    }
 			    try {
-				forgetCallback.price = array.getJSONObject(index).getString("price");
+				priceAnswerItem.price = array.getJSONObject(index).getString("price");
 			    } catch (JSONException e) {
 				e.printStackTrace();
-				forgetCallback.price = "";
+				priceAnswerItem.price = "";
 			    }
 			    try {
-				forgetCallback.detailUrl = array.getJSONObject(index).getString("detailurl");
+				priceAnswerItem.detailUrl = array.getJSONObject(index).getString("detailurl");
 			    } catch (JSONException e) {
 				e.printStackTrace();
-				forgetCallback.detailUrl = "";
+				priceAnswerItem.detailUrl = "";
 			    }
 			    try {
-				forgetCallback.icon = array.getJSONObject(index).getString("icon");
+				priceAnswerItem.icon = array.getJSONObject(index).getString("icon");
 			    } catch (JSONException e) {
 				e.printStackTrace();
-				forgetCallback.icon = "";
+				priceAnswerItem.icon = "";
 			    }
-			    AnswerData.forgetItems.add(forgetCallback);
+			    AnswerData.priceItems.add(priceAnswerItem);
 			}
 			break;
 		    case 312000:
-			AnswerData.loginItems.clear();
+			AnswerData.restaurantItems.clear();
 			array = autoAnswer.getJSONArray("list");
 			if (array == null) {
 			    break;
 			}
 			for (; index < array.length(); index++) {
-			    LoginCallback loginCallback = new LoginCallback();
+			    RestaurantAnswerItem restaurantAnswerItem = new RestaurantAnswerItem();
 			    try {
-				loginCallback.name = array.getJSONObject(index).getString("name");
+				restaurantAnswerItem.name = array.getJSONObject(index).getString("name");
 			    } catch (JSONException e) {
 				e.printStackTrace();
-				loginCallback.name = "";
+				restaurantAnswerItem.name = "";
 			    }
 			    try {
-				loginCallback.price = array.getJSONObject(index).getString("price");
+				restaurantAnswerItem.price = array.getJSONObject(index).getString("price");
 			    } catch (JSONException e) {
 				e.printStackTrace();
-				loginCallback.price = "";
+				restaurantAnswerItem.price = "";
 			    }
 			    try {
-				loginCallback.detailUrl = array.getJSONObject(index).getString("detailurl");
+				restaurantAnswerItem.detailUrl = array.getJSONObject(index).getString("detailurl");
 			    } catch (JSONException e) {
 				e.printStackTrace();
-				loginCallback.detailUrl = "";
+				restaurantAnswerItem.detailUrl = "";
 			    }
 			    try {
-				loginCallback.icon = array.getJSONObject(index).getString("icon");
+				restaurantAnswerItem.icon = array.getJSONObject(index).getString("icon");
 			    } catch (JSONException e) {
 				e.printStackTrace();
-				loginCallback.icon = "";
+				restaurantAnswerItem.icon = "";
 			    }
-			    AnswerData.loginItems.add(loginCallback);
+			    AnswerData.restaurantItems.add(restaurantAnswerItem);
 			}
 			break;
 		    // An unknown code changes no list, but code and text above are already replaced.

@@ -100,7 +100,7 @@ public class MeGuideQuestionListActivityTest {
 		// a row reused for an item without a picture shows the placeholder, not the last picture
 		ListView list = (ListView) card.findViewById(R.id.auto_answer_list);
 		MultiAnswerListAdapter adapter = (MultiAnswerListAdapter) list.getAdapter();
-		((ForgetPasswordCallback) adapter.getItem(1)).icon = null;
+		((PriceAnswerItem) adapter.getItem(1)).icon = null;
 		ImageView icon = (ImageView) adapter.getView(1, list.getChildAt(0), list).findViewById(R.id.auto_answer_icon);
 		assertEquals(R.drawable.size_120_80, shadowOf(icon.getDrawable()).getCreatedFromResId());
 

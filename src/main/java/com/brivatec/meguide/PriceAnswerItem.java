@@ -2,11 +2,11 @@ package com.brivatec.meguide;
 
 /**
  * Plain holder of public strings with no defaults or checks; all start null.
- * One row of a sale answer (code 308000).
+ * One row of a price answer (code 311000).
  */
-public final class RequestTask {
+public final class PriceAnswerItem {
 	public String name;
-	public String info;
+	public String price;
 	public String detailUrl;
 	public String icon;
 }
