@@ -1,4 +1,0 @@
-package com.brivatec.meguide;
-
-public final class UnusedStub {
-}
