@@ -63,7 +63,7 @@ public class ShakeActivity extends Activity {
 		shakeHelper.setListener(new ShakeRequestCallback(this));
 
 		Button backButton = (Button)findViewById(R.id.users_activity_return_button);
-		backButton.setOnClickListener(new FinishClickListener2(this));
+		backButton.setOnClickListener(new ShakeFinishClickListener(this));
 
 		shakeImage = (ImageView)findViewById(R.id.shakeImage);
 		shakeImageContent = (ImageView)findViewById(R.id.shakeImageContent);

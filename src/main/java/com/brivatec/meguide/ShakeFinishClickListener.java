@@ -7,10 +7,10 @@ import android.view.View;
  * 
  *
  */
-final class FinishClickListener2 implements View.OnClickListener {
+final class ShakeFinishClickListener implements View.OnClickListener {
 	final ShakeActivity activity;
 	
-	FinishClickListener2(ShakeActivity la){
+	ShakeFinishClickListener(ShakeActivity la){
 		this.activity = la;
 	}
 	
