@@ -25,11 +25,11 @@ final class ImageDisplayRunnable implements Runnable {
 		// 线程加载获得图片数据后，在主线程中执行组件更新工作
 		if (bitmap == null) {
 			Log.d(ShakeActivity.logTag, " 图片为空！");
-			// Placeholder path: height is shakeThreshold times scale and width is screenWidth
+			// Placeholder path: height is placeholderHeight times scale and width is screenWidth
 			// times scale.
 			downloadThread.handler.activity.shakeImageContent.setImageResource(R.drawable.size_120_80);
 			float scale = AppConfig.screenScale;
-			int height = (int) (ShakeActivity.shakeThreshold * scale);
+			int height = (int) (ShakeActivity.placeholderHeight * scale);
 			int width = (int) (scale * ShakeActivity.screenWidth);
 			RelativeLayout.LayoutParams imageLayoutParams = (RelativeLayout.LayoutParams) downloadThread.handler.activity.shakeImageContent
 					.getLayoutParams();
@@ -76,9 +76,9 @@ final class ImageDisplayRunnable implements Runnable {
 		downloadThread.handler.activity.shakeImage.setVisibility(View.INVISIBLE);
 		downloadThread.handler.activity.shakeImageContent.setVisibility(View.VISIBLE);
 		// 设置文字标题
-		if (ShakeActivity.shakeResult != null) {
+		if (ShakeActivity.shakeTitle != null) {
 			// With no title, the existing title text is left as it is.
-			downloadThread.handler.activity.titleView.setText(ShakeActivity.shakeResult);
+			downloadThread.handler.activity.titleView.setText(ShakeActivity.shakeTitle);
 		}
 	}
 }

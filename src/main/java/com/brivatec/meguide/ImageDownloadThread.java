@@ -8,8 +8,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads the image at ShakeActivity.shakeResultText and posts it to the main thread through the
- * shakeListener view.
+ * Downloads the image at ShakeActivity.shakeImageUrl and posts it to the main thread through the
+ * resultHandler.
  */
 final class ImageDownloadThread extends Thread {
 	final ShakeResultHandler handler;
@@ -25,14 +25,14 @@ final class ImageDownloadThread extends Thread {
 		super.run();
 
 		// An empty string or the literal text "null" is treated the same as no url.
-		if (ShakeActivity.shakeResultText == null || ShakeActivity.shakeResultText.equals("")
-				|| ShakeActivity.shakeResultText.equals("null")) {
+		if (ShakeActivity.shakeImageUrl == null || ShakeActivity.shakeImageUrl.equals("")
+				|| ShakeActivity.shakeImageUrl.equals("null")) {
 			return;
 		}
 
 		HttpURLConnection conn = null;
 		try {
-			URL url = new URL(ShakeActivity.shakeResultText);
+			URL url = new URL(ShakeActivity.shakeImageUrl);
 			conn = (HttpURLConnection) url.openConnection();
 			// Ten-second connect and read limits make a stalled server end in the catch block
 			// instead of blocking the thread indefinitely.
@@ -45,7 +45,7 @@ final class ImageDownloadThread extends Thread {
 			int imageWidth = bitmap.getWidth();
 			int imageHeight = bitmap.getHeight();
 			if (bitmap != null) {
-				handler.activity.shakeListener.post(new ImageDisplayRunnable(this,bitmap));
+				handler.activity.resultHandler.post(new ImageDisplayRunnable(this,bitmap));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

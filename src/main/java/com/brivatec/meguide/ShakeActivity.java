@@ -19,10 +19,10 @@ public class ShakeActivity extends Activity {
 
 	/**
 	 * Read once at class load. If AppConfig.screenWidth is still 0 then, both values stay 0.
-	 * Threshold is 1.5 × width, e.g. 1080 gives 1620.
+	 * placeholderHeight is 1.5 × width, e.g. 1080 gives 1620.
 	 */
 	static int screenWidth = AppConfig.screenWidth;
-	static int shakeThreshold = ((screenWidth * 3) / 2);
+	static int placeholderHeight = ((screenWidth * 3) / 2);
 
 	ShakeDetector shakeHelper = null;
 	Vibrator vibrator;
@@ -32,11 +32,11 @@ public class ShakeActivity extends Activity {
 	TextView titleView;
 
 	Handler handler;
-	ShakeResultHandler shakeListener = new ShakeResultHandler(this);
+	ShakeResultHandler resultHandler = new ShakeResultHandler(this);
 
 	static String logTag = "ShakeActivity";
-	static String shakeResult = null;
-	static String shakeResultText = null;
+	static String shakeTitle = null;
+	static String shakeImageUrl = null;
 
 	MediaPlayer.OnCompletionListener completionListener = new ShakeCompletionListener(this);
 
@@ -69,10 +69,10 @@ public class ShakeActivity extends Activity {
 		shakeImageContent = (ImageView)findViewById(R.id.shakeImageContent);
 		titleView = (TextView)findViewById(R.id.image_title);
 
-		// Reinstalls shakeListener as NetDataLoader's UI handler, sleeping 100 ms on the UI
+		// Reinstalls resultHandler as NetDataLoader's UI handler, sleeping 100 ms on the UI
 		// thread, until the getter is non-null. This replaces the handler BrivatecApp installed.
 		while(true) {
-			NetDataLoader.setUiHandler(shakeListener);
+			NetDataLoader.setUiHandler(resultHandler);
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {

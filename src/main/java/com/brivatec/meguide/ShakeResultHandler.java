@@ -53,7 +53,7 @@ public final class ShakeResultHandler extends Handler {
 			if (error != null && error.intValue() == -1) {
 				// A network error of -1 resets the view to the idle shake picture and registers
 				// the sensor again, since onShake stopped it.
-				ShakeActivity.shakeResultText = null;
+				ShakeActivity.shakeImageUrl = null;
 				activity.titleView.setText("");
 				activity.shakeImage.setVisibility(View.VISIBLE);
 				activity.shakeImageContent.setVisibility(View.INVISIBLE);
@@ -91,22 +91,22 @@ public final class ShakeResultHandler extends Handler {
 				if (response != null) {
 					// 获得结果中的标题
 					try {
-						ShakeActivity.shakeResult = response.getString("title");
+						ShakeActivity.shakeTitle = response.getString("title");
 					} catch (JSONException e) {
 						e.printStackTrace();
-						// A missing title leaves shakeResult null, so the display step keeps the
+						// A missing title leaves shakeTitle null, so the display step keeps the
 						// current title text.
-						ShakeActivity.shakeResult = null;
+						ShakeActivity.shakeTitle = null;
 					}
 
 					try {
-						ShakeActivity.shakeResultText = response.getString("img_url");
+						ShakeActivity.shakeImageUrl = response.getString("img_url");
 						// The img_url value is appended to AppConfig.baseUrl, so the server's
 						// value is treated as a path under that base.
-						ShakeActivity.shakeResultText = AppConfig.baseUrl + ShakeActivity.shakeResultText;
+						ShakeActivity.shakeImageUrl = AppConfig.baseUrl + ShakeActivity.shakeImageUrl;
 					} catch (JSONException e) {
 						e.printStackTrace();
-						ShakeActivity.shakeResultText = null;
+						ShakeActivity.shakeImageUrl = null;
 						activity.titleView.setText("");
 						activity.shakeImage.setVisibility(View.VISIBLE);
 						activity.shakeImageContent.setVisibility(View.INVISIBLE);
@@ -127,7 +127,7 @@ public final class ShakeResultHandler extends Handler {
 
 				}
 			} else {
-				ShakeActivity.shakeResultText = null;
+				ShakeActivity.shakeImageUrl = null;
 				activity.titleView.setText("");
 				activity.shakeImage.setVisibility(View.VISIBLE);
 				activity.shakeImageContent.setVisibility(View.INVISIBLE);
