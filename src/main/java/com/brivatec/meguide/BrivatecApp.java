@@ -85,7 +85,7 @@ public class BrivatecApp extends Application {
 	public static boolean initialized = false;
 	// 景点讲解是否连续播放全部讲解点
 	public static boolean playAll = false;
-	public static MicLock globalState = new MicLock();
+	public static MicLock micLock = new MicLock();
 	
 	public static BrivatecApp getInstance() {
 		return instance;

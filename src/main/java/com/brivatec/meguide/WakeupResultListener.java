@@ -41,7 +41,7 @@ final class WakeupResultListener implements WakeuperListener {
             buffer.append("【尾端点】" + object.optString("eos"));
             activity.pendingText = buffer.toString();
             Log.d(activity.logTag, "语音唤醒结果 + " + activity.pendingText);
-            BrivatecApp.globalState.release();
+            BrivatecApp.micLock.release();
             activity.ttsReady = true;
             MeGuideQuestionListActivity.startBackgroundTask(activity);
         } catch (JSONException e) {
@@ -63,6 +63,6 @@ final class WakeupResultListener implements WakeuperListener {
     }
 
     public final void onError(SpeechError error) {
-        BrivatecApp.globalState.release();
+        BrivatecApp.micLock.release();
     }
 }

@@ -112,7 +112,7 @@ public class MeGuideQuestionListActivityTest {
 	@Test
 	public void theScreenKeepsTheMicrophoneFromOtherThreads() throws InterruptedException {
 		boolean[] reserved = { true };
-		Thread other = new Thread(() -> reserved[0] = BrivatecApp.globalState.acquire(200));
+		Thread other = new Thread(() -> reserved[0] = BrivatecApp.micLock.acquire(200));
 		other.start();
 		other.join();
 		assertFalse(reserved[0]);
