@@ -56,8 +56,8 @@ public class MeGuideQuestionListActivity extends Activity {
 	
 	boolean speaking = false;//是否正在播放
 	int ttsState = -1;//播放状态
-	int retryCount =0;
-	int lastError = 0;
+	int bufferPercent =0;
+	int playPercent = 0;
 	/**
 	 * Posts the toast to the UI thread, so callers on other threads can use it.
 	 */

@@ -20,9 +20,9 @@ final class SpeechSynthesisListener implements SynthesizerListener {
 	public final void onBufferProgress(final int percent, final int beginPos, final int endPos,
 			final String info) {
 		// 合成进度
-		activity.retryCount = percent;
+		activity.bufferPercent = percent;
 		activity.toast.setText(String.format(activity.getString(R.string.tts_toast_format),
-				activity.retryCount, activity.lastError));
+				activity.bufferPercent, activity.playPercent));
 		activity.toast.show();
 	}
 
@@ -48,9 +48,9 @@ final class SpeechSynthesisListener implements SynthesizerListener {
 
 	public final void onSpeakProgress(final int percent, final int beginPos, final int endPos) {
 		// 播放进度
-		activity.lastError = percent;
+		activity.playPercent = percent;
 		activity.showMessage(String.format(activity.getString(R.string.tts_toast_format),
-				activity.retryCount, activity.lastError));
+				activity.bufferPercent, activity.playPercent));
 	}
 
 	public final void onSpeakResumed() {
