@@ -124,7 +124,7 @@ public class BrivatecApp extends Application {
 						// A connected network that is neither mobile nor Wi-Fi sets CONNECTED but
 						// does not end the loop, so a later entry can still decide the type.
 						if (tmpInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-							networkType = 0;
+							networkType = ConnectivityManager.TYPE_MOBILE;
 							// Interim grade for mobile; the switch below always overwrites it.
 							networkGrade = 1;
 							//根据2G 3G 4G判断网络速度
@@ -155,7 +155,7 @@ public class BrivatecApp extends Application {
 							}
 							return;
 						} else if (tmpInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-							networkType = 1;
+							networkType = ConnectivityManager.TYPE_WIFI;
 							return;
 						}
 					}

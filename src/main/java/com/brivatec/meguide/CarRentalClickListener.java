@@ -1,6 +1,7 @@
 package com.brivatec.meguide;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Toast;
@@ -24,16 +25,16 @@ final class CarRentalClickListener implements View.OnClickListener {
         BrivatecApp.checkNetworkState(this.activity);
         // Proceeds only when connected and on type 1 (Wi-Fi), or on type 0 (mobile) with
         // networkGrade of at least 3.
-        if ((BrivatecApp.networkState != NetworkInfo.State.CONNECTED ? 0 : (BrivatecApp.networkType == 1 || (BrivatecApp.networkType == 0 && BrivatecApp.networkGrade >= 3)) ? 1 : 0) != 0) {
+        if (BrivatecApp.networkState == NetworkInfo.State.CONNECTED && (BrivatecApp.networkType == ConnectivityManager.TYPE_WIFI || (BrivatecApp.networkType == ConnectivityManager.TYPE_MOBILE && BrivatecApp.networkGrade >= 3))) {
             Intent carrental_intent = new Intent();
             carrental_intent.setClass(this.activity, MeGuideWebViewActivity.class);
             // A null baseUrl gives "null/rental?type=car".
-            carrental_intent.putExtra("url", new StringBuilder(String.valueOf(AppConfig.baseUrl)).append("/rental?type=car").toString());
+            carrental_intent.putExtra("url", AppConfig.baseUrl + "/rental?type=car");
             carrental_intent.putExtra("showTitle", "Yes");
             carrental_intent.putExtra("Title", "租车");
             this.activity.startActivity(carrental_intent);
             return;
         }
-        Toast.makeText(this.activity, "网络不可用，请检查！", 0).show();
+        Toast.makeText(this.activity, "网络不可用，请检查！", Toast.LENGTH_SHORT).show();
     }
 }

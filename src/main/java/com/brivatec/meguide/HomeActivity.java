@@ -47,7 +47,7 @@ public class HomeActivity extends Activity {
 		case 770:
 			if (resultCode != 4) {
 				SharedPreferences.Editor editor = getSharedPreferences(
-						"meguide_userInfo", 0).edit();
+						"meguide_userInfo", MODE_PRIVATE).edit();
 				editor.putString("access_token",
 						OfflineDataLoader.accessToken);
 				editor.putString("user",
@@ -64,7 +64,7 @@ public class HomeActivity extends Activity {
 		case 771:
 			if (resultCode == 0) {
 				SharedPreferences.Editor editor = getSharedPreferences(
-						"meguide_userInfo", 0).edit();
+						"meguide_userInfo", MODE_PRIVATE).edit();
 				editor.putString("access_token",
 						OfflineDataLoader.accessToken);
 				editor.putString("user",
@@ -114,7 +114,7 @@ public class HomeActivity extends Activity {
 				this));// 保存Handler
 		// 读配置文件中保存的用户登录信息
 		SharedPreferences mSharedPreferences = getSharedPreferences(
-				"meguide_userInfo", 0);
+				"meguide_userInfo", MODE_PRIVATE);
 		// An empty string or the literal "null" counts as no saved value, so it never overwrites
 		// the loader's field.
 		String temp = mSharedPreferences.getString("access_token", "");

@@ -2,6 +2,7 @@ package com.brivatec.meguide;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean flag = false;
-        if (actionId == 4) {
+        if (actionId == EditorInfo.IME_ACTION_SEND) {
             InputMethodManager imm = (InputMethodManager) v.getContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isActive()) {

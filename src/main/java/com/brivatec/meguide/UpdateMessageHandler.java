@@ -34,7 +34,7 @@ public final class UpdateMessageHandler extends Handler {
                 if (error != null && error.equals("-1")) {
                     String status = bundle.getString("status");
                     String responseMsg = bundle.getString("response_msg");
-                    Toast.makeText(activity.getApplicationContext(), "检查更新失败", 0).show();
+                    Toast.makeText(activity.getApplicationContext(), "检查更新失败", Toast.LENGTH_SHORT).show();
                 } else if (error != null && error.equals("-100")) {
                     break;
                 }
@@ -47,7 +47,7 @@ public final class UpdateMessageHandler extends Handler {
                 String error2 = bundle.getString("warning");
                 // A warning ends the branch. With no warning, the worker handler gets command 61.
                 if (error2 != null) {
-                    Toast.makeText(this.activity, "用户密码失效，请重新登录!", 0).show();
+                    Toast.makeText(this.activity, "用户密码失效，请重新登录!", Toast.LENGTH_SHORT).show();
                     break;
                 } else {
                     Message message = OfflineDataLoader.getWorkerHandler().obtainMessage();
