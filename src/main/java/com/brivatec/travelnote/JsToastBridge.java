@@ -23,6 +23,6 @@ final class JsToastBridge {
 	@JavascriptInterface
 	public final void showToast(String paramString) {
 		Log.d(TravelNoteActivity.TAG, "Js Invoker Native Function");
-		Toast.makeText(context, paramString, 0).show();
+		Toast.makeText(context, paramString, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -101,7 +101,7 @@ public class TravelNoteActivity extends Activity implements PullToRefreshBase.On
 
 		webView = (WebView) mPullRefreshWebView.getRefreshableView();
 		WebSettings webSettings = webView.getSettings();
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webSettings.setLoadsImagesAutomatically(true);
 		} else {
 			webSettings.setLoadsImagesAutomatically(false);
@@ -132,7 +132,7 @@ public class TravelNoteActivity extends Activity implements PullToRefreshBase.On
 		webView.requestFocus();
 		webView.setWebChromeClient( new TravelNoteChromeClient(this));
 		// 设置JS默认接口，函数接口相当于安卓的本地接口对外暴露接口
-		if (Build.VERSION.SDK_INT >= 17) {		// API 17 以下页面脚本可经此对象反射调用任意Java方法，不暴露
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {		// API 17 以下页面脚本可经此对象反射调用任意Java方法，不暴露
 			webView.addJavascriptInterface(new JsToastBridge(this, this), "Android");
 		}
 		// 覆盖WebView默认使用第三方或系统默认浏览器打开网页的行为，使网页用WebView打开
