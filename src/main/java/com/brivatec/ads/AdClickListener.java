@@ -7,24 +7,24 @@ import com.brivatec.cache.OfflineDataLoader;
 import com.brivatec.web.MeGuideWebViewActivity;
 
 final class AdClickListener implements View.OnClickListener {
-	final MeGuideAdsLayout MeGuideAdsLayout;
+	final MeGuideAdsLayout layout;
 	AdClickListener(MeGuideAdsLayout layout) {
-		this.MeGuideAdsLayout=layout;
+		this.layout=layout;
 	}	
 	@Override
 	public final void onClick(View v) {
 		try{
 			//此处需要跳转到ADs 的网页
-			int position = (Integer) MeGuideAdsLayout.adImage.getTag();
+			int position = (Integer) layout.adImage.getTag();
 			// The tag holds the index last shown. A failed lookup throws, and the catch below
 			// ignores it.
 			String url =  OfflineDataLoader.textCache.get(position);
 			// Only entries longer than 10 characters open the web view.
 			if(url.length()>10){
 				Intent intent = new Intent();
-				intent.setClass(MeGuideAdsLayout.context, MeGuideWebViewActivity.class);
+				intent.setClass(layout.context, MeGuideWebViewActivity.class);
 				intent.putExtra("url", url);			
-				MeGuideAdsLayout.context.startActivity(intent);
+				layout.context.startActivity(intent);
 			}
 		}catch(Exception e){}
 	

@@ -14,10 +14,10 @@ import com.brivatec.meguide.R;
  * updates run there.
  */
 final class AdRotationHandler extends Handler{
-	final MeGuideAdsLayout MeGuideAdsLayout;
+	final MeGuideAdsLayout layout;
 	public  AdRotationHandler(MeGuideAdsLayout layout) {
         super();
-        this.MeGuideAdsLayout=layout;
+        this.layout=layout;
     }
 	@Override
 	public final void handleMessage(Message msg) {
@@ -28,12 +28,12 @@ final class AdRotationHandler extends Handler{
         // still records the index, so a click looks up that same position.
         if(OfflineDataLoader.bitmapCache!=null&&OfflineDataLoader.bitmapCache.size()>index){
         	Bitmap oB = OfflineDataLoader.bitmapCache.get(index);
-        	MeGuideAdsLayout.adImage.setImageBitmap(oB);
-        	MeGuideAdsLayout.adImage.setTag(index);
+        	layout.adImage.setImageBitmap(oB);
+        	layout.adImage.setTag(index);
         }else{
-        	Bitmap oB = BitmapFactory.decodeResource(this.MeGuideAdsLayout.context.getResources(), R.drawable.home1_ads);
-        	MeGuideAdsLayout.adImage.setImageBitmap(oB);  
-        	MeGuideAdsLayout.adImage.setTag(index);
+        	Bitmap oB = BitmapFactory.decodeResource(layout.context.getResources(), R.drawable.home1_ads);
+        	layout.adImage.setImageBitmap(oB);  
+        	layout.adImage.setTag(index);
         }    	
     }
 }

@@ -6,9 +6,9 @@ import android.os.Message;
 import com.brivatec.cache.OfflineDataLoader;
 
 final class AdRotationTask implements Runnable{
-	final MeGuideAdsLayout MeGuideAdsLayout;
+	final MeGuideAdsLayout layout;
 	AdRotationTask(MeGuideAdsLayout layout) {
-		MeGuideAdsLayout=layout;
+		this.layout=layout;
 	}
 	@Override
 	public final void run(){
@@ -16,7 +16,7 @@ final class AdRotationTask implements Runnable{
 		// Posts the current index, then advances it every 2000 ms, wrapping at bitmapCache size.
 		// With size 3 the order is 0,1,2,0. An empty cache keeps it at 0.
 		while(MeGuideAdsLayout.running){
-	    	Message message =MeGuideAdsLayout.handler.obtainMessage();
+	    	Message message =layout.handler.obtainMessage();
 	    	
 	    	//bundle
 	    	Bundle bundle = new Bundle();
