@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.iflytek.extend.iFlyTekIatCtrlThread;
+
 /**
  * Handles recognizer messages keyed by "type" and forwards results to the dialog's resultHandler.
  */
@@ -17,7 +19,7 @@ final class VoiceResultHandler extends Handler {
 
 		// A missing "type" reads as 0 and falls to default, so the message is ignored.
 		switch(b.getInt("type")) {
-		case 65328://讯飞语音识别 Handle消息参数，为识别的结果
+		case iFlyTekIatCtrlThread.IAT_THREAD_MSG_RESULT://讯飞语音识别 Handle消息参数，为识别的结果
 			// Results are appended, so the UI receives the whole accumulated text each time, not
 			// only the new piece.
 			VoiceSearchDialog.resultText = VoiceSearchDialog.resultText + b.getString("result");
@@ -32,24 +34,24 @@ final class VoiceResultHandler extends Handler {
 			if (!VoiceSearchDialog.speaking) {//循环调用语音识别
 				Message msgIatStart = dialog.messageHandler.obtainMessage();
 				Bundle bStart = new Bundle();
-				bStart.putInt("cmd", 65332);//开始识别Handle消息参数,为开始语音识别
+				bStart.putInt("cmd", iFlyTekIatCtrlThread.IAT_START);//开始识别Handle消息参数,为开始语音识别
 				msgIatStart.setData(bStart);
 				msgIatStart.sendToTarget();
 			}
 			break;
 
-		case 65329://讯飞语音测音 Handle消息参数，为音量的数值
+		case iFlyTekIatCtrlThread.IAT_THREAD_MSG_VOLUME://讯飞语音测音 Handle消息参数，为音量的数值
 			VoiceSearchDialog.volumeLevel = b.getInt("volume");
 			// Posted to resultHandler's thread because updateVolumeImage changes a view.
 			dialog.resultHandler.post(new VoiceAnimationRunnable(this));
 			break;
 
-		case 65330://讯飞语音错误  Handle消息参数，为错误描述
+		case iFlyTekIatCtrlThread.IAT_THREAD_MSG_ERROR://讯飞语音错误  Handle消息参数，为错误描述
 			VoiceSearchDialog.errorText = b.getString("error");
 			dialog.infoText.setText(VoiceSearchDialog.errorText);
 			break;
 
-		case 65331://讯飞语音识别状态 Handle消息参数，为状态描述
+		case iFlyTekIatCtrlThread.IAT_THREAD_MSG_TIP://讯飞语音识别状态 Handle消息参数，为状态描述
 			VoiceSearchDialog.tipText = b.getString("tip");
 			dialog.infoText.setText(VoiceSearchDialog.tipText);
 			break;

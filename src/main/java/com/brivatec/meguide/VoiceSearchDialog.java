@@ -74,7 +74,7 @@ public final class VoiceSearchDialog extends Dialog implements android.view.View
 		Message msg = messageHandler.obtainMessage();
 		Bundle b = new Bundle();
 
-		b.putInt("cmd", 65332);//讯飞语音Handle消息参数,为开始语音调用
+		b.putInt("cmd", iFlyTekIatCtrlThread.IAT_START);//讯飞语音Handle消息参数,为开始语音调用
 		msg.setData(b);
 
 		msg.sendToTarget();
@@ -122,7 +122,7 @@ public final class VoiceSearchDialog extends Dialog implements android.view.View
 		Message msg = messageHandler.obtainMessage();
 		Bundle b = new Bundle();
 
-		b.putInt("cmd", 65333);
+		b.putInt("cmd", iFlyTekIatCtrlThread.IAT_STOP);
 		msg.setData(b);
 
 		msg.sendToTarget();//停止语音识别
