@@ -29,16 +29,16 @@ class TTSHandler extends Handler
 		// 1200 characters give 500, 500, 200. Exactly 1000 give two segments with no empty tail.
 		// Empty content still gives one empty segment.
 		iFlyTekTtsCtrlThread.vStrContentList.clear();
-		if (iFlyTekTtsCtrlThread.vStrContent.length() >= 500)
+		if (iFlyTekTtsCtrlThread.vStrContent.length() >= iFlyTekTtsCtrlThread.TTS_STRING_LENGTH_LIMIT)
 		{
-			String temp = iFlyTekTtsCtrlThread.vStrContent.substring(0, 500);
+			String temp = iFlyTekTtsCtrlThread.vStrContent.substring(0, iFlyTekTtsCtrlThread.TTS_STRING_LENGTH_LIMIT);
 			iFlyTekTtsCtrlThread.vStrContentList.add(temp);
-			temp = iFlyTekTtsCtrlThread.vStrContent.substring(500);
-			while (temp.length() >= 500)
+			temp = iFlyTekTtsCtrlThread.vStrContent.substring(iFlyTekTtsCtrlThread.TTS_STRING_LENGTH_LIMIT);
+			while (temp.length() >= iFlyTekTtsCtrlThread.TTS_STRING_LENGTH_LIMIT)
 			{
-				String chunk = temp.substring(0, 500);
+				String chunk = temp.substring(0, iFlyTekTtsCtrlThread.TTS_STRING_LENGTH_LIMIT);
 				iFlyTekTtsCtrlThread.vStrContentList.add(chunk);
-				temp = temp.substring(500);
+				temp = temp.substring(iFlyTekTtsCtrlThread.TTS_STRING_LENGTH_LIMIT);
 			}
 			if (temp.length() > 0)
 			{
@@ -128,25 +128,25 @@ class TTSHandler extends Handler
 		int cmd = data.getInt("cmd");
 		switch (cmd)
 		{
-		case 8193: // TTS_HANDLE_CONTINUE
+		case iFlyTekTtsCtrlThread.TTS_HANDLE_CONTINUE:
 			// Incremented before speaking, so the index always names the segment in progress.
 			iFlyTekTtsCtrlThread.playCurrentStrContentListIndex++;
 			continuePlayTTS();
 			break;
-		case 8195: // TTS_HANDLE_STOP
+		case iFlyTekTtsCtrlThread.TTS_HANDLE_STOP:
 			// Setting the index to the size ends chaining in onCompleted and makes
 			// continueSwitchLangTTS do nothing.
 			iFlyTekTtsCtrlThread.playCurrentStrContentListIndex = iFlyTekTtsCtrlThread.vStrContentList.size();
 			break;
-		case 8192: // TTS_HANDLE_START
+		case iFlyTekTtsCtrlThread.TTS_HANDLE_START:
 			iFlyTekTtsCtrlThread.vStrContent = data.getString("strContent");
 			startPlayTTS();
 			continuePlayTTS();
 			break;
-		case 8194: // TTS_HANDLE_SWITCHVOICER
+		case iFlyTekTtsCtrlThread.TTS_HANDLE_SWITCHVOICER:
 			continueSwitchLangTTS();
 			break;
-		case 12288: // TTS_HANDLE_LISTSTART
+		case iFlyTekTtsCtrlThread.TTS_HANDLE_LISTSTART:
 			// Skips items whose routeSeq is negative, never past the last one. The check below
 			// re-tests the item the loop stops on; an empty list counts as not ready.
 			iFlyTekTtsCtrlThread.mScenicIntroListIndex = 0;
@@ -189,7 +189,7 @@ class TTSHandler extends Handler
 				continuePlayTTS();
 			}
 			break;
-		case 12289: // TTS_HANDLE_LISTINDEX
+		case iFlyTekTtsCtrlThread.TTS_HANDLE_LISTINDEX:
 			int index = data.getInt("index");
 			// An out-of-range index is ignored and sends no UI message.
 			if (index >= 0 && index < OfflineDataLoader.introTasks.size())

@@ -41,7 +41,7 @@ class TtsSynthesizerListener implements SynthesizerListener
 				// 继续播放下一段 (TTS_HANDLE_CONTINUE)
 				Message msg = iFlyTekTtsCtrlThread.ttsHandler.obtainMessage();
 				Bundle data = new Bundle();
-				data.putInt("cmd", 8193);
+				data.putInt("cmd", iFlyTekTtsCtrlThread.TTS_HANDLE_CONTINUE);
 				msg.setData(data);
 				msg.sendToTarget();
 			}

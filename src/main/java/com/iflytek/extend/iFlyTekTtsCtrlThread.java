@@ -47,18 +47,14 @@ public class iFlyTekTtsCtrlThread extends Thread
     // 是否正在播放
     static boolean mIsPlayTTS=false;
     // TTS-Handler 的控制指令
-    private static final int TTS_HANDLE_START = 8192;
-    /**
-     * TTSHandler and TtsSynthesizerListener switch on these values as literals, so any change here
-     * must be made there too.
-     */
-    private static final int TTS_HANDLE_CONTINUE = 8193;
-    private static final int TTS_HANDLE_SWITCHVOICER = 8194;
-    private static final int TTS_HANDLE_STOP = 8195;
-    private static final int TTS_HANDLE_LISTSTART = 12288;
-    private static final int TTS_HANDLE_LISTINDEX = 12289;
+    static final int TTS_HANDLE_START = 8192;
+    static final int TTS_HANDLE_CONTINUE = 8193;
+    static final int TTS_HANDLE_SWITCHVOICER = 8194;
+    static final int TTS_HANDLE_STOP = 8195;
+    static final int TTS_HANDLE_LISTSTART = 12288;
+    static final int TTS_HANDLE_LISTINDEX = 12289;
     // 单次合成的最大字符数
-    private static final int TTS_STRING_LENGTH_LIMIT = 500;
+    static final int TTS_STRING_LENGTH_LIMIT = 500;
     // 发音人
     private static String voicer = "xiaoyan";
     
