@@ -280,11 +280,11 @@ public class BrivatecApp extends Application {
 		SpeechUtility.createUtility(this, "appid=" + getString(R.string.app_id));
 		
 		
-		DisplayMetrics metric2 = getResources().getDisplayMetrics();
-		AppConfig.density = metric2.density;
-		metric2 = getResources().getDisplayMetrics();
-		AppConfig.screenWidth = metric2.widthPixels;
-		AppConfig.screenHeight = metric2.heightPixels;
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
+		AppConfig.density = metrics.density;
+		metrics = getResources().getDisplayMetrics();
+		AppConfig.screenWidth = metrics.widthPixels;
+		AppConfig.screenHeight = metrics.heightPixels;
 
 
 		// Must precede the BMapManager check, whose error toast reaches the context through
@@ -308,10 +308,10 @@ public class BrivatecApp extends Application {
 		String strPath = Environment.getExternalStorageDirectory().getPath();
 		strPath = strPath + File.separator + "brivatec" + File.separator + "cache" + File.separator + "inner_version";
 		File file = new File(strPath);
-		// Despite its name, true means the cache must be wiped: the version file is missing,
+		// true means the cache must be wiped: the version file is missing,
 		// unreadable, or older. For example, stored 1.2 against current 1.3 wipes; stored 1.3
 		// keeps the cache.
-		boolean fileExists = false;
+		boolean wipeCache = false;
 		if (file.exists()) {
 			StringBuilder builder = new StringBuilder();
 			try {//用BufferedReader读取文件内容
@@ -324,19 +324,19 @@ public class BrivatecApp extends Application {
 				// Float.parseFloat trims whitespace, so the trailing '\n' added above is accepted.
 				float last_version = Float.parseFloat(builder.toString());
 				if (last_version < cur_version)
-					fileExists = true;
+					wipeCache = true;
 				else
-					fileExists = false;
+					wipeCache = false;
 			} catch (Exception e) {
 				e.printStackTrace();
-				fileExists = true;
+				wipeCache = true;
 			}
 		} else
-			fileExists = true;
+			wipeCache = true;
 
 		// Wipes cache and record, recreates brivatec/cache, then stores the current version so the
 		// next launch skips the wipe.
-		if (fileExists) {
+		if (wipeCache) {
 			strPath = Environment.getExternalStorageDirectory().getPath();
 			strPath = strPath + File.separator + "brivatec" + File.separator + "cache";
 			file = new File(strPath);
@@ -388,14 +388,14 @@ public class BrivatecApp extends Application {
 			file.mkdir();
 
 		// true means the file is new and needs the header line.
-		boolean headExists = false;
+		boolean needsHeader = false;
 		strPath = Environment.getExternalStorageDirectory().getPath();
 		strPath = strPath + File.separator + "brivatec" + File.separator + "record" + File.separator + "my_location.txt";
 		file = new File(strPath);
 		try {
 			if (!file.exists()) {
 				file.createNewFile();
-				headExists = true;
+				needsHeader = true;
 			}
 			else if (file.length() > 409600) {
 				// Rotation once the log passes 409600 bytes. The old file is renamed to
@@ -414,13 +414,13 @@ public class BrivatecApp extends Application {
 				file.renameTo(new File(strPath));
 				file = new File(strPath);
 				file.createNewFile();
-				headExists = true;
+				needsHeader = true;
 			}
 
 			// Append mode keeps existing records; only the header is written here.
 			FileOutputStream fos = new FileOutputStream(file, true);
 			OutputStreamWriter osw = new OutputStreamWriter(fos);
-			if (headExists) {
+			if (needsHeader) {
 				osw.write("this is gps location record:\n\n");
 				fos.flush();
 			}
