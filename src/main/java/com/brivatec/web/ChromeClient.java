@@ -81,7 +81,7 @@ final	class ChromeClient extends WebChromeClient {
 		if (newProgress == 100) {
 			Message	senderMsg = MeGuideWebViewActivity.handler.obtainMessage();
 			Bundle data = new Bundle();
-			data.putInt("cmd", MessageHandler.HIDD_DIALOG);
+			data.putInt("cmd", MessageHandler.HIDE_DIALOG);
 			senderMsg.setData(data);
 			senderMsg.sendToTarget(); // 发送
 		}

@@ -7,7 +7,7 @@ import android.os.Message;
 public final class MessageHandler extends Handler {
 	public final static int CLOSE_ACTIVITY = 170;
 	public final static int SHOW_DIALOG = 171;
-	public final static int HIDD_DIALOG = 172;
+	public final static int HIDE_DIALOG = 172;
 	final MeGuideWebViewActivity activity;
 
 	public MessageHandler(MeGuideWebViewActivity activity) {
@@ -26,7 +26,7 @@ public final class MessageHandler extends Handler {
     		case SHOW_DIALOG :
     			this.activity.progressDialog.show();
     			break;
-    		case HIDD_DIALOG :
+    		case HIDE_DIALOG :
     			this.activity.progressDialog.hide();
     			break;
     	}
