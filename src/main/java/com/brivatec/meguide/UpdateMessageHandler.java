@@ -16,14 +16,14 @@ import com.brivatec.users.AppUpdater;
 public final class UpdateMessageHandler extends Handler {
     final HomeActivity activity;
 
-    public UpdateMessageHandler(HomeActivity activity2) {
-        this.activity = activity2;
+    public UpdateMessageHandler(HomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void handleMessage(Message msg1) {
-        super.handleMessage(msg1);
-        Bundle bundle = msg1.getData();
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        Bundle bundle = msg.getData();
         // A missing "cmd" reads as 0 and matches no case, so the message is ignored.
         int cmd = bundle.getInt("cmd");
         switch (cmd) {
@@ -32,8 +32,6 @@ public final class UpdateMessageHandler extends Handler {
                 // "-1" shows a toast and still falls through to the session check. "-100" stops
                 // before the check. Any other value, or none, goes straight to it.
                 if (error != null && error.equals("-1")) {
-                    String status = bundle.getString("status");
-                    String responseMsg = bundle.getString("response_msg");
                     Toast.makeText(activity.getApplicationContext(), "检查更新失败", Toast.LENGTH_SHORT).show();
                 } else if (error != null && error.equals("-100")) {
                     break;
@@ -44,24 +42,24 @@ public final class UpdateMessageHandler extends Handler {
                 }
                 break;
             case 43:
-                String error2 = bundle.getString("warning");
+                String warning = bundle.getString("warning");
                 // A warning ends the branch. With no warning, the worker handler gets command 61.
-                if (error2 != null) {
+                if (warning != null) {
                     Toast.makeText(this.activity, "用户密码失效，请重新登录!", Toast.LENGTH_SHORT).show();
                     break;
                 } else {
                     Message message = OfflineDataLoader.getWorkerHandler().obtainMessage();
-                    Bundle amessageData = new Bundle();
-                    amessageData.putInt("cmd", 61);
-                    message.setData(amessageData);
+                    Bundle data = new Bundle();
+                    data.putInt("cmd", 61);
+                    message.setData(data);
                     message.sendToTarget();
                     break;
                 }
             case 46:
-                MeGuideAdsLayout routeAdsLayout = (MeGuideAdsLayout) activity.findViewById(R.id.home_hint_ads);
+                MeGuideAdsLayout adsLayout = (MeGuideAdsLayout) activity.findViewById(R.id.home_hint_ads);
                 // The static flag is set before startAds is called.
                 MeGuideAdsLayout.running = true;
-                routeAdsLayout.startAds(activity);
+                adsLayout.startAds(activity);
                 // 主题的首页背景
                 if (OfflineDataLoader.placeholderBitmap != null) {
                     activity.homeBackground.setImageBitmap(OfflineDataLoader.placeholderBitmap);
