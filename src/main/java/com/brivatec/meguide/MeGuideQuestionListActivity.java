@@ -47,8 +47,8 @@ public class MeGuideQuestionListActivity extends Activity {
 
 	String logTag = "ivw";
 	static String ttsTag = "Tts";
-	private View.OnClickListener returnClickListener = new QuestionSearchClickListener(this);
-    private View.OnClickListener optionClickListener = new StartListeningClickListener(this);
+	private View.OnClickListener searchClickListener = new QuestionSearchClickListener(this);
+    private View.OnClickListener startListeningClickListener = new StartListeningClickListener(this);
     private View.OnTouchListener miguideTouchListener = new PressToTalkTouchListener(this);
     private WakeuperListener wakeuperListener = new WakeupResultListener(this); //唤醒回调
     private InitListener initListener = new SpeechInitListener(this);
