@@ -125,7 +125,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 TextView novelUrl = (TextView) view.findViewById(R.id.auto_answer_url);
                 // Text and target are both the item's url: url x becomes <a href="x">x</a>. A null
                 // url is appended as "null".
-                novelUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name.detailUrl).append("\">").append(name.detailUrl).append("</a>").toString()));
+                novelUrl.setText(Html.fromHtml("<a href=\"" + name.detailUrl + "\">" + name.detailUrl + "</a>"));
                 // Without LinkMovementMethod the anchor renders but does not respond to taps.
                 novelUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
@@ -149,7 +149,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 ((TextView) view.findViewById(R.id.auto_answer_article)).setText(name2.article);
                 ((TextView) view.findViewById(R.id.auto_answer_source)).setText(name2.source);
                 TextView newsUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                newsUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name2.detailUrl).append("\">").append(name2.detailUrl).append("</a>").toString()));
+                newsUrl.setText(Html.fromHtml("<a href=\"" + name2.detailUrl + "\">" + name2.detailUrl + "</a>"));
                 newsUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl2 != null) {
@@ -169,7 +169,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 ((TextView) view.findViewById(R.id.auto_answer_name)).setText(name3.name);
                 ((TextView) view.findViewById(R.id.auto_answer_count)).setText(name3.count);
                 TextView appUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                appUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name3.detailUrl).append("\">").append(name3.detailUrl).append("</a>").toString()));
+                appUrl.setText(Html.fromHtml("<a href=\"" + name3.detailUrl + "\">" + name3.detailUrl + "</a>"));
                 appUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl3 != null) {
@@ -192,7 +192,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 ((TextView) view.findViewById(R.id.auto_answer_starttime)).setText(name4.startTime);
                 ((TextView) view.findViewById(R.id.auto_answer_endtime)).setText(name4.endTime);
                 TextView trainUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                trainUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name4.detailUrl).append("\">").append(name4.detailUrl).append("</a>").toString()));
+                trainUrl.setText(Html.fromHtml("<a href=\"" + name4.detailUrl + "\">" + name4.detailUrl + "</a>"));
                 trainUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl4 != null) {
@@ -214,7 +214,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 ((TextView) view.findViewById(R.id.auto_answer_starttime)).setText(name5.startTime);
                 ((TextView) view.findViewById(R.id.auto_answer_endtime)).setText(name5.endTime);
                 TextView flightUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                flightUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name5.detailUrl).append("\">").append(name5.detailUrl).append("</a>").toString()));
+                flightUrl.setText(Html.fromHtml("<a href=\"" + name5.detailUrl + "\">" + name5.detailUrl + "</a>"));
                 flightUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl5 != null) {
@@ -235,7 +235,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 ((TextView) view.findViewById(R.id.auto_answer_info)).setText(name6.info);
                 ((TextView) view.findViewById(R.id.auto_answer_count)).setText(name6.count);
                 TextView tuanUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                tuanUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name6.detailUrl).append("\">").append(name6.detailUrl).append("</a>").toString()));
+                tuanUrl.setText(Html.fromHtml("<a href=\"" + name6.detailUrl + "\">" + name6.detailUrl + "</a>"));
                 tuanUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl6 != null) {
@@ -254,7 +254,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 ((TextView) view.findViewById(R.id.auto_answer_name)).setText(name7.name);
                 ((TextView) view.findViewById(R.id.auto_answer_info)).setText(name7.info);
                 TextView saleUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                saleUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name7.detailUrl).append("\">").append(name7.detailUrl).append("</a>").toString()));
+                saleUrl.setText(Html.fromHtml("<a href=\"" + name7.detailUrl + "\">" + name7.detailUrl + "</a>"));
                 saleUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl7 != null) {
@@ -275,7 +275,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 ((TextView) view.findViewById(R.id.auto_answer_satisfaction)).setText(name8.satisfaction);
                 ((TextView) view.findViewById(R.id.auto_answer_count)).setText(name8.count);
                 TextView hotelUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                hotelUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name8.detailUrl).append("\">").append(name8.detailUrl).append("</a>").toString()));
+                hotelUrl.setText(Html.fromHtml("<a href=\"" + name8.detailUrl + "\">" + name8.detailUrl + "</a>"));
                 hotelUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl8 != null) {
@@ -294,7 +294,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 ((TextView) view.findViewById(R.id.auto_answer_number)).setText(name9.number);
                 ((TextView) view.findViewById(R.id.auto_answer_info)).setText(name9.info);
                 TextView lotteryUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                lotteryUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name9.detailUrl).append("\">").append(name9.detailUrl).append("</a>").toString()));
+                lotteryUrl.setText(Html.fromHtml("<a href=\"" + name9.detailUrl + "\">" + name9.detailUrl + "</a>"));
                 lotteryUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl9 != null) {
@@ -313,7 +313,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 ((TextView) view.findViewById(R.id.auto_answer_name)).setText(name10.name);
                 ((TextView) view.findViewById(R.id.auto_answer_price)).setText(name10.price);
                 TextView priceUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                priceUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name10.detailUrl).append("\">").append(name10.detailUrl).append("</a>").toString()));
+                priceUrl.setText(Html.fromHtml("<a href=\"" + name10.detailUrl + "\">" + name10.detailUrl + "</a>"));
                 priceUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl10 != null) {
@@ -332,7 +332,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 ((TextView) view.findViewById(R.id.auto_answer_name)).setText(name11.name);
                 ((TextView) view.findViewById(R.id.auto_answer_price)).setText(name11.price);
                 TextView restaurantUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                restaurantUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name11.detailUrl).append("\">").append(name11.detailUrl).append("</a>").toString()));
+                restaurantUrl.setText(Html.fromHtml("<a href=\"" + name11.detailUrl + "\">" + name11.detailUrl + "</a>"));
                 restaurantUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl11 != null) {

@@ -43,7 +43,7 @@ final class NewsIconCallback implements DrawableCallback {
             }
             return;
         }
-        Log.d(MultiAnswerListAdapter.logTag, new StringBuilder(String.valueOf(integer)).append("正在贴").toString());
+        Log.d(MultiAnswerListAdapter.logTag, integer + "正在贴");
         View v2 = this.adapter.listView.findViewWithTag(integer);
         if (v2 != null) {
             ImageView icon = (ImageView) v2.findViewById(R.id.auto_answer_icon);
