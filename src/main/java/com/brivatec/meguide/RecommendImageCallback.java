@@ -23,7 +23,7 @@ final class RecommendImageCallback implements DrawableCallback {
     /**
      * 加载失败
      */
-    public void onLoadFailed(Integer paramT) {
+    public void onLoadFailed(Integer position) {
         ImageView iv = (ImageView) activity.recommendView
                 .findViewById(R.id.recommend_scenic_img);
         iv.setImageResource(R.drawable.size_120_80);
@@ -33,8 +33,8 @@ final class RecommendImageCallback implements DrawableCallback {
     /**
      * 加载成功
      */
-    public void onLoadSucceeded(Integer paramT, Drawable paramDrawable) {
-        if (paramDrawable == null) {
+    public void onLoadSucceeded(Integer position, Drawable drawable) {
+        if (drawable == null) {
             ImageView iv = (ImageView) activity.recommendView
                     .findViewById(R.id.recommend_scenic_img);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(10, 10);
@@ -42,15 +42,15 @@ final class RecommendImageCallback implements DrawableCallback {
             Log.d(MeGuideQuestionListActivity.TAG, "图片为空");
         } else {
             Log.d(MeGuideQuestionListActivity.TAG,
-                    "正在贴  RecommendScenicView pos = " + paramT);
+                    "正在贴  RecommendScenicView pos = " + position);
             ImageView iv = (ImageView) activity.recommendView
                     .findViewById(R.id.recommend_scenic_img);
 
-            int mHeight = paramDrawable.getMinimumHeight();
-            int mWidth = paramDrawable.getMinimumWidth();
+            int mHeight = drawable.getMinimumHeight();
+            int mWidth = drawable.getMinimumWidth();
 
             float density = AppConfig.density;
-            iv.setImageDrawable(paramDrawable);
+            iv.setImageDrawable(drawable);
             iv.setAdjustViewBounds(true);
             iv.setMaxHeight((int) (mHeight * 320f / mWidth * density));
             iv.setMaxWidth((int) (320f * density));
