@@ -21,8 +21,8 @@ final class JsToastBridge {
 
 	// 提供JS调用的本地函数接口
 	@JavascriptInterface
-	public final void showToast(String paramString) {
+	public final void showToast(String message) {
 		Log.d(TravelNoteActivity.TAG, "Js Invoker Native Function");
-		Toast.makeText(context, paramString, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 }
