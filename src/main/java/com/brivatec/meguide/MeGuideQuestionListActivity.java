@@ -47,8 +47,8 @@ public class MeGuideQuestionListActivity extends Activity {
 
 	String logTag = "ivw";
 	static String ttsTag = "Tts";
-	private View.OnClickListener returnClickListener = new QuestionSearchClickListener(this);
-    private View.OnClickListener optionClickListener = new StartListeningClickListener(this);
+	private View.OnClickListener searchClickListener = new QuestionSearchClickListener(this);
+    private View.OnClickListener startListeningClickListener = new StartListeningClickListener(this);
     private View.OnTouchListener miguideTouchListener = new PressToTalkTouchListener(this);
     private WakeuperListener wakeuperListener = new WakeupResultListener(this); //唤醒回调
     private InitListener initListener = new SpeechInitListener(this);
@@ -56,8 +56,8 @@ public class MeGuideQuestionListActivity extends Activity {
 	
 	boolean speaking = false;//是否正在播放
 	int ttsState = -1;//播放状态
-	int retryCount =0;
-	int lastError = 0;
+	int bufferPercent =0;
+	int playPercent = 0;
 	/**
 	 * Posts the toast to the UI thread, so callers on other threads can use it.
 	 */
@@ -272,7 +272,7 @@ public class MeGuideQuestionListActivity extends Activity {
 		initialized = true;
 		
 		Setting.showLogcat(false);//关闭日志
-		BrivatecApp.globalState.acquire(AppConfig.settingKey);
+		BrivatecApp.micLock.acquire(AppConfig.settingKey);
 		speechHelper = new VoiceSearchDialog(this, new QuestionSelectListener(this));
 	}
     

@@ -45,21 +45,21 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
             case 304000:
                 return AnswerData.appItems.size();
             case 305000:
-                return AnswerData.registerItems.size();
+                return AnswerData.trainItems.size();
             case 306000:
                 return AnswerData.flightItems.size();
             case 307000:
                 return AnswerData.tuanItems.size();
             case 308000:
-                return AnswerData.requestItems.size();
+                return AnswerData.saleItems.size();
             case 309000:
                 return AnswerData.hotelItems.size();
             case 310000:
                 return AnswerData.lotteryItems.size();
             case 311000:
-                return AnswerData.forgetItems.size();
+                return AnswerData.priceItems.size();
             case 312000:
-                return AnswerData.loginItems.size();
+                return AnswerData.restaurantItems.size();
             default:
                 return 0;
         }
@@ -77,21 +77,21 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 case 304000:
                     return AnswerData.appItems.get(position);
                 case 305000:
-                    return AnswerData.registerItems.get(position);
+                    return AnswerData.trainItems.get(position);
                 case 306000:
                     return AnswerData.flightItems.get(position);
                 case 307000:
                     return AnswerData.tuanItems.get(position);
                 case 308000:
-                    return AnswerData.requestItems.get(position);
+                    return AnswerData.saleItems.get(position);
                 case 309000:
                     return AnswerData.hotelItems.get(position);
                 case 310000:
                     return AnswerData.lotteryItems.get(position);
                 case 311000:
-                    return AnswerData.forgetItems.get(position);
+                    return AnswerData.priceItems.get(position);
                 case 312000:
-                    return AnswerData.loginItems.get(position);
+                    return AnswerData.restaurantItems.get(position);
             }
         }
         return null;
@@ -125,7 +125,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 TextView novelUrl = (TextView) view.findViewById(R.id.auto_answer_url);
                 // Text and target are both the item's url: url x becomes <a href="x">x</a>. A null
                 // url is appended as "null".
-                novelUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name.detailUrl).append("\">").append(name.detailUrl).append("</a>").toString()));
+                novelUrl.setText(Html.fromHtml("<a href=\"" + name.detailUrl + "\">" + name.detailUrl + "</a>"));
                 // Without LinkMovementMethod the anchor renders but does not respond to taps.
                 novelUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
@@ -149,7 +149,7 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 ((TextView) view.findViewById(R.id.auto_answer_article)).setText(name2.article);
                 ((TextView) view.findViewById(R.id.auto_answer_source)).setText(name2.source);
                 TextView newsUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                newsUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name2.detailUrl).append("\">").append(name2.detailUrl).append("</a>").toString()));
+                newsUrl.setText(Html.fromHtml("<a href=\"" + name2.detailUrl + "\">" + name2.detailUrl + "</a>"));
                 newsUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl2 != null) {
@@ -169,11 +169,11 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 ((TextView) view.findViewById(R.id.auto_answer_name)).setText(name3.name);
                 ((TextView) view.findViewById(R.id.auto_answer_count)).setText(name3.count);
                 TextView appUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                appUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name3.detailUrl).append("\">").append(name3.detailUrl).append("</a>").toString()));
+                appUrl.setText(Html.fromHtml("<a href=\"" + name3.detailUrl + "\">" + name3.detailUrl + "</a>"));
                 appUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl3 != null) {
-                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl3, new FirstPasteCallback(this)));
+                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl3, new AnswerIconCallback(this)));
                     break;
                 }
                 break;
@@ -182,9 +182,9 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                     view = this.inflater.inflate(R.layout.train_answer_item, null);
                 }
                 view.setTag(Integer.valueOf(position));
-                // Rows for 305000 use RegisterCallback items carrying train number, start,
+                // Rows for 305000 use TrainAnswerItem items carrying train number, start,
                 // terminal and start and end times.
-                RegisterCallback name4 = (RegisterCallback) getItem(position);
+                TrainAnswerItem name4 = (TrainAnswerItem) getItem(position);
                 String photoUrl4 = name4.icon;
                 ((TextView) view.findViewById(R.id.auto_answer_trainnum)).setText(name4.trainNum);
                 ((TextView) view.findViewById(R.id.auto_answer_start)).setText(name4.start);
@@ -192,11 +192,11 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 ((TextView) view.findViewById(R.id.auto_answer_starttime)).setText(name4.startTime);
                 ((TextView) view.findViewById(R.id.auto_answer_endtime)).setText(name4.endTime);
                 TextView trainUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                trainUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name4.detailUrl).append("\">").append(name4.detailUrl).append("</a>").toString()));
+                trainUrl.setText(Html.fromHtml("<a href=\"" + name4.detailUrl + "\">" + name4.detailUrl + "</a>"));
                 trainUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl4 != null) {
-                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl4, new SecondPasteCallback(this)));
+                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl4, new AnswerIconCallback(this)));
                     break;
                 }
                 break;
@@ -214,11 +214,11 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 ((TextView) view.findViewById(R.id.auto_answer_starttime)).setText(name5.startTime);
                 ((TextView) view.findViewById(R.id.auto_answer_endtime)).setText(name5.endTime);
                 TextView flightUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                flightUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name5.detailUrl).append("\">").append(name5.detailUrl).append("</a>").toString()));
+                flightUrl.setText(Html.fromHtml("<a href=\"" + name5.detailUrl + "\">" + name5.detailUrl + "</a>"));
                 flightUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl5 != null) {
-                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl5, new ThirdPasteCallback(this)));
+                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl5, new AnswerIconCallback(this)));
                     break;
                 }
                 break;
@@ -235,11 +235,11 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 ((TextView) view.findViewById(R.id.auto_answer_info)).setText(name6.info);
                 ((TextView) view.findViewById(R.id.auto_answer_count)).setText(name6.count);
                 TextView tuanUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                tuanUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name6.detailUrl).append("\">").append(name6.detailUrl).append("</a>").toString()));
+                tuanUrl.setText(Html.fromHtml("<a href=\"" + name6.detailUrl + "\">" + name6.detailUrl + "</a>"));
                 tuanUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl6 != null) {
-                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl6, new FourthPasteCallback(this)));
+                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl6, new AnswerIconCallback(this)));
                     break;
                 }
                 break;
@@ -248,17 +248,17 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                     view = this.inflater.inflate(R.layout.sale_answer_item, null);
                 }
                 view.setTag(Integer.valueOf(position));
-                // Rows for 308000 use RequestTask items with name and info.
-                RequestTask name7 = (RequestTask) getItem(position);
+                // Rows for 308000 use SaleAnswerItem items with name and info.
+                SaleAnswerItem name7 = (SaleAnswerItem) getItem(position);
                 String photoUrl7 = name7.icon;
                 ((TextView) view.findViewById(R.id.auto_answer_name)).setText(name7.name);
                 ((TextView) view.findViewById(R.id.auto_answer_info)).setText(name7.info);
                 TextView saleUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                saleUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name7.detailUrl).append("\">").append(name7.detailUrl).append("</a>").toString()));
+                saleUrl.setText(Html.fromHtml("<a href=\"" + name7.detailUrl + "\">" + name7.detailUrl + "</a>"));
                 saleUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl7 != null) {
-                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl7, new FifthPasteCallback(this)));
+                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl7, new AnswerIconCallback(this)));
                     break;
                 }
                 break;
@@ -275,11 +275,11 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 ((TextView) view.findViewById(R.id.auto_answer_satisfaction)).setText(name8.satisfaction);
                 ((TextView) view.findViewById(R.id.auto_answer_count)).setText(name8.count);
                 TextView hotelUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                hotelUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name8.detailUrl).append("\">").append(name8.detailUrl).append("</a>").toString()));
+                hotelUrl.setText(Html.fromHtml("<a href=\"" + name8.detailUrl + "\">" + name8.detailUrl + "</a>"));
                 hotelUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl8 != null) {
-                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl8, new SixthPasteCallback(this)));
+                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl8, new AnswerIconCallback(this)));
                     break;
                 }
                 break;
@@ -294,11 +294,11 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                 ((TextView) view.findViewById(R.id.auto_answer_number)).setText(name9.number);
                 ((TextView) view.findViewById(R.id.auto_answer_info)).setText(name9.info);
                 TextView lotteryUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                lotteryUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name9.detailUrl).append("\">").append(name9.detailUrl).append("</a>").toString()));
+                lotteryUrl.setText(Html.fromHtml("<a href=\"" + name9.detailUrl + "\">" + name9.detailUrl + "</a>"));
                 lotteryUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl9 != null) {
-                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl9, new SeventhPasteCallback(this)));
+                    setCachedIcon(view, this.imageLoader.loadDrawable(Integer.valueOf(position), photoUrl9, new AnswerIconCallback(this)));
                     break;
                 }
                 break;
@@ -307,13 +307,13 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                     view = this.inflater.inflate(R.layout.price_answer_item, null);
                 }
                 view.setTag(Integer.valueOf(position));
-                // Rows for 311000 use ForgetPasswordCallback items with name and price.
-                ForgetPasswordCallback name10 = (ForgetPasswordCallback) getItem(position);
+                // Rows for 311000 use PriceAnswerItem items with name and price.
+                PriceAnswerItem name10 = (PriceAnswerItem) getItem(position);
                 String photoUrl10 = name10.icon;
                 ((TextView) view.findViewById(R.id.auto_answer_name)).setText(name10.name);
                 ((TextView) view.findViewById(R.id.auto_answer_price)).setText(name10.price);
                 TextView priceUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                priceUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name10.detailUrl).append("\">").append(name10.detailUrl).append("</a>").toString()));
+                priceUrl.setText(Html.fromHtml("<a href=\"" + name10.detailUrl + "\">" + name10.detailUrl + "</a>"));
                 priceUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl10 != null) {
@@ -326,13 +326,13 @@ public final class MultiAnswerListAdapter extends BaseAdapter {
                     view = this.inflater.inflate(R.layout.restaurant_answer_item, null);
                 }
                 view.setTag(Integer.valueOf(position));
-                // Rows for 312000 use LoginCallback items with name and price.
-                LoginCallback name11 = (LoginCallback) getItem(position);
+                // Rows for 312000 use RestaurantAnswerItem items with name and price.
+                RestaurantAnswerItem name11 = (RestaurantAnswerItem) getItem(position);
                 String photoUrl11 = name11.icon;
                 ((TextView) view.findViewById(R.id.auto_answer_name)).setText(name11.name);
                 ((TextView) view.findViewById(R.id.auto_answer_price)).setText(name11.price);
                 TextView restaurantUrl = (TextView) view.findViewById(R.id.auto_answer_url);
-                restaurantUrl.setText(Html.fromHtml(new StringBuilder(String.valueOf("<a href=\"")).append(name11.detailUrl).append("\">").append(name11.detailUrl).append("</a>").toString()));
+                restaurantUrl.setText(Html.fromHtml("<a href=\"" + name11.detailUrl + "\">" + name11.detailUrl + "</a>"));
                 restaurantUrl.setMovementMethod(LinkMovementMethod.getInstance());
                 ((ImageView) view.findViewById(R.id.auto_answer_icon)).setImageResource(R.drawable.size_120_80);
                 if (photoUrl11 != null) {
