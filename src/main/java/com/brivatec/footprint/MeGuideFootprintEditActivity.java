@@ -35,7 +35,7 @@ import com.brivatec.media.AudioGridAdapter;
 import com.brivatec.media.ImageManager;
 import com.brivatec.media.ImageUtils;
 import com.brivatec.media.MediaAlbumHelper;
-import com.brivatec.media.MediaGridAdapter2;
+import com.brivatec.media.MediaSelectionAdapter;
 import com.brivatec.media.MediaSelection;
 import com.brivatec.media.NoScrollAudioGridView;
 import com.brivatec.media.NoScrollGridView;
@@ -73,7 +73,7 @@ public class MeGuideFootprintEditActivity extends Activity {
 	NoScrollAudioGridView audioGrid;
 
 	public static PhotoGridAdapter imageAdapter;
-	public static MediaGridAdapter2 mediaAdapter;
+	public static MediaSelectionAdapter mediaAdapter;
 	public static AudioGridAdapter audioAdapter;
 
 	public static ImageManager imageCache;
@@ -840,7 +840,7 @@ public class MeGuideFootprintEditActivity extends Activity {
 		mediaGrid = (NoScrollMediaGridView) findViewById(R.id.meguide_footprint_edit_activity_media_noScrollgridview);
 		mediaGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
-		mediaAdapter = new MediaGridAdapter2(this, mediaGrid);
+		mediaAdapter = new MediaSelectionAdapter(this, mediaGrid);
 		mediaAdapter.reloadMedia();
 		mediaGrid.setAdapter(mediaAdapter);
 		mediaGrid.setOnItemClickListener(mediaItemClickListener);

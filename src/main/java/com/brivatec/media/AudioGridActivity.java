@@ -19,7 +19,7 @@ import java.util.List;
 public class AudioGridActivity extends Activity
 {
 	GridView gridView;
-	AudioGridAdapter2 gridAdapter;
+	AudioItemGridAdapter gridAdapter;
 	AudioAlbumHelper mediaManager;
 
 	List<AudioItem> imageList;
@@ -47,7 +47,7 @@ public class AudioGridActivity extends Activity
 		// A transparent selector hides the default highlight on touched cells.
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
-		gridAdapter = new AudioGridAdapter2(AudioGridActivity.this, imageList, handler);
+		gridAdapter = new AudioItemGridAdapter(AudioGridActivity.this, imageList, handler);
 		gridView.setAdapter(gridAdapter);
 		gridAdapter.setSelectionListener(new AudioGridSelectionListener(this));
 		gridView.setOnItemClickListener(new AudioGridItemClickListener(this));

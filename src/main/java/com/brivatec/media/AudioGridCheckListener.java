@@ -8,14 +8,14 @@ import com.brivatec.meguide.R;
 
 final class AudioGridCheckListener implements View.OnClickListener {
 	
-	final AudioGridAdapter2 adapter;
+	final AudioItemGridAdapter adapter;
 	
 	private final int position;
 	private final AudioItem item;
 	private final AudioGridViewHolder holder;
 	
 	AudioGridCheckListener(
-			AudioGridAdapter2 adp, int pos, AudioItem img, AudioGridViewHolder hld) {
+			AudioItemGridAdapter adp, int pos, AudioItem img, AudioGridViewHolder hld) {
 		adapter = adp;
 		position = pos;
 		item = img;

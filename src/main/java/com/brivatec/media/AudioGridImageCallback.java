@@ -6,9 +6,9 @@ import android.widget.ImageView;
 
 final class AudioGridImageCallback implements ImageLoadCallback {
 	
-	final AudioGridAdapter2 adapter;
+	final AudioItemGridAdapter adapter;
 	
-	AudioGridImageCallback(AudioGridAdapter2 adp) {
+	AudioGridImageCallback(AudioItemGridAdapter adp) {
 		adapter = adp;
 	}
 	
@@ -21,10 +21,10 @@ final class AudioGridImageCallback implements ImageLoadCallback {
 			if (url != null && url.equals((String) iv.getTag())) {
 				((ImageView) iv).setImageBitmap(bmp);
 			} else {
-				Log.e(AudioGridAdapter2.TAG, "callback, bmp not match");
+				Log.e(AudioItemGridAdapter.TAG, "callback, bmp not match");
 			}
 		} else {
-			Log.e(AudioGridAdapter2.TAG, "callback, bmp null");
+			Log.e(AudioItemGridAdapter.TAG, "callback, bmp null");
 		}
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
  */
 final class AudioGridViewHolder {
 	
-	final AudioGridAdapter2 adapter;
+	final AudioItemGridAdapter adapter;
 	
 	/**
 	 * View references for one grid cell, kept as the cell view's tag.
@@ -17,7 +17,7 @@ final class AudioGridViewHolder {
 	ImageView selectedIcon;
 	TextView nameView;
 	
-	AudioGridViewHolder(AudioGridAdapter2 ada) {
+	AudioGridViewHolder(AudioItemGridAdapter ada) {
 		adapter = ada;
 	}
 }

@@ -62,7 +62,7 @@ public final class MediaPickerPopup extends PopupWindow {
 				// Each choice runs its callback and then dismisses the popup.
 				button_video.setOnClickListener(new PopupVideoListener(this, callback));
 				button_library.setOnClickListener(new PopupLibraryListener(this, callback));
-				button_cancel.setOnClickListener(new PopupCancelListener2(this));
+				button_cancel.setOnClickListener(new MediaPickerCancelListener(this));
 				
 			} catch (InflateException e){  
 		    	e.printStackTrace();

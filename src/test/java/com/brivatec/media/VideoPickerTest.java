@@ -101,7 +101,7 @@ public class VideoPickerTest {
 		String plain = FakeMediaStore.writePicture("DCIM/.thumbnails/v2", Color.GRAY);
 		MediaSelection.selectedPaths.addAll(Arrays.asList("/sdcard/DCIM/Camera/trip.mp4", "/sdcard/DCIM/Camera/hike.mp4"));
 		MediaSelection.selectedThumbnails.addAll(Arrays.asList("/sdcard/DCIM/.thumbnails/gone.jpg", plain));
-		new MediaGridAdapter2(Robolectric.setupActivity(Activity.class), null).reloadMedia();
+		new MediaSelectionAdapter(Robolectric.setupActivity(Activity.class), null).reloadMedia();
 		assertNull(MediaSelection.bitmaps.get(0));
 		assertNotNull(MediaSelection.bitmaps.get(1));
 		assertEquals(Arrays.asList("trip", "hike"), MediaSelection.pathList);

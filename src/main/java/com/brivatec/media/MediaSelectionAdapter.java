@@ -18,7 +18,7 @@ import java.io.IOException;
 /**
  * GridView适配器.
  */
-public final class MediaGridAdapter2 extends BaseAdapter {
+public final class MediaSelectionAdapter extends BaseAdapter {
 	private static String logTag = "NoScrollGridMediaAdapter";
 	private LayoutInflater inflater;
 	private Activity activity; // Activity
@@ -28,7 +28,7 @@ public final class MediaGridAdapter2 extends BaseAdapter {
 
 	private Bitmap addIcon;
 
-	public MediaGridAdapter2(Activity act, NoScrollMediaGridView gridView) {
+	public MediaSelectionAdapter(Activity act, NoScrollMediaGridView gridView) {
 		super();
 		this.gridView = gridView;
 		this.activity = act;

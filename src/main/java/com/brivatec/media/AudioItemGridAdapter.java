@@ -18,7 +18,7 @@ import java.util.Map;
  * 适配器，用于显示音频列表
  *	layout : item_media_grid.xml
  */
-public final class AudioGridAdapter2 extends BaseAdapter {
+public final class AudioItemGridAdapter extends BaseAdapter {
 	
 	static String TAG = "AudioGridAdapter";
 	
@@ -44,7 +44,7 @@ public final class AudioGridAdapter2 extends BaseAdapter {
 	 */
 	int selectedCount = 0;
 	
-	public AudioGridAdapter2(Activity act, List<AudioItem> imageList, Handler hand) {
+	public AudioItemGridAdapter(Activity act, List<AudioItem> imageList, Handler hand) {
 		activity = act;
 		items = imageList;
 		imageLoader = new BitmapCache();

@@ -2,11 +2,11 @@ package com.brivatec.media;
 
 import android.view.View;
 
-final class PopupCancelListener2 implements View.OnClickListener {
+final class MediaPickerCancelListener implements View.OnClickListener {
 	
 	final MediaPickerPopup popup;
 	
-	PopupCancelListener2(MediaPickerPopup p) {
+	MediaPickerCancelListener(MediaPickerPopup p) {
 		popup = p;
 	}
 	
