@@ -18,8 +18,8 @@ final class AudioGridImageCallback implements ImageLoadCallback {
 		// the view tag, so a reused cell never shows another item's image.
 		if (iv != null && bmp != null) {
 			String url = (String) params[0];
-			if (url != null && url.equals((String) iv.getTag())) {
-				((ImageView) iv).setImageBitmap(bmp);
+			if (url != null && url.equals(iv.getTag())) {
+				iv.setImageBitmap(bmp);
 			} else {
 				Log.e(AudioItemGridAdapter.TAG, "callback, bmp not match");
 			}

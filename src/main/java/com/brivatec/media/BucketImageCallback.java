@@ -18,8 +18,8 @@ final class BucketImageCallback implements ImageLoadCallback {
 		// the view tag, so a recycled row never shows another row's cover.
 		if (iv != null && bmp != null) {
 			String url = (String) params[0];
-			if (url != null && url.equals((String) iv.getTag())) {
-				((ImageView) iv).setImageBitmap(bmp);
+			if (url != null && url.equals(iv.getTag())) {
+				iv.setImageBitmap(bmp);
 			} else {
 				Log.e(AudioBucketAdapter.TAG, "callback, bmp not match");
 			}

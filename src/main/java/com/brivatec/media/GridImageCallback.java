@@ -19,7 +19,7 @@ final class GridImageCallback implements ImageLoadCallback {
             // The bitmap is applied only when params[0] equals the path now tagged on the view.
             // Otherwise the cell was reused and the image is logged and dropped.
             String url = (String) params[0];
-            if (url != null && url.equals((String) imageView.getTag())) {
+            if (url != null && url.equals(imageView.getTag())) {
                 imageView.setImageBitmap(bitmap);
             } else {
                 Log.e(MediaGridAdapter.tag, "callback, bmp not match");

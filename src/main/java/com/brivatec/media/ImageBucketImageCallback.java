@@ -13,10 +13,10 @@ final class ImageBucketImageCallback implements ImageLoadCallback {
 	/**
 	 * Only the adapter's shared TAG is used.
 	 */
-	final ImageBucketAdapter activity;
+	final ImageBucketAdapter adapter;
 
-	ImageBucketImageCallback(ImageBucketAdapter activity) {
-		this.activity = activity;
+	ImageBucketImageCallback(ImageBucketAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	/**
@@ -40,7 +40,7 @@ final class ImageBucketImageCallback implements ImageLoadCallback {
 			// Callers must pass the target path as the first argument; a null path is never shown.
 			String path = (String) args[0];
 			if (path != null && path.equals(
-					(String) view.getTag())) {
+					view.getTag())) {
 				view.setImageBitmap(bmp);
 			} else {
 				Log.e(ImageBucketAdapter.TAG, "callback, bmp not match");

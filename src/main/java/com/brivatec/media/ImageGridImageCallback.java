@@ -25,7 +25,7 @@ final class ImageGridImageCallback implements ImageLoadCallback {
 		} else {
 			// The first argument must be the target path; a null path is never shown.
 			String path = (String) args[0];
-			if (path != null && path.equals((String) view.getTag())) {
+			if (path != null && path.equals(view.getTag())) {
 				view.setImageBitmap(bmp);
 			} else {
 				Log.e(ImageGridAdapter.TAG, "callback, bmp not match");

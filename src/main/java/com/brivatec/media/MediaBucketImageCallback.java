@@ -19,7 +19,7 @@ final class MediaBucketImageCallback implements ImageLoadCallback {
             // params[0] is compared with the view's tag, which getView sets to the item path. A
             // recycled row has a new tag, so a late bitmap is dropped.
             String url = (String) params[0];
-            if (url != null && url.equals((String) imageView.getTag())) {
+            if (url != null && url.equals(imageView.getTag())) {
                 imageView.setImageBitmap(bitmap);
             } else {
                 Log.e(MediaBucketAdapter.tag, "callback, bmp not match");
