@@ -1,5 +1,6 @@
 package com.brivatec.audio;
 
+import android.app.Activity;
 import android.view.View;
 
 final class ConfirmClickListener implements View.OnClickListener{
@@ -9,8 +10,7 @@ final class ConfirmClickListener implements View.OnClickListener{
 	}
 	@Override
 	public final void onClick(View v) {
-		// -1 is the value of Activity.RESULT_OK.
-		activity.setResult(-1);
+		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 	}
 }

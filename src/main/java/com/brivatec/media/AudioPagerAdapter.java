@@ -51,7 +51,7 @@ final class AudioPagerAdapter extends android.support.v4.view.PagerAdapter {
 
 	@Override
 	public int getItemPosition(Object object) {
-		return -2; // POSITION_NONE
+		return POSITION_NONE;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.brivatec.media;
 
+import android.app.Activity;
 import android.view.View;
 
 final class ConfirmNameClickListener implements android.view.View.OnClickListener {
@@ -16,7 +17,7 @@ final class ConfirmNameClickListener implements android.view.View.OnClickListene
 					"RESULT_PATH",
 					(new StringBuilder(String.valueOf(dialog.currentPath))).append("/")
 							.append(dialog.fileNameInput.getText()).toString());
-			dialog.setResult(-1, dialog.getIntent());
+			dialog.setResult(Activity.RESULT_OK, dialog.getIntent());
 			dialog.finish();
 		}
 	}

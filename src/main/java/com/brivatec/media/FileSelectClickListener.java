@@ -1,5 +1,6 @@
 package com.brivatec.media;
 
+import android.app.Activity;
 import android.view.View;
 
 final class FileSelectClickListener implements android.view.View.OnClickListener {
@@ -15,7 +16,7 @@ final class FileSelectClickListener implements android.view.View.OnClickListener
 	public final void onClick(View view) {
 		if (dialog.selectedFile != null) {
 			dialog.getIntent().putExtra("RESULT_PATH", dialog.selectedFile.getPath());
-			dialog.setResult(-1, dialog.getIntent());
+			dialog.setResult(Activity.RESULT_OK, dialog.getIntent());
 			dialog.finish();
 		}
 	}

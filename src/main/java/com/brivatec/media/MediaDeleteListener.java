@@ -1,5 +1,6 @@
 package com.brivatec.media;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.brivatec.footprint.MeGuideFootprintEditActivity;
@@ -39,7 +40,7 @@ final class MediaDeleteListener implements View.OnClickListener {
 			MediaSelection.selectedThumbnails.clear();
 			MediaSelection.selectedCount = 0;
 			BitmapFileCache.clearCache();
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 			MeGuideFootprintEditActivity.pendingItems.put(key, record);
 			activity.finish();
 		} else {

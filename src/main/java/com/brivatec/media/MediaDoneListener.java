@@ -1,5 +1,6 @@
 package com.brivatec.media;
 
+import android.app.Activity;
 import android.view.View;
 
 final class MediaDoneListener implements View.OnClickListener {
@@ -12,8 +13,8 @@ final class MediaDoneListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// -1 is Activity.RESULT_OK; it closes without copying the list back.
-		activity.setResult(-1);
+		// Closes without copying the list back.
+		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 	}
 }

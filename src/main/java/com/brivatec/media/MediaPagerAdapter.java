@@ -53,7 +53,7 @@ final class MediaPagerAdapter extends android.support.v4.view.PagerAdapter {
 
 	@Override
 	public final int getItemPosition(Object object) {
-		return -2;
+		return POSITION_NONE;
 	}
 
 	@Override
