@@ -57,7 +57,7 @@ final class AudioGridCheckListener implements View.OnClickListener {
 			// 已达上限时只允许取消选中，否则提示
 			if (item.selected) {
 				// selected is true in this branch, so this sets it to false.
-				item.selected = !item.selected ? true : false;
+				item.selected = !item.selected;
 				holder.selectedIcon.setImageResource(-1);
 				holder.nameView.setBackgroundResource(R.color.scenic_gray_bg_color9);
 				adapter.selectedCount--;

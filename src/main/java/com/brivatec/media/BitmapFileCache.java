@@ -29,10 +29,9 @@ public final class BitmapFileCache {
 		File file = new File(cacheDir);
 		if (file.exists() && file.isDirectory()) {
 			File children[] = file.listFiles();
-			File entries[] = children;
-			int i = entries.length;
+			int i = children.length;
 			for (int j = 0; j < i; j++) {
-				File file2 = entries[j];
+				File file2 = children[j];
 				if (file2.isFile()) {
 					file2.delete();
 				}
@@ -79,8 +78,7 @@ public final class BitmapFileCache {
 		if (!folderFormats.exists()) {
 			folderFormats.mkdir();
 		}
-		String s0 = "";
-		Log.d(s0, "保存图片");
+		Log.d("", "保存图片");
 		try {
 
 			File f = new File(cacheDir + "");
@@ -105,8 +103,7 @@ public final class BitmapFileCache {
 					fos);
 			fos.flush();
 			fos.close();
-			String s1 = "";
-			Log.d(s1, "已经保存");
+			Log.d("", "已经保存");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -3,6 +3,8 @@ package com.brivatec.media;
 import android.app.Activity;
 import android.view.View;
 
+import com.brivatec.cache.AppConfig;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,12 +33,11 @@ final class ImageGridConfirmListener implements View.OnClickListener {
         // Size is re-read each pass, so adding stops once paths reaches maxSelectCount. Paths
         // already in the list are skipped and add nothing.
         for (int i = 0; i < selectedList.size(); i++) {
-            int size = 0;
-            size = com.brivatec.media.ImageUtils.paths.size();
-            int max_count = com.brivatec.cache.AppConfig.maxSelectCount;
-            if (size < max_count) {
-                if (!com.brivatec.media.ImageUtils.paths.contains(selectedList.get(i)))
-                    com.brivatec.media.ImageUtils.paths.add(selectedList.get(i));
+            int size = ImageUtils.paths.size();
+            int maxCount = AppConfig.maxSelectCount;
+            if (size < maxCount) {
+                if (!ImageUtils.paths.contains(selectedList.get(i)))
+                    ImageUtils.paths.add(selectedList.get(i));
             }
         }
         activity.setResult(Activity.RESULT_OK);

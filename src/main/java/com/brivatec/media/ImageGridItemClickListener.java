@@ -3,6 +3,7 @@ package com.brivatec.media;
 import android.os.Message;
 import android.view.View;
 
+import com.brivatec.cache.AppConfig;
 import com.brivatec.meguide.R;
 
 /**
@@ -28,10 +29,10 @@ final class ImageGridItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The map key is read from the list by position, so it matches the path tagged in getView.
         String path = adapter.items.get(position).imagePath;
-        int size = com.brivatec.media.ImageUtils.paths.size();
+        int size = ImageUtils.paths.size();
         // Confirmed paths and picks here count together. With a cap of 4, 2 confirmed plus 1
         // picked gives 3, so toggling is allowed.
-        if (size + adapter.selectedCount < com.brivatec.cache.AppConfig.maxSelectCount) {
+        if (size + adapter.selectedCount < AppConfig.maxSelectCount) {
             item.selected = !item.selected;
             if (item.selected) {
                 holder.selectedView.setImageResource(R.drawable.icon_data_select);
@@ -48,10 +49,10 @@ final class ImageGridItemClickListener implements View.OnClickListener {
                     adapter.selectionListener.onSelectionCountChanged(adapter.selectedCount);
                 adapter.selectedMap.remove(path);
             }
-        } else if (size + adapter.selectedCount >= com.brivatec.cache.AppConfig.maxSelectCount) {
+        } else if (size + adapter.selectedCount >= AppConfig.maxSelectCount) {
             if (item.selected) {
                 // selected is true here, so this sets it to false.
-                item.selected = !item.selected ? true : false;
+                item.selected = !item.selected;
                 holder.selectedView.setImageResource(-1);
                 holder.nameView.setBackgroundResource(R.color.scenic_gray_bg_color9);
                 adapter.selectedCount--;
@@ -60,8 +61,7 @@ final class ImageGridItemClickListener implements View.OnClickListener {
                 adapter.selectedMap.remove(path);
             } else {
                 // An unselected item at the cap makes the handler show the limit toast.
-                Message msg = Message.obtain(adapter.handler, 0);
-                msg.sendToTarget();
+                Message.obtain(adapter.handler, 0).sendToTarget();
             }
         }
     }

@@ -23,9 +23,9 @@ public final class MediaSelection {
 	public static List<String> selectedPaths = new ArrayList<String>();  //用来存放选中的文件路径
 	public static List<String> selectedThumbnails = new ArrayList<String>();  //用来存放选中文件的缩略图路径
 	
-	public static Bitmap decodeFile(final String temp_path) throws IOException {
+	public static Bitmap decodeFile(final String path) throws IOException {
 		
-		return BitmapFactory.decodeFile(temp_path);
+		return BitmapFactory.decodeFile(path);
 		
 	}
 	

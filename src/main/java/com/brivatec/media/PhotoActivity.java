@@ -25,9 +25,9 @@ public class PhotoActivity extends Activity {
 	private ViewPager.OnPageChangeListener pageChangeListener; // 负责监听停留的window
 	int pageIndex;
 	public int selectedIndex;
-	public List<Bitmap> bitmaps = new ArrayList<Bitmap>();;
-	public List<String> paths = new ArrayList<String>();;
-	public List<String> names = new ArrayList<String>();;
+	public List<Bitmap> bitmaps = new ArrayList<Bitmap>();
+	public List<String> paths = new ArrayList<String>();
+	public List<String> names = new ArrayList<String>();
 	RelativeLayout rootLayout;
 
 	/**

@@ -27,8 +27,6 @@ public final class SelectionHolder {
 	 * decodeFile returns null when the file cannot be decoded.
 	 */
 	public static Bitmap decodeBitmap(String path) throws IOException {
-		Bitmap bitmap;
-		bitmap = BitmapFactory.decodeFile(path);
-		return bitmap;
+		return BitmapFactory.decodeFile(path);
 	}
 }
