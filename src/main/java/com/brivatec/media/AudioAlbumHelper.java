@@ -52,13 +52,12 @@ public final class AudioAlbumHelper {
 	 * Returns the DATA path of the first audio row whose display name equals the argument, or null
 	 * when nothing matches.
 	 */
-	public static String queryPathByName(String imgName) {
+	public static String queryPathByName(String name) {
 		String path = null;
 		String[] projection = { MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DATA };
-		String imgSelection = MediaStore.Audio.Media.DISPLAY_NAME + "=?";
-		ContentResolver cr = contentResolver;
-		Cursor cursor = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, imgSelection,
-				new String[] { String.valueOf(imgName) }, null);
+		String selection = MediaStore.Audio.Media.DISPLAY_NAME + "=?";
+		Cursor cursor = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection,
+				new String[] { String.valueOf(name) }, null);
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
@@ -104,14 +103,14 @@ public final class AudioAlbumHelper {
 					MediaStore.Audio.Media.MIME_TYPE };
 			Cursor cursor = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
 			if (cursor.moveToFirst()) {
-				int photoIDIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
-				int photoPathIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
-				int photoNameIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
-				int photoTitleIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE);
-				int photoSizeIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
+				int idIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
+				int pathIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
+				int nameIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
+				int titleIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE);
+				int sizeIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
 				int bucketDisplayNameIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM);
 				int bucketIdIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID);
-				int picTypeIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.MIME_TYPE);
+				int mimeTypeIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.MIME_TYPE);
 				
 				int cursorCount = cursor.getCount();
 				
@@ -127,17 +126,17 @@ public final class AudioAlbumHelper {
 					String bucketId =null;
 					String mimeType = null;
 					
-					mimeType = cursor.getString(picTypeIndex);
+					mimeType = cursor.getString(mimeTypeIndex);
 					// Only the exact MIME strings audio/mp3, audio/mpeg (the media store's label for
 					// MP3) and audio/amr pass; a row without a MIME type is skipped.
 					if(!"audio/mp3".equals(mimeType) && !"audio/mpeg".equals(mimeType) && !"audio/amr".equals(mimeType)) {	//1) MP3“audio/mp3”或“audio/mpeg” 2)amr 音频“audio/amr”。 
 						continue;
 					}
-					_id = cursor.getString(photoIDIndex);
-					name = cursor.getString(photoNameIndex);
-					path = cursor.getString(photoPathIndex);
-					title = cursor.getString(photoTitleIndex);
-					size = cursor.getString(photoSizeIndex);
+					_id = cursor.getString(idIndex);
+					name = cursor.getString(nameIndex);
+					path = cursor.getString(pathIndex);
+					title = cursor.getString(titleIndex);
+					size = cursor.getString(sizeIndex);
 					bucketName = cursor.getString(bucketDisplayNameIndex);
 					bucketId = cursor.getString(bucketIdIndex);
 					// 过滤过大或过小的音频

@@ -102,25 +102,25 @@ public final class MediaAlbumHelper {
 		if (thumbnail_cursor .moveToFirst()) {
 			int thumbnail_id_c = thumbnail_cursor.getColumnIndex(
 					Thumbnails._ID);
-			int thumbnail_image_id_c = thumbnail_cursor.getColumnIndex(
+			int thumbnail_video_id_c = thumbnail_cursor.getColumnIndex(
 					Thumbnails.VIDEO_ID);
 			int thumbnail_column_data_c = thumbnail_cursor
 					.getColumnIndex(Thumbnails.DATA);
 			do {
 
 				int i_id = thumbnail_cursor.getInt(thumbnail_id_c);
-				int i_image_id = thumbnail_cursor.getInt(thumbnail_image_id_c);
+				int videoId = thumbnail_cursor.getInt(thumbnail_video_id_c);
 
-				String thumbuilder = thumbnail_cursor
+				String thumbnailPath = thumbnail_cursor
 						.getString(thumbnail_column_data_c);
 				
-				Log.i(TAG, "getThumbnailColumnData" + i_id + " image_id:" + i_image_id + 
-				" path:" + thumbuilder + "---");
+				Log.i(TAG, "getThumbnailColumnData" + i_id + " image_id:" + videoId + 
+				" path:" + thumbnailPath + "---");
 				
 
 				// Keyed by VIDEO_ID as a string so getBuckets can look it up with the video's _ID
 				// string.
-				thumbnailPaths.put(i_image_id + "", thumbuilder);
+				thumbnailPaths.put(videoId + "", thumbnailPath);
 
 			} while (thumbnail_cursor.moveToNext());
 		}
@@ -235,13 +235,13 @@ public final class MediaAlbumHelper {
 						bmpFactoryOptions.inPreferredConfig  = Config.ARGB_8888;
 						
 						// getThumbnail takes the video id as a long.
-						long origin_image_id = Long.parseLong(_id) ;
+						long videoId = Long.parseLong(_id) ;
 						
 						// The returned bitmap is not used. The call is made so the system writes
 						// the thumbnail row that is read back below.
 						Thumbnails.getThumbnail(
 								contentResolver,
-								origin_image_id,
+								videoId,
 								Thumbnails.MICRO_KIND ,
 								bmpFactoryOptions);
 						
