@@ -15,7 +15,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Actions for the add-audio dialog: confirm records a new clip, cancel opens the audio library.
+ * Actions for the add-audio dialog: one records a new clip, the other opens the audio library.
  */
 final class RecordCallback implements DialogActionListener {
     final MediaItemClickListener parent;
@@ -25,7 +25,7 @@ final class RecordCallback implements DialogActionListener {
 	}
 
 	@Override
-	public final void onConfirm() {
+	public final void onRecordSelected() {
 		// Recording needs mounted external storage; without it only a toast is shown and nothing
 		// is launched.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -55,7 +55,7 @@ final class RecordCallback implements DialogActionListener {
 	}
 
 	@Override
-	public final void onCancel() {
+	public final void onLibrarySelected() {
 		Intent intent = new Intent(parent.activity, AudioBucketActivity.class);
 		parent.activity.startActivityForResult(intent, 37);
 		

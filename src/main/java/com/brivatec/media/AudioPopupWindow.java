@@ -49,10 +49,10 @@ public final class AudioPopupWindow extends PopupWindow {
 			Button buttonGallery = (Button) view.findViewById(R.id.media_item_popupwindows_library);	//图片
 			Button buttonCancel = (Button) view.findViewById(R.id.media_item_popupwindows_cancel);		//取消
 			
-			// Audio goes to ConfirmClickListener, gallery to CancelClickListener, and cancel only
-			// dismisses.
-			buttonAudio.setOnClickListener(new ConfirmClickListener(this, listener));
-			buttonGallery.setOnClickListener(new CancelClickListener(this, listener));
+			// Audio goes to AudioRecordClickListener, gallery to AudioLibraryClickListener, and cancel
+			// only dismisses.
+			buttonAudio.setOnClickListener(new AudioRecordClickListener(this, listener));
+			buttonGallery.setOnClickListener(new AudioLibraryClickListener(this, listener));
 			buttonCancel.setOnClickListener(new DismissClickListener(this));
 		} catch (InflateException e) {
 			e.printStackTrace();

@@ -5,7 +5,7 @@ package com.brivatec.media;
  */
 public abstract interface DialogActionListener {
 
-	public abstract void onConfirm();
+	public abstract void onRecordSelected();
 
-	public abstract void onCancel();
+	public abstract void onLibrarySelected();
 }

@@ -2,9 +2,9 @@ package com.brivatec.media;
 
 import android.view.View;
 
-final class CancelClickListener implements android.view.View.OnClickListener {
+final class AudioLibraryClickListener implements android.view.View.OnClickListener {
 
-	CancelClickListener(AudioPopupWindow popupwindow, DialogActionListener dialogactionlistener) {
+	AudioLibraryClickListener(AudioPopupWindow popupwindow, DialogActionListener dialogactionlistener) {
 		popupWindow = popupwindow;
 		listener = dialogactionlistener;
 	}
@@ -13,7 +13,7 @@ final class CancelClickListener implements android.view.View.OnClickListener {
 	 * Cancel runs before dismiss, so the popup is still showing during the callback.
 	 */
 	public final void onClick(View view) {
-		listener.onCancel();
+		listener.onLibrarySelected();
 		popupWindow.dismiss();
 	}
 

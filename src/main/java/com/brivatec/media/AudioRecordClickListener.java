@@ -2,9 +2,9 @@ package com.brivatec.media;
 
 import android.view.View;
 
-final class ConfirmClickListener implements android.view.View.OnClickListener {
+final class AudioRecordClickListener implements android.view.View.OnClickListener {
 
-	ConfirmClickListener(AudioPopupWindow popupwindow, DialogActionListener dialogactionlistener) {
+	AudioRecordClickListener(AudioPopupWindow popupwindow, DialogActionListener dialogactionlistener) {
 		popupWindow = popupwindow;
 		listener = dialogactionlistener;
 	}
@@ -13,7 +13,7 @@ final class ConfirmClickListener implements android.view.View.OnClickListener {
 	 * Confirm runs before dismiss, so the popup is still showing during the callback.
 	 */
 	public final void onClick(View view) {
-		listener.onConfirm();
+		listener.onRecordSelected();
 		popupWindow.dismiss();
 	}
 
