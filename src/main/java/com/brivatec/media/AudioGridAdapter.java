@@ -150,19 +150,19 @@ public final class AudioGridAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		AudioGridItemHolder holder;
+		GridItemHolder holder;
 
 		if (convertView == null) {
 			convertView = inflater.inflate(
 					R.layout.media_item_published_grida, parent, false);
-			holder = new AudioGridItemHolder();
+			holder = new GridItemHolder();
 			holder.image = (ImageView) convertView
 					.findViewById(R.id.media_item_grida_image);
 			holder.title = (TextView) convertView
 					.findViewById(R.id.media_item_grida_title);
 			convertView.setTag(holder);
 		} else {
-			holder = (AudioGridItemHolder) convertView.getTag();
+			holder = (GridItemHolder) convertView.getTag();
 		}
 		// Reset on recycled rows before the hidden position is applied.
 		holder.image.setVisibility(View.VISIBLE);

@@ -148,19 +148,19 @@ public final class MediaSelectionAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MediaGridItemHolder holder;
+		GridItemHolder holder;
 
 		if (convertView == null) {
 			convertView = inflater.inflate(
 					R.layout.media_item_published_grida, parent, false);
-			holder = new MediaGridItemHolder();
+			holder = new GridItemHolder();
 			holder.image = (ImageView) convertView
 					.findViewById(R.id.media_item_grida_image);
 			holder.title = (TextView) convertView
 					.findViewById(R.id.media_item_grida_title);
 			convertView.setTag(holder);
 		} else {
-			holder = (MediaGridItemHolder) convertView.getTag();
+			holder = (GridItemHolder) convertView.getTag();
 		}
 		// Recycled rows may carry GONE from a previous bind.
 		holder.image.setVisibility(View.VISIBLE);
