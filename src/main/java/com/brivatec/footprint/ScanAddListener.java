@@ -25,7 +25,7 @@ final class ScanAddListener implements
 			MediaSelection.selectedThumbnails.add(mt.path);
 			MediaSelection.bitmaps.add(mt.thumbnail);
 			String substring = path.substring(path.lastIndexOf("/")+1);
-			MediaSelection.pathList.add(substring);
+			MediaSelection.titles.add(substring);
 		}
 		
 		// The grid is refreshed through readyCallback even when nothing was added.

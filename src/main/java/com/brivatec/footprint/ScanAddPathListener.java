@@ -23,7 +23,7 @@ final class ScanAddPathListener implements MediaScannerConnection.OnScanComplete
 			MediaSelection.bitmaps.add(mt.thumbnail);
 			
 			String substring = activity.videoPath.substring(activity.videoPath.lastIndexOf("/")+1);
-			MediaSelection.pathList.add(substring);
+			MediaSelection.titles.add(substring);
 			
 			// Upload starts only when the video was actually added to the selection.
 			activity.uploadVideos();

@@ -29,7 +29,7 @@ final class ScanRefreshListener
 			// "/a/b/clip.mp4" gives "clip.mp4". A path without "/" is kept whole, because -1 + 1 =
 			// 0.
 			String substring = path.substring(path.lastIndexOf("/")+1);
-			MediaSelection.pathList.add(substring);
+			MediaSelection.titles.add(substring);
 		}
 
 		// The grid refresh is posted even when the file was not added.

@@ -44,14 +44,14 @@ public final class AudioGridAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Rebuilds SelectionHolder.bitmaps and the title list SelectionHolder.paths, one entry each
+	 * Rebuilds SelectionHolder.bitmaps and the title list SelectionHolder.titles, one entry each
 	 * per selected path. It stops at the first path without a dot past index 1. selectedTypes
 	 * needs an entry for every selected path.
 	 */
 	public final void reloadAudios() {
 		SelectionHolder.selectedCount = 0;
 		SelectionHolder.bitmaps.clear();
-		SelectionHolder.paths.clear();
+		SelectionHolder.titles.clear();
 		int i = 0;
 		while (true) {
 			try {
@@ -105,7 +105,7 @@ public final class AudioGridAdapter extends BaseAdapter {
 									j).items.size(); ++k) {
 								if (AudioBucketActivity.bucketList.get(j).items.get(k).path
 										.equals(path)) {
-									SelectionHolder.paths
+									SelectionHolder.titles
 											.add(AudioBucketActivity.bucketList
 													.get(j).items.get(k).name);
 									find = true;
@@ -117,7 +117,7 @@ public final class AudioGridAdapter extends BaseAdapter {
 							}
 						}
 						if (!find) {
-							SelectionHolder.paths.add(name);
+							SelectionHolder.titles.add(name);
 						}
 						continue;
 					}
@@ -181,7 +181,7 @@ public final class AudioGridAdapter extends BaseAdapter {
 		} else {
 			holder.image
 					.setImageBitmap(SelectionHolder.bitmaps.get(position));
-			holder.title.setText(SelectionHolder.paths.get(position));
+			holder.title.setText(SelectionHolder.titles.get(position));
 		}
 		// 隐藏指定位置的条目
 		if (position == AppConfig.hiddenAudioPosition) {

@@ -19,7 +19,7 @@ public final class MediaSelection {
 	public static int selectedCount = 0;
 	public static boolean enabled = true;
 	public static List<Bitmap> bitmaps = new ArrayList<Bitmap>();
-	public static List<String> pathList = new ArrayList<String>();
+	public static List<String> titles = new ArrayList<String>();
 	public static List<String> selectedPaths = new ArrayList<String>();  //用来存放选中的文件路径
 	public static List<String> selectedThumbnails = new ArrayList<String>();  //用来存放选中文件的缩略图路径
 	

@@ -38,14 +38,14 @@ public final class MediaSelectionAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Refills MediaSelection.bitmaps and MediaSelection.pathList (titles) in step, one entry per
+	 * Refills MediaSelection.bitmaps and MediaSelection.titles in step, one entry per
 	 * selected path. It stops at the first path lacking a dot past index 1. selectedThumbnails
 	 * must be at least as long as selectedPaths.
 	 */
 	public final void reloadMedia() {
 		MediaSelection.selectedCount = 0;
 		MediaSelection.bitmaps.clear();
-		MediaSelection.pathList.clear();
+		MediaSelection.titles.clear();
 		int i = 0;
 		while (true) {
 			try {
@@ -103,7 +103,7 @@ public final class MediaSelectionAdapter extends BaseAdapter {
 									.get(j).items.size(); ++k) {
 								if (MediaBucketActivity.bucketList.get(j).items.get(k).path
 										.equals(path)) {
-									MediaSelection.pathList
+									MediaSelection.titles
 											.add(MediaBucketActivity.bucketList
 													.get(j).items.get(k).displayName);
 									find = true;
@@ -115,7 +115,7 @@ public final class MediaSelectionAdapter extends BaseAdapter {
 							}
 						}
 						if (!find) {
-							MediaSelection.pathList.add(name);
+							MediaSelection.titles.add(name);
 						}
 						continue;
 					}
@@ -178,7 +178,7 @@ public final class MediaSelectionAdapter extends BaseAdapter {
 			holder.title.setVisibility(View.INVISIBLE);
 		} else {
 			holder.image.setImageBitmap(MediaSelection.bitmaps.get(position));
-			holder.title.setText(MediaSelection.pathList.get(position));
+			holder.title.setText(MediaSelection.titles.get(position));
 		}
 		// 隐藏指定位置的条目
 		if (position == AppConfig.hiddenMediaPosition) {

@@ -18,7 +18,7 @@ public final class SelectionHolder {
 	
 	public static List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 	
-	public static List<String> paths = new ArrayList<String>();
+	public static List<String> titles = new ArrayList<String>();
 	
 	public static List<String> selectedPaths = new ArrayList<String>();
 	public static List<String> selectedTypes = new ArrayList<String>();

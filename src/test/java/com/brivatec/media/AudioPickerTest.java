@@ -104,7 +104,7 @@ public class AudioPickerTest {
 		adapter.reloadAudios();
 		adapter.reloadAudios();
 		assertEquals(1, SelectionHolder.bitmaps.size());
-		assertEquals(Arrays.asList("r"), SelectionHolder.paths);
+		assertEquals(Arrays.asList("r"), SelectionHolder.titles);
 	}
 
 	@Test

@@ -104,7 +104,7 @@ public class VideoPickerTest {
 		new MediaSelectionAdapter(Robolectric.setupActivity(Activity.class), null).reloadMedia();
 		assertNull(MediaSelection.bitmaps.get(0));
 		assertNotNull(MediaSelection.bitmaps.get(1));
-		assertEquals(Arrays.asList("trip", "hike"), MediaSelection.pathList);
+		assertEquals(Arrays.asList("trip", "hike"), MediaSelection.titles);
 	}
 
 	@Test
