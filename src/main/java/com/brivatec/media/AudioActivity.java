@@ -32,8 +32,8 @@ public class AudioActivity extends Activity
 	ArrayList<View> pageViews = null;
 
 	public List<Bitmap> bitmaps = new ArrayList<Bitmap>();
-	public List<String> labels = new ArrayList<String>();
-	public List<String> paths = new ArrayList<String>();
+	public List<String> filePaths = new ArrayList<String>();
+	public List<String> types = new ArrayList<String>();
 	public List<String> selectedPaths = new ArrayList<String>();
 
 	private ViewPager.OnPageChangeListener pageChangeListener = new AudioPageChangeListener(this);
@@ -58,16 +58,15 @@ public class AudioActivity extends Activity
 			bitmaps.add(SelectionHolder.bitmaps.get(i));
 		}
 
-		labels.clear();
-		paths.clear();
+		filePaths.clear();
+		types.clear();
 
 		// selectedTypes is read with the same index, so it must have at least as many entries as
-		// selectedPaths, or get throws IndexOutOfBoundsException. labels gets the paths and paths
-		// gets the types.
+		// selectedPaths, or get throws IndexOutOfBoundsException.
 		for (int i = 0; i < SelectionHolder.selectedPaths.size(); i++)
 		{
-			labels.add(SelectionHolder.selectedPaths.get(i));
-			paths.add(SelectionHolder.selectedTypes.get(i));
+			filePaths.add(SelectionHolder.selectedPaths.get(i));
+			types.add(SelectionHolder.selectedTypes.get(i));
 		}
 
 		currentPosition = SelectionHolder.selectedCount;

@@ -13,19 +13,18 @@ final class AudioConfirmListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// Clears each shared list and refills it from the activity. labels become selectedPaths
-		// and paths become selectedTypes.
+		// Clears each shared list and refills it from the activity.
 		SelectionHolder.bitmaps.clear();
 		for(int i=0; i<activity.bitmaps.size(); ++i) {
 			SelectionHolder.bitmaps.add(activity.bitmaps.get(i));
 		}
 		SelectionHolder.selectedPaths.clear();
-		for(int i=0; i<activity.labels.size(); ++i) {
-			SelectionHolder.selectedPaths.add(activity.labels.get(i));
+		for(int i=0; i<activity.filePaths.size(); ++i) {
+			SelectionHolder.selectedPaths.add(activity.filePaths.get(i));
 		}
 		SelectionHolder.selectedTypes.clear();
-		for(int i=0; i<activity.paths.size(); ++i) {
-			SelectionHolder.selectedTypes.add(activity.paths.get(i));
+		for(int i=0; i<activity.types.size(); ++i) {
+			SelectionHolder.selectedTypes.add(activity.types.get(i));
 		}
 		
 		// The count is taken from currentPosition, which the delete button decrements.

@@ -20,7 +20,7 @@ final class AudioDeleteListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The key is the file name after the last slash. It must already be present in
 		// pendingItems, since the item is dereferenced unchecked.
-		String fullPath = activity.labels.get(activity.savedPosition);
+		String fullPath = activity.filePaths.get(activity.savedPosition);
 		String path = fullPath.substring(fullPath.lastIndexOf("/") + 1);
 		UploadRecord item = MeGuideFootprintEditActivity.pendingItems.get(path);
 		item.type="del";
@@ -41,8 +41,8 @@ final class AudioDeleteListener implements View.OnClickListener {
 			// stay aligned, before the refresh moves the pager off a removed last page. The pager
 			// is cleared before setPages so the pages are rebuilt from the shortened list.
 			activity.bitmaps.remove(activity.savedPosition);
-			activity.labels.remove(activity.savedPosition);
-			activity.paths.remove(activity.savedPosition);
+			activity.filePaths.remove(activity.savedPosition);
+			activity.types.remove(activity.savedPosition);
 			--activity.currentPosition;
 			SelectionHolder.bitmaps.remove(activity.savedPosition);
 			SelectionHolder.selectedPaths.remove(activity.savedPosition);

@@ -32,8 +32,8 @@ public class MediaActivity extends Activity
 	ArrayList<View> pageViews = null;
 
 	public List<Bitmap> bitmaps = new ArrayList<Bitmap>();
-	public List<String> labels = new ArrayList<String>();
-	public List<String> paths = new ArrayList<String>();
+	public List<String> filePaths = new ArrayList<String>();
+	public List<String> thumbnails = new ArrayList<String>();
 	public List<String> selectedPaths = new ArrayList<String>();
 
 	private ViewPager.OnPageChangeListener pageChangeListener = new MediaPageChangeListener(this);
@@ -58,16 +58,15 @@ public class MediaActivity extends Activity
 			bitmaps.add(MediaSelection.bitmaps.get(i));
 		}
 
-		labels.clear();
-		paths.clear();
+		filePaths.clear();
+		thumbnails.clear();
 
 		// selectedThumbnails is read with the same index, so it must have at least as many entries
-		// as selectedPaths, or get throws IndexOutOfBoundsException. labels gets the paths and
-		// paths gets the thumbnails.
+		// as selectedPaths, or get throws IndexOutOfBoundsException.
 		for (int i = 0; i < MediaSelection.selectedPaths.size(); i++)
 		{
-			labels.add(MediaSelection.selectedPaths.get(i));
-			paths.add(MediaSelection.selectedThumbnails.get(i));
+			filePaths.add(MediaSelection.selectedPaths.get(i));
+			thumbnails.add(MediaSelection.selectedThumbnails.get(i));
 		}
 
 		currentPosition = MediaSelection.selectedCount;

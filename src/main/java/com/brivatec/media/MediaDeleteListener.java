@@ -24,10 +24,10 @@ final class MediaDeleteListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// 将对应记录的type修改为del
-		String label = activity.labels.get(activity.savedPosition);
+		String filePath = activity.filePaths.get(activity.savedPosition);
 		// The record key is the file name after the last slash, for example "a/b/c.jpg" gives
-		// "c.jpg". Every label needs a record there.
-		String key = label.substring(label.lastIndexOf("/") + 1);
+		// "c.jpg". Every path needs a record there.
+		String key = filePath.substring(filePath.lastIndexOf("/") + 1);
 		UploadRecord record = MeGuideFootprintEditActivity.pendingItems.get(key);
 		record.type = "del";
 
@@ -46,8 +46,8 @@ final class MediaDeleteListener implements View.OnClickListener {
 		} else {
 			// 从页面列表中删除对应图片
 			activity.bitmaps.remove(activity.savedPosition);
-			activity.labels.remove(activity.savedPosition);
-			activity.paths.remove(activity.savedPosition);
+			activity.filePaths.remove(activity.savedPosition);
+			activity.thumbnails.remove(activity.savedPosition);
 
 			// MediaSelection中只保存选中（未删除）的图片；在刷新之前删除，刷新会移动当前页
 			MediaSelection.bitmaps.remove(activity.savedPosition);

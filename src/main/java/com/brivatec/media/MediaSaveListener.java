@@ -30,14 +30,12 @@ final class MediaSaveListener implements View.OnClickListener {
 			MediaSelection.bitmaps.add(activity.bitmaps.get(i));
 		}
 		MediaSelection.selectedPaths.clear();
-		// Labels go to selectedPaths and paths go to selectedThumbnails; readers depend on this
-		// mapping.
-		for (int i = 0; i < activity.labels.size(); i++) {
-			MediaSelection.selectedPaths.add(activity.labels.get(i));
+		for (int i = 0; i < activity.filePaths.size(); i++) {
+			MediaSelection.selectedPaths.add(activity.filePaths.get(i));
 		}
 		MediaSelection.selectedThumbnails.clear();
-		for (int i = 0; i < activity.paths.size(); i++) {
-			MediaSelection.selectedThumbnails.add(activity.paths.get(i));
+		for (int i = 0; i < activity.thumbnails.size(); i++) {
+			MediaSelection.selectedThumbnails.add(activity.thumbnails.get(i));
 		}
 		MediaSelection.selectedCount = activity.currentPosition;
 
