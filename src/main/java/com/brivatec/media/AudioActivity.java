@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class AudioActivity extends Activity
 {
-	public int currentPosition;
+	public int selectedCount;
 
 	ViewPager viewPager;
 	AudioPagerAdapter pagerAdapter;
@@ -69,7 +69,7 @@ public class AudioActivity extends Activity
 			types.add(SelectionHolder.selectedTypes.get(i));
 		}
 
-		currentPosition = SelectionHolder.selectedCount;
+		selectedCount = SelectionHolder.selectedCount;
 
 		Button cancelButton = (Button) findViewById(R.id.activity_media_photo_bt_exit);
 		cancelButton.setOnClickListener(new AudioCancelListener(this));

@@ -27,8 +27,8 @@ final class AudioConfirmListener implements View.OnClickListener {
 			SelectionHolder.selectedTypes.add(activity.types.get(i));
 		}
 		
-		// The count is taken from currentPosition, which the delete button decrements.
-		SelectionHolder.selectedCount =activity.currentPosition;
+		// The count is taken from selectedCount, which the delete button decrements.
+		SelectionHolder.selectedCount =activity.selectedCount;
 		
 		for(int i=0; i<activity.selectedPaths.size(); ++i) {
 			// Cache files carry a ".jpg" suffix added to each stored name.

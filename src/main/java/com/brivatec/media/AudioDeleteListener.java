@@ -43,7 +43,7 @@ final class AudioDeleteListener implements View.OnClickListener {
 			activity.bitmaps.remove(activity.savedPosition);
 			activity.filePaths.remove(activity.savedPosition);
 			activity.types.remove(activity.savedPosition);
-			--activity.currentPosition;
+			--activity.selectedCount;
 			SelectionHolder.bitmaps.remove(activity.savedPosition);
 			SelectionHolder.selectedPaths.remove(activity.savedPosition);
 			SelectionHolder.selectedTypes.remove(activity.savedPosition);

@@ -12,12 +12,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Static state shared between screens; PhotoActivity copies bitmaps, paths and selectedIndex from
+ * Static state shared between screens; PhotoActivity copies bitmaps, paths and selectedCount from
  * here.
  */
 public final class ImageUtils {
 
-	public static int selectedIndex = 0;
+	public static int selectedCount = 0;
 	public static boolean loadEnabled = true;
 	public static List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 	public static List<String> paths = new ArrayList<String>();

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class MediaActivity extends Activity
 {
-	public int currentPosition;
+	public int selectedCount;
 
 	ViewPager viewPager;
 	MediaPagerAdapter pagerAdapter;
@@ -69,7 +69,7 @@ public class MediaActivity extends Activity
 			thumbnails.add(MediaSelection.selectedThumbnails.get(i));
 		}
 
-		currentPosition = MediaSelection.selectedCount;
+		selectedCount = MediaSelection.selectedCount;
 
 		Button cancelButton = (Button) findViewById(R.id.activity_media_photo_bt_exit);
 		cancelButton.setOnClickListener(new MediaDoneListener(this));

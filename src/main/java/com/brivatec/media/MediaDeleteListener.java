@@ -55,7 +55,7 @@ final class MediaDeleteListener implements View.OnClickListener {
 			MediaSelection.selectedThumbnails.remove(activity.savedPosition);
 
 			// 删除对应图片视图并刷新适配器
-			activity.currentPosition--;
+			activity.selectedCount--;
 			// The pager's views are cleared before the new list goes to the adapter.
 			activity.viewPager.removeAllViews();
 			activity.pageViews.remove(activity.savedPosition);

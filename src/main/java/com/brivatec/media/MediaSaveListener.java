@@ -37,7 +37,7 @@ final class MediaSaveListener implements View.OnClickListener {
 		for (int i = 0; i < activity.thumbnails.size(); i++) {
 			MediaSelection.selectedThumbnails.add(activity.thumbnails.get(i));
 		}
-		MediaSelection.selectedCount = activity.currentPosition;
+		MediaSelection.selectedCount = activity.selectedCount;
 
 		// 清除缓存文件
 		for(int i=0; i<activity.selectedPaths.size(); i++) {

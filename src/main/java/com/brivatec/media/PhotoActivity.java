@@ -24,7 +24,7 @@ public class PhotoActivity extends Activity {
 	ArrayList<View> pageViews = null;
 	private ViewPager.OnPageChangeListener pageChangeListener; // 负责监听停留的window
 	int pageIndex;
-	public int selectedIndex;
+	public int selectedCount;
 	public List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 	public List<String> paths = new ArrayList<String>();
 	public List<String> names = new ArrayList<String>();
@@ -53,7 +53,7 @@ public class PhotoActivity extends Activity {
 		for (int i = 0; i < ImageUtils.paths.size(); i++) {
 			paths.add(ImageUtils.paths.get(i));
 		}
-		selectedIndex = ImageUtils.selectedIndex;
+		selectedCount = ImageUtils.selectedCount;
 		Button btExit = (Button) findViewById(R.id.activity_photo_photo_bt_exit);
 		btExit.setOnClickListener(new PhotoDoneListener(this));
 		Button btDel = (Button) findViewById(R.id.activity_photo_photo_bt_del);

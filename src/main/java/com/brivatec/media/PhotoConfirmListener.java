@@ -23,7 +23,7 @@ final class PhotoConfirmListener implements View.OnClickListener {
 		for(int i=0; i<activity.paths.size(); ++i) {
 			ImageUtils.paths.add(activity.paths.get(i));
 		}
-		ImageUtils.selectedIndex = activity.selectedIndex;
+		ImageUtils.selectedCount = activity.selectedCount;
 		// Cache files are stored as "<name>.jpg", so the extension is added here.
 		for(int i=0; i<activity.names.size(); ++i) {
 			BitmapFileCache.deleteCacheFile(activity.names.get(i)+".jpg");

@@ -29,7 +29,7 @@ final class PhotoDeleteListener implements View.OnClickListener {
 
 			ImageUtils.bitmaps.clear();
 			ImageUtils.paths.clear();
-			ImageUtils.selectedIndex = 0;
+			ImageUtils.selectedCount = 0;
 			BitmapFileCache.clearCache();
 			activity.setResult(Activity.RESULT_OK);
 			MeGuideFootprintEditActivity.pendingItems.put(path, item);
@@ -40,7 +40,7 @@ final class PhotoDeleteListener implements View.OnClickListener {
 			// dropped before setPages so the pager reloads from the shorter list.
 			activity.bitmaps.remove(activity.pageIndex);
 			activity.paths.remove(activity.pageIndex);
-			--activity.selectedIndex;
+			--activity.selectedCount;
 			ImageUtils.bitmaps.remove(activity.pageIndex);
 			ImageUtils.paths.remove(activity.pageIndex);
 			activity.viewPager.removeAllViews();

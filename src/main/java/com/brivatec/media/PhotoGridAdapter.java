@@ -53,7 +53,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 	 * fails the dot check, does not decode or cannot be read, so later paths get no tile.
 	 */
 	public static void reloadImages() {
-		ImageUtils.selectedIndex = 0;
+		ImageUtils.selectedCount = 0;
 		ImageUtils.bitmaps.clear();
 		titles.clear();
 		int i = 0;
@@ -72,7 +72,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 									path.lastIndexOf("."));
 							BitmapFileCache.saveBitmap(bm, name);
 							++i;
-							++ImageUtils.selectedIndex;
+							++ImageUtils.selectedCount;
 							// The title is the name of the first bucket item with the same path,
 							// otherwise the file-name stem.
 							boolean find = false;
