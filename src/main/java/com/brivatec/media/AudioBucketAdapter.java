@@ -70,11 +70,11 @@ public final class AudioBucketAdapter extends BaseAdapter {
 		holder.selectedIcon.setVisibility(View.GONE);
 		if (bucket.items != null && bucket.items.size() > 0) {
 			String mediaType = bucket.items.get(0).mediaType;
-			String bmp = bucket.items.get(0).path;
+			String path = bucket.items.get(0).path;
 			// The tag records the requested path so the callback can drop a bitmap that arrives
 			// after this view was rebound.
-			holder.thumbnail.setTag(bmp);
-			imageLoader.display(holder.thumbnail, mediaType, bmp, imageCallback);
+			holder.thumbnail.setTag(path);
+			imageLoader.display(holder.thumbnail, mediaType, path, imageCallback);
 		} else {
 			// Clears any cover left from a recycled row when a bucket has no items.
 			holder.thumbnail.setImageBitmap(null);

@@ -58,8 +58,8 @@ public class PhotoActivity extends Activity {
 		btExit.setOnClickListener(new PhotoDoneListener(this));
 		Button btDel = (Button) findViewById(R.id.activity_photo_photo_bt_del);
 		btDel.setOnClickListener(new PhotoDeleteListener(this));
-		Button btgallery = (Button) findViewById(R.id.activity_photo_photo_bt_enter);
-		btgallery.setOnClickListener(new PhotoConfirmListener(this));
+		Button btEnter = (Button) findViewById(R.id.activity_photo_photo_bt_enter);
+		btEnter.setOnClickListener(new PhotoConfirmListener(this));
 		viewPager = (ViewPager) findViewById(R.id.activity_photo_viewpager);
 		viewPager.addOnPageChangeListener(pageChangeListener);
 		// pageViews is created on the first bitmap only, so when there are no bitmaps the adapter
