@@ -17,10 +17,9 @@ final class AudioBucketClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		Intent intent = new Intent(activity, AudioGridActivity.class);
-		String key = "imagelist";
 		// arg2 indexes AudioBucketActivity.bucketList, so that list must keep the adapter's order.
 		// The cast holds because items is an ArrayList of Serializable AudioItem.
-		intent.putExtra(key, (Serializable) AudioBucketActivity.bucketList.get(arg2).items);
+		intent.putExtra("imagelist", (Serializable) AudioBucketActivity.bucketList.get(arg2).items);
 		activity.startActivityForResult(intent, 50);
 	}
 }

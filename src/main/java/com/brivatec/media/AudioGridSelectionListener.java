@@ -11,6 +11,6 @@ final class AudioGridSelectionListener implements SelectionCountListener {
 	@Override
 	public final void onSelectionCountChanged(int count) {
 		// Example: a count of 3 shows "完成(3)".
-		activity.confirmButton.setText("完成(" + String.valueOf(count) + ")");
+		activity.confirmButton.setText("完成(" + count + ")");
 	}
 }

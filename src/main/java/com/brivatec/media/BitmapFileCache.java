@@ -17,9 +17,8 @@ public final class BitmapFileCache {
 	/**
 	 * Evaluated once at class load; the trailing slash lets file names be appended directly.
 	 */
-	public static String cacheDir = (new StringBuilder(String.valueOf(Environment
-			.getExternalStorageDirectory().getPath()))).append(
-			"/sampleapp/cache/formats/").toString();
+	public static String cacheDir = Environment.getExternalStorageDirectory().getPath()
+			+ "/sampleapp/cache/formats/";
 
 	/**
 	 * Deletes every file and subdirectory, then the directory itself; does nothing when the
@@ -99,7 +98,7 @@ public final class BitmapFileCache {
 			}
 
 			FileOutputStream fos = new FileOutputStream(f1);
-			bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90,
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90,
 					fos);
 			fos.flush();
 			fos.close();

@@ -15,8 +15,7 @@ final class ConfirmNameClickListener implements android.view.View.OnClickListene
 		if (dialog.fileNameInput.getText().length() > 0) {
 			dialog.getIntent().putExtra(
 					"RESULT_PATH",
-					(new StringBuilder(String.valueOf(dialog.currentPath))).append("/")
-							.append(dialog.fileNameInput.getText()).toString());
+					dialog.currentPath + "/" + dialog.fileNameInput.getText());
 			dialog.setResult(Activity.RESULT_OK, dialog.getIntent());
 			dialog.finish();
 		}

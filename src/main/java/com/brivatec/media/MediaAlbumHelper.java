@@ -175,7 +175,6 @@ public final class MediaAlbumHelper {
 				int _bucketId = cursor
 						.getColumnIndexOrThrow(Media.BUCKET_ID);
 
-				int count = cursor.getCount();
 
 				do {
 					String _id = cursor.getString(_idindex);
