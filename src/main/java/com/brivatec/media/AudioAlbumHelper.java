@@ -112,7 +112,6 @@ public final class AudioAlbumHelper {
 				int bucketIdIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID);
 				int mimeTypeIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.MIME_TYPE);
 				
-				
 				// A continue inside this do-while still reaches moveToNext, so skipped rows do not
 				// end the scan.
 				do {

@@ -48,22 +48,22 @@ public final class AudioBucketAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int arg0, View arg1, ViewGroup arg2) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		AudioBucketViewHolder holder;
 		// Rows are recycled, and the holder stored as the view tag avoids repeated findViewById.
-		if (arg1 == null) {
+		if (convertView == null) {
 			holder = new AudioBucketViewHolder(this);
-			arg1 = View.inflate(activity, R.layout.item_media_bucket, null);
-			holder.thumbnail = (ImageView) arg1.findViewById(R.id.item_mediabucket_image);
-			holder.selectedIcon = (ImageView) arg1.findViewById(R.id.item_mediabucket_isselected);
-			holder.nameView = (TextView) arg1.findViewById(R.id.item_mediabucket_name);
-			holder.countView = (TextView) arg1.findViewById(R.id.item_mediabucket_count);
-			arg1.setTag(holder);
+			convertView = View.inflate(activity, R.layout.item_media_bucket, null);
+			holder.thumbnail = (ImageView) convertView.findViewById(R.id.item_mediabucket_image);
+			holder.selectedIcon = (ImageView) convertView.findViewById(R.id.item_mediabucket_isselected);
+			holder.nameView = (TextView) convertView.findViewById(R.id.item_mediabucket_name);
+			holder.countView = (TextView) convertView.findViewById(R.id.item_mediabucket_count);
+			convertView.setTag(holder);
 		} else {
-			holder = (AudioBucketViewHolder) arg1.getTag();
+			holder = (AudioBucketViewHolder) convertView.getTag();
 		}
 		
-		AudioBucket bucket = buckets.get(arg0);
+		AudioBucket bucket = buckets.get(position);
 		holder.countView.setText("" + bucket.count);
 		holder.nameView.setText(bucket.bucketName);
 		// The selection icon is always hidden in the bucket list.
@@ -80,6 +80,6 @@ public final class AudioBucketAdapter extends BaseAdapter {
 			holder.thumbnail.setImageBitmap(null);
 			Log.e(TAG, "no images in bucket " + bucket.bucketName);
 		}
-		return arg1;
+		return convertView;
 	}
 }

@@ -15,11 +15,11 @@ final class AudioBucketClickListener implements AdapterView.OnItemClickListener 
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(activity, AudioGridActivity.class);
-		// arg2 indexes AudioBucketActivity.bucketList, so that list must keep the adapter's order.
+		// position indexes AudioBucketActivity.bucketList, which must keep the adapter's order.
 		// The cast holds because items is an ArrayList of Serializable AudioItem.
-		intent.putExtra("imagelist", (Serializable) AudioBucketActivity.bucketList.get(arg2).items);
+		intent.putExtra("imagelist", (Serializable) AudioBucketActivity.bucketList.get(position).items);
 		activity.startActivityForResult(intent, 50);
 	}
 }

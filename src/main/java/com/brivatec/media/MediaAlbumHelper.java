@@ -163,28 +163,27 @@ public final class MediaAlbumHelper {
 					projection, null, null, null);
 
 			if (cursor.moveToFirst()) {
-				int _idindex = cursor.getColumnIndexOrThrow(Media._ID);
-				int _data = cursor.getColumnIndexOrThrow(Media.DATA);
-				int _displayname = cursor
+				int idIndex = cursor.getColumnIndexOrThrow(Media._ID);
+				int pathIndex = cursor.getColumnIndexOrThrow(Media.DATA);
+				int nameIndex = cursor
 						.getColumnIndexOrThrow(Media.DISPLAY_NAME);
-				int _title = cursor.getColumnIndexOrThrow(Media.TITLE);
-				int _size = cursor.getColumnIndexOrThrow(Media.SIZE);
+				int titleIndex = cursor.getColumnIndexOrThrow(Media.TITLE);
+				int sizeIndex = cursor.getColumnIndexOrThrow(Media.SIZE);
 				
-				int _bucket_display_name = cursor
+				int bucketNameIndex = cursor
 						.getColumnIndexOrThrow(Media.BUCKET_DISPLAY_NAME);
-				int _bucketId = cursor
+				int bucketIdIndex = cursor
 						.getColumnIndexOrThrow(Media.BUCKET_ID);
 
-
 				do {
-					String _id = cursor.getString(_idindex);
-					String name = cursor.getString(_displayname);
-					String path = cursor.getString(_data);
-					String title = cursor.getString(_title);
-					String size = cursor.getString(_size);
+					String _id = cursor.getString(idIndex);
+					String name = cursor.getString(nameIndex);
+					String path = cursor.getString(pathIndex);
+					String title = cursor.getString(titleIndex);
+					String size = cursor.getString(sizeIndex);
 					String bucket_display_name = cursor
-							.getString(_bucket_display_name);
-					String bucketId = cursor.getString(_bucketId);
+							.getString(bucketNameIndex);
+					String bucketId = cursor.getString(bucketIdIndex);
 
 					// Sizes are in bytes and parsed as long, since a video may pass 2 GB. With
 					// maxVideoSizeMb 10, the limit is 10 * 1024 * 1024 = 10485760 bytes. Files of 24
