@@ -180,10 +180,10 @@ public final class AudioAlbumHelper {
 			Log.d(TAG, "use time: " + (end-start) + " ms");
 		}
 		// The order follows HashMap iteration, not query order.
-		List<AudioBucket> tmpList = new ArrayList<AudioBucket>();
+		List<AudioBucket> bucketList = new ArrayList<AudioBucket>();
 		for (Map.Entry<String, AudioBucket> entry : bucketsById.entrySet()) {
-			tmpList.add(entry.getValue());
+			bucketList.add(entry.getValue());
 		}
-		return tmpList;
+		return bucketList;
 	}
 }

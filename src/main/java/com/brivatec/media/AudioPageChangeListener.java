@@ -15,8 +15,8 @@ final class AudioPageChangeListener implements android.support.v4.view.ViewPager
      * Stores the index reported here so later actions use the page last reported.
      */
     @Override
-    public final void onPageSelected(int arg0) {
-        activity.savedPosition = arg0;
+    public final void onPageSelected(int position) {
+        activity.savedPosition = position;
     }
 
     @Override

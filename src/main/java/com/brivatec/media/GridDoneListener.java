@@ -21,25 +21,25 @@ final class GridDoneListener implements View.OnClickListener {
 		
 		// Index i in both lists describes the same file only because both maps hold the same path
 		// keys, added and removed together.
-		List<String> tempSelectListSdcardPath = new ArrayList<String>();
+		List<String> selectedPaths = new ArrayList<String>();
 		for (String key : activity.gridAdapter.selectedPaths.values()) {
-			tempSelectListSdcardPath.add(key);
+			selectedPaths.add(key);
 		}
 
-		List<String> tempSelectListThumPath = new ArrayList<String>();
+		List<String> selectedThumbnails = new ArrayList<String>();
 		for (String key : activity.gridAdapter.selectedThumbnails.values()) {
-			tempSelectListThumPath.add(key);
+			selectedThumbnails.add(key);
 		}
 		
 		// Stops at maxSelectCount in total. With a limit of 4 and 3 already chosen, only the first
 		// new path is added. Paths already chosen are skipped together with their thumbnails.
-		for (int i = 0; i < tempSelectListSdcardPath.size(); i++) {
+		for (int i = 0; i < selectedPaths.size(); i++) {
 			//不超过最大选择数量，且不重复添加
 			if (MediaSelection.selectedPaths.size() < AppConfig.maxSelectCount
-				&& ! MediaSelection.selectedPaths.contains(tempSelectListSdcardPath.get(i))) {
-				String sdCardPath = tempSelectListSdcardPath.get(i);
+				&& ! MediaSelection.selectedPaths.contains(selectedPaths.get(i))) {
+				String sdCardPath = selectedPaths.get(i);
 				MediaSelection.selectedPaths.add(sdCardPath);
-				String thumbPath = tempSelectListThumPath.get(i);
+				String thumbPath = selectedThumbnails.get(i);
 				MediaSelection.selectedThumbnails.add(thumbPath);
 			}
 		}
