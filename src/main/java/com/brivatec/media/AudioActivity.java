@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class AudioActivity extends Activity
 {
-	public int currentPosition;
+	public int selectedCount;
 
 	ViewPager viewPager;
 	AudioPagerAdapter pagerAdapter;
@@ -32,8 +32,8 @@ public class AudioActivity extends Activity
 	ArrayList<View> pageViews = null;
 
 	public List<Bitmap> bitmaps = new ArrayList<Bitmap>();
-	public List<String> labels = new ArrayList<String>();
-	public List<String> paths = new ArrayList<String>();
+	public List<String> filePaths = new ArrayList<String>();
+	public List<String> types = new ArrayList<String>();
 	public List<String> selectedPaths = new ArrayList<String>();
 
 	private ViewPager.OnPageChangeListener pageChangeListener = new AudioPageChangeListener(this);
@@ -58,19 +58,18 @@ public class AudioActivity extends Activity
 			bitmaps.add(SelectionHolder.bitmaps.get(i));
 		}
 
-		labels.clear();
-		paths.clear();
+		filePaths.clear();
+		types.clear();
 
 		// selectedTypes is read with the same index, so it must have at least as many entries as
-		// selectedPaths, or get throws IndexOutOfBoundsException. labels gets the paths and paths
-		// gets the types.
+		// selectedPaths, or get throws IndexOutOfBoundsException.
 		for (int i = 0; i < SelectionHolder.selectedPaths.size(); i++)
 		{
-			labels.add(SelectionHolder.selectedPaths.get(i));
-			paths.add(SelectionHolder.selectedTypes.get(i));
+			filePaths.add(SelectionHolder.selectedPaths.get(i));
+			types.add(SelectionHolder.selectedTypes.get(i));
 		}
 
-		currentPosition = SelectionHolder.selectedCount;
+		selectedCount = SelectionHolder.selectedCount;
 
 		Button cancelButton = (Button) findViewById(R.id.activity_media_photo_bt_exit);
 		cancelButton.setOnClickListener(new AudioCancelListener(this));

@@ -44,14 +44,14 @@ public final class AudioGridAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Rebuilds SelectionHolder.bitmaps and the title list SelectionHolder.paths, one entry each
+	 * Rebuilds SelectionHolder.bitmaps and the title list SelectionHolder.titles, one entry each
 	 * per selected path. It stops at the first path without a dot past index 1. selectedTypes
 	 * needs an entry for every selected path.
 	 */
 	public final void reloadAudios() {
 		SelectionHolder.selectedCount = 0;
 		SelectionHolder.bitmaps.clear();
-		SelectionHolder.paths.clear();
+		SelectionHolder.titles.clear();
 		int i = 0;
 		while (true) {
 			try {
@@ -105,7 +105,7 @@ public final class AudioGridAdapter extends BaseAdapter {
 									j).items.size(); ++k) {
 								if (AudioBucketActivity.bucketList.get(j).items.get(k).path
 										.equals(path)) {
-									SelectionHolder.paths
+									SelectionHolder.titles
 											.add(AudioBucketActivity.bucketList
 													.get(j).items.get(k).name);
 									find = true;
@@ -117,7 +117,7 @@ public final class AudioGridAdapter extends BaseAdapter {
 							}
 						}
 						if (!find) {
-							SelectionHolder.paths.add(name);
+							SelectionHolder.titles.add(name);
 						}
 						continue;
 					}
@@ -150,19 +150,19 @@ public final class AudioGridAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		AudioGridItemHolder holder;
+		GridItemHolder holder;
 
 		if (convertView == null) {
 			convertView = inflater.inflate(
 					R.layout.media_item_published_grida, parent, false);
-			holder = new AudioGridItemHolder();
+			holder = new GridItemHolder();
 			holder.image = (ImageView) convertView
 					.findViewById(R.id.media_item_grida_image);
 			holder.title = (TextView) convertView
 					.findViewById(R.id.media_item_grida_title);
 			convertView.setTag(holder);
 		} else {
-			holder = (AudioGridItemHolder) convertView.getTag();
+			holder = (GridItemHolder) convertView.getTag();
 		}
 		// Reset on recycled rows before the hidden position is applied.
 		holder.image.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public final class AudioGridAdapter extends BaseAdapter {
 		} else {
 			holder.image
 					.setImageBitmap(SelectionHolder.bitmaps.get(position));
-			holder.title.setText(SelectionHolder.paths.get(position));
+			holder.title.setText(SelectionHolder.titles.get(position));
 		}
 		// 隐藏指定位置的条目
 		if (position == AppConfig.hiddenAudioPosition) {

@@ -8,14 +8,14 @@ import com.brivatec.meguide.R;
 
 final class AudioGridCheckListener implements View.OnClickListener {
 	
-	final AudioGridAdapter2 adapter;
+	final AudioItemGridAdapter adapter;
 	
 	private final int position;
 	private final AudioItem item;
 	private final AudioGridViewHolder holder;
 	
 	AudioGridCheckListener(
-			AudioGridAdapter2 adp, int pos, AudioItem img, AudioGridViewHolder hld) {
+			AudioItemGridAdapter adp, int pos, AudioItem img, AudioGridViewHolder hld) {
 		adapter = adp;
 		position = pos;
 		item = img;
@@ -57,7 +57,7 @@ final class AudioGridCheckListener implements View.OnClickListener {
 			// 已达上限时只允许取消选中，否则提示
 			if (item.selected) {
 				// selected is true in this branch, so this sets it to false.
-				item.selected = !item.selected ? true : false;
+				item.selected = !item.selected;
 				holder.selectedIcon.setImageResource(-1);
 				holder.nameView.setBackgroundResource(R.color.scenic_gray_bg_color9);
 				adapter.selectedCount--;

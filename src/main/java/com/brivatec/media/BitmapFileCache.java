@@ -17,9 +17,8 @@ public final class BitmapFileCache {
 	/**
 	 * Evaluated once at class load; the trailing slash lets file names be appended directly.
 	 */
-	public static String cacheDir = (new StringBuilder(String.valueOf(Environment
-			.getExternalStorageDirectory().getPath()))).append(
-			"/sampleapp/cache/formats/").toString();
+	public static String cacheDir = Environment.getExternalStorageDirectory().getPath()
+			+ "/sampleapp/cache/formats/";
 
 	/**
 	 * Deletes every file and subdirectory, then the directory itself; does nothing when the
@@ -29,10 +28,9 @@ public final class BitmapFileCache {
 		File file = new File(cacheDir);
 		if (file.exists() && file.isDirectory()) {
 			File children[] = file.listFiles();
-			File entries[] = children;
-			int i = entries.length;
+			int i = children.length;
 			for (int j = 0; j < i; j++) {
-				File file2 = entries[j];
+				File file2 = children[j];
 				if (file2.isFile()) {
 					file2.delete();
 				}
@@ -79,8 +77,7 @@ public final class BitmapFileCache {
 		if (!folderFormats.exists()) {
 			folderFormats.mkdir();
 		}
-		String s0 = "";
-		Log.d(s0, "保存图片");
+		Log.d("", "保存图片");
 		try {
 
 			File f = new File(cacheDir + "");
@@ -101,12 +98,11 @@ public final class BitmapFileCache {
 			}
 
 			FileOutputStream fos = new FileOutputStream(f1);
-			bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90,
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90,
 					fos);
 			fos.flush();
 			fos.close();
-			String s1 = "";
-			Log.d(s1, "已经保存");
+			Log.d("", "已经保存");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -1,5 +1,6 @@
 package com.brivatec.media;
 
+import android.app.Activity;
 import android.view.View;
 
 final class ConfirmNameClickListener implements android.view.View.OnClickListener {
@@ -14,9 +15,8 @@ final class ConfirmNameClickListener implements android.view.View.OnClickListene
 		if (dialog.fileNameInput.getText().length() > 0) {
 			dialog.getIntent().putExtra(
 					"RESULT_PATH",
-					(new StringBuilder(String.valueOf(dialog.currentPath))).append("/")
-							.append(dialog.fileNameInput.getText()).toString());
-			dialog.setResult(-1, dialog.getIntent());
+					dialog.currentPath + "/" + dialog.fileNameInput.getText());
+			dialog.setResult(Activity.RESULT_OK, dialog.getIntent());
 			dialog.finish();
 		}
 	}

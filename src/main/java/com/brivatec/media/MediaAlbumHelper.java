@@ -102,25 +102,25 @@ public final class MediaAlbumHelper {
 		if (thumbnail_cursor .moveToFirst()) {
 			int thumbnail_id_c = thumbnail_cursor.getColumnIndex(
 					Thumbnails._ID);
-			int thumbnail_image_id_c = thumbnail_cursor.getColumnIndex(
+			int thumbnail_video_id_c = thumbnail_cursor.getColumnIndex(
 					Thumbnails.VIDEO_ID);
 			int thumbnail_column_data_c = thumbnail_cursor
 					.getColumnIndex(Thumbnails.DATA);
 			do {
 
 				int i_id = thumbnail_cursor.getInt(thumbnail_id_c);
-				int i_image_id = thumbnail_cursor.getInt(thumbnail_image_id_c);
+				int videoId = thumbnail_cursor.getInt(thumbnail_video_id_c);
 
-				String thumbuilder = thumbnail_cursor
+				String thumbnailPath = thumbnail_cursor
 						.getString(thumbnail_column_data_c);
 				
-				Log.i(TAG, "getThumbnailColumnData" + i_id + " image_id:" + i_image_id + 
-				" path:" + thumbuilder + "---");
+				Log.i(TAG, "getThumbnailColumnData" + i_id + " image_id:" + videoId + 
+				" path:" + thumbnailPath + "---");
 				
 
 				// Keyed by VIDEO_ID as a string so getBuckets can look it up with the video's _ID
 				// string.
-				thumbnailPaths.put(i_image_id + "", thumbuilder);
+				thumbnailPaths.put(videoId + "", thumbnailPath);
 
 			} while (thumbnail_cursor.moveToNext());
 		}
@@ -163,29 +163,27 @@ public final class MediaAlbumHelper {
 					projection, null, null, null);
 
 			if (cursor.moveToFirst()) {
-				int _idindex = cursor.getColumnIndexOrThrow(Media._ID);
-				int _data = cursor.getColumnIndexOrThrow(Media.DATA);
-				int _displayname = cursor
+				int idIndex = cursor.getColumnIndexOrThrow(Media._ID);
+				int pathIndex = cursor.getColumnIndexOrThrow(Media.DATA);
+				int nameIndex = cursor
 						.getColumnIndexOrThrow(Media.DISPLAY_NAME);
-				int _title = cursor.getColumnIndexOrThrow(Media.TITLE);
-				int _size = cursor.getColumnIndexOrThrow(Media.SIZE);
+				int titleIndex = cursor.getColumnIndexOrThrow(Media.TITLE);
+				int sizeIndex = cursor.getColumnIndexOrThrow(Media.SIZE);
 				
-				int _bucket_display_name = cursor
+				int bucketNameIndex = cursor
 						.getColumnIndexOrThrow(Media.BUCKET_DISPLAY_NAME);
-				int _bucketId = cursor
+				int bucketIdIndex = cursor
 						.getColumnIndexOrThrow(Media.BUCKET_ID);
 
-				int count = cursor.getCount();
-
 				do {
-					String _id = cursor.getString(_idindex);
-					String name = cursor.getString(_displayname);
-					String path = cursor.getString(_data);
-					String title = cursor.getString(_title);
-					String size = cursor.getString(_size);
+					String _id = cursor.getString(idIndex);
+					String name = cursor.getString(nameIndex);
+					String path = cursor.getString(pathIndex);
+					String title = cursor.getString(titleIndex);
+					String size = cursor.getString(sizeIndex);
 					String bucket_display_name = cursor
-							.getString(_bucket_display_name);
-					String bucketId = cursor.getString(_bucketId);
+							.getString(bucketNameIndex);
+					String bucketId = cursor.getString(bucketIdIndex);
 
 					// Sizes are in bytes and parsed as long, since a video may pass 2 GB. With
 					// maxVideoSizeMb 10, the limit is 10 * 1024 * 1024 = 10485760 bytes. Files of 24
@@ -235,13 +233,13 @@ public final class MediaAlbumHelper {
 						bmpFactoryOptions.inPreferredConfig  = Config.ARGB_8888;
 						
 						// getThumbnail takes the video id as a long.
-						long origin_image_id = Long.parseLong(_id) ;
+						long videoId = Long.parseLong(_id) ;
 						
 						// The returned bitmap is not used. The call is made so the system writes
 						// the thumbnail row that is read back below.
 						Thumbnails.getThumbnail(
 								contentResolver,
-								origin_image_id,
+								videoId,
 								Thumbnails.MICRO_KIND ,
 								bmpFactoryOptions);
 						

@@ -24,10 +24,10 @@ public class PhotoActivity extends Activity {
 	ArrayList<View> pageViews = null;
 	private ViewPager.OnPageChangeListener pageChangeListener; // 负责监听停留的window
 	int pageIndex;
-	public int selectedIndex;
-	public List<Bitmap> bitmaps = new ArrayList<Bitmap>();;
-	public List<String> paths = new ArrayList<String>();;
-	public List<String> names = new ArrayList<String>();;
+	public int selectedCount;
+	public List<Bitmap> bitmaps = new ArrayList<Bitmap>();
+	public List<String> paths = new ArrayList<String>();
+	public List<String> names = new ArrayList<String>();
 	RelativeLayout rootLayout;
 
 	/**
@@ -53,13 +53,13 @@ public class PhotoActivity extends Activity {
 		for (int i = 0; i < ImageUtils.paths.size(); i++) {
 			paths.add(ImageUtils.paths.get(i));
 		}
-		selectedIndex = ImageUtils.selectedIndex;
+		selectedCount = ImageUtils.selectedCount;
 		Button btExit = (Button) findViewById(R.id.activity_photo_photo_bt_exit);
 		btExit.setOnClickListener(new PhotoDoneListener(this));
 		Button btDel = (Button) findViewById(R.id.activity_photo_photo_bt_del);
 		btDel.setOnClickListener(new PhotoDeleteListener(this));
-		Button btgallery = (Button) findViewById(R.id.activity_photo_photo_bt_enter);
-		btgallery.setOnClickListener(new PhotoConfirmListener(this));
+		Button btEnter = (Button) findViewById(R.id.activity_photo_photo_bt_enter);
+		btEnter.setOnClickListener(new PhotoConfirmListener(this));
 		viewPager = (ViewPager) findViewById(R.id.activity_photo_viewpager);
 		viewPager.addOnPageChangeListener(pageChangeListener);
 		// pageViews is created on the first bitmap only, so when there are no bitmaps the adapter

@@ -18,7 +18,7 @@ public final class SelectionHolder {
 	
 	public static List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 	
-	public static List<String> paths = new ArrayList<String>();
+	public static List<String> titles = new ArrayList<String>();
 	
 	public static List<String> selectedPaths = new ArrayList<String>();
 	public static List<String> selectedTypes = new ArrayList<String>();
@@ -27,8 +27,6 @@ public final class SelectionHolder {
 	 * decodeFile returns null when the file cannot be decoded.
 	 */
 	public static Bitmap decodeBitmap(String path) throws IOException {
-		Bitmap bitmap;
-		bitmap = BitmapFactory.decodeFile(path);
-		return bitmap;
+		return BitmapFactory.decodeFile(path);
 	}
 }

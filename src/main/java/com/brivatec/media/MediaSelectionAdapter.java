@@ -18,7 +18,7 @@ import java.io.IOException;
 /**
  * GridView适配器.
  */
-public final class MediaGridAdapter2 extends BaseAdapter {
+public final class MediaSelectionAdapter extends BaseAdapter {
 	private static String logTag = "NoScrollGridMediaAdapter";
 	private LayoutInflater inflater;
 	private Activity activity; // Activity
@@ -28,7 +28,7 @@ public final class MediaGridAdapter2 extends BaseAdapter {
 
 	private Bitmap addIcon;
 
-	public MediaGridAdapter2(Activity act, NoScrollMediaGridView gridView) {
+	public MediaSelectionAdapter(Activity act, NoScrollMediaGridView gridView) {
 		super();
 		this.gridView = gridView;
 		this.activity = act;
@@ -38,14 +38,14 @@ public final class MediaGridAdapter2 extends BaseAdapter {
 	}
 
 	/**
-	 * Refills MediaSelection.bitmaps and MediaSelection.pathList (titles) in step, one entry per
+	 * Refills MediaSelection.bitmaps and MediaSelection.titles in step, one entry per
 	 * selected path. It stops at the first path lacking a dot past index 1. selectedThumbnails
 	 * must be at least as long as selectedPaths.
 	 */
 	public final void reloadMedia() {
 		MediaSelection.selectedCount = 0;
 		MediaSelection.bitmaps.clear();
-		MediaSelection.pathList.clear();
+		MediaSelection.titles.clear();
 		int i = 0;
 		while (true) {
 			try {
@@ -103,7 +103,7 @@ public final class MediaGridAdapter2 extends BaseAdapter {
 									.get(j).items.size(); ++k) {
 								if (MediaBucketActivity.bucketList.get(j).items.get(k).path
 										.equals(path)) {
-									MediaSelection.pathList
+									MediaSelection.titles
 											.add(MediaBucketActivity.bucketList
 													.get(j).items.get(k).displayName);
 									find = true;
@@ -115,7 +115,7 @@ public final class MediaGridAdapter2 extends BaseAdapter {
 							}
 						}
 						if (!find) {
-							MediaSelection.pathList.add(name);
+							MediaSelection.titles.add(name);
 						}
 						continue;
 					}
@@ -148,19 +148,19 @@ public final class MediaGridAdapter2 extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MediaGridItemHolder holder;
+		GridItemHolder holder;
 
 		if (convertView == null) {
 			convertView = inflater.inflate(
 					R.layout.media_item_published_grida, parent, false);
-			holder = new MediaGridItemHolder();
+			holder = new GridItemHolder();
 			holder.image = (ImageView) convertView
 					.findViewById(R.id.media_item_grida_image);
 			holder.title = (TextView) convertView
 					.findViewById(R.id.media_item_grida_title);
 			convertView.setTag(holder);
 		} else {
-			holder = (MediaGridItemHolder) convertView.getTag();
+			holder = (GridItemHolder) convertView.getTag();
 		}
 		// Recycled rows may carry GONE from a previous bind.
 		holder.image.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public final class MediaGridAdapter2 extends BaseAdapter {
 			holder.title.setVisibility(View.INVISIBLE);
 		} else {
 			holder.image.setImageBitmap(MediaSelection.bitmaps.get(position));
-			holder.title.setText(MediaSelection.pathList.get(position));
+			holder.title.setText(MediaSelection.titles.get(position));
 		}
 		// 隐藏指定位置的条目
 		if (position == AppConfig.hiddenMediaPosition) {
