@@ -53,7 +53,7 @@ public class MeGuideUserInfoActivity extends Activity {
 	private String imagePath = "";
 	String originalNickname = null;
 	boolean resultCancelled = false;
-	String originalAddress = null;
+	String originalAvatar = null;
 	String originalSign = null;
 	String originalBirthday = null;
 	String originalGender = null;

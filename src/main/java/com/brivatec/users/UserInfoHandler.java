@@ -58,9 +58,9 @@ public final class UserInfoHandler extends Handler {
 					// stored and downloaded. A missing or "null" avatar, or a JSON error, ends
 					// without a toast.
 					if (avatar != null && !(avatar.equals("null"))) {
-						activity.originalAddress = avatar;
+						activity.originalAvatar = avatar;
 						activity.resultCancelled = true;
-						new AvatarDownloadThread(this).start();
+						new UserInfoAvatarThread(this).start();
 						return;
 					}
 				} catch (JSONException localJSONException1) {
@@ -174,7 +174,7 @@ public final class UserInfoHandler extends Handler {
 						localJSONException12.printStackTrace();
 					}
 					try {
-						activity.originalAddress = response4
+						activity.originalAvatar = response4
 								.getString("avatar");
 					} catch (JSONException localJSONException13) {
 						localJSONException13.printStackTrace();
@@ -255,7 +255,7 @@ public final class UserInfoHandler extends Handler {
 					activity.genderEdit.setText(activity.originalGender);
 					activity.phoneEdit.setText(activity.originalPhone);
 					this.activity.mailEdit.setText(this.activity.originalEmail);
-					new AvatarLoadThread(this).start();
+					new UserInfoAvatarThread(this).start();
 					return;
 				}
 				return;

@@ -218,7 +218,7 @@ public final class UsersCenterHandler extends Handler {
 					
 					
 					//异步加载用户头像
-					AvatarLoaderThread avatarLoader=new AvatarLoaderThread(this);
+					UsersCenterAvatarThread avatarLoader=new UsersCenterAvatarThread(this);
 					// Started only after the fields above are filled in, because the loader thread
 					// reads activity.sign.
 					avatarLoader.start();

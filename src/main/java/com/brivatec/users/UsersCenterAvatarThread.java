@@ -11,11 +11,11 @@ import java.net.URL;
  * Downloads the avatar off the UI thread and posts the decoded bitmap to the activity's
  * readyCallback handler.
  */
-final class AvatarLoaderThread extends Thread{
+final class UsersCenterAvatarThread extends Thread{
 	
 	final UsersCenterHandler handler;
 	
-	AvatarLoaderThread(UsersCenterHandler handler){
+	UsersCenterAvatarThread(UsersCenterHandler handler){
 		this.handler=handler;
 	}
 	
@@ -44,7 +44,7 @@ final class AvatarLoaderThread extends Thread{
 			bitmap.getHeight();
 			
 			if(bitmap!=null){
-				handler.activity.readyCallback.post(new AvatarBitmapSetter(this,bitmap));
+				handler.activity.readyCallback.post(new UsersCenterAvatarSetter(this,bitmap));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -7,31 +7,30 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Fetches activity.originalAddress on a worker thread after the profile loads. The bitmap is
- * handed to readyCallback, whose thread sets the view.
+ * Fetches activity.originalAvatar on a worker thread, after the profile loads and after a
+ * successful avatar upload. The bitmap is handed to readyCallback, whose thread sets the view.
  */
-final class AvatarLoadThread extends Thread {
+final class UserInfoAvatarThread extends Thread {
 	final UserInfoHandler handler;
 
-	AvatarLoadThread(UserInfoHandler paramUserInfoHandler) {
+	UserInfoAvatarThread(UserInfoHandler paramUserInfoHandler) {
 		super();
 		this.handler = paramUserInfoHandler;
 	}
 
 	public final void run() {
 		super.run();
-		// An empty, null or literal "null" address means there is no avatar, and nothing is
-		// fetched.
-		if (this.handler.activity.originalAddress != null
-				&& !this.handler.activity.originalAddress.equals("")
-				&& !this.handler.activity.originalAddress.equals("null")) {
-			String avatar = this.handler.activity.originalAddress;
+		// Skips an empty, null or literal "null" address.
+		if (this.handler.activity.originalAvatar != null
+				&& !this.handler.activity.originalAvatar.equals("")
+				&& !this.handler.activity.originalAvatar.equals("null")) {
+			String avatar = this.handler.activity.originalAvatar;
 			HttpURLConnection localHttpURLConnection = null;
 			try {
 				localHttpURLConnection = (HttpURLConnection) new URL(avatar)
 						.openConnection();
-				// The limit is 10000 ms for each phase. Errors are only logged, and the connection
-				// is disconnected once opened.
+				// Connect and read each give up after 10 s. Failures are only logged, and an
+				// opened connection is disconnected in every case.
 				localHttpURLConnection.setConnectTimeout(10000);
 				localHttpURLConnection.setReadTimeout(10000);
 				localHttpURLConnection.setDoInput(true);
@@ -42,7 +41,7 @@ final class AvatarLoadThread extends Thread {
 				localBitmap.getHeight();
 				if (localBitmap != null)
 					handler.activity.readyCallback
-							.post(new AvatarBitmapSetter2(this, localBitmap));
+							.post(new UserInfoAvatarSetter(this, localBitmap));
 			} catch (Exception localException) {
 				localException.printStackTrace();
 			} finally {

@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 /**
  * Posted to readyCallback, so setImageBitmap runs on that handler's thread.
  */
-final class AvatarUpdater implements Runnable {
+final class UserInfoAvatarSetter implements Runnable {
 	private final Bitmap bitmap;
-	final AvatarDownloadThread thread;
+	final UserInfoAvatarThread thread;
 
-	AvatarUpdater(AvatarDownloadThread paramAvatarDownloadThread,
+	UserInfoAvatarSetter(UserInfoAvatarThread thread,
 			Bitmap paramBitmap) {
-		this.thread = paramAvatarDownloadThread;
+		this.thread = thread;
 		this.bitmap = paramBitmap;
 	}
 

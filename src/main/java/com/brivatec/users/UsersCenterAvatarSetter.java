@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 /**
  * Posted to readyCallback, so the image view is only changed on that handler's thread.
  */
-final class AvatarBitmapSetter implements Runnable{
+final class UsersCenterAvatarSetter implements Runnable{
 	
-	final AvatarLoaderThread loader;
+	final UsersCenterAvatarThread loader;
 	private final Bitmap bitmap;
 	
-	AvatarBitmapSetter(AvatarLoaderThread loader,Bitmap bitmap){
+	UsersCenterAvatarSetter(UsersCenterAvatarThread loader,Bitmap bitmap){
 		this.loader=loader;
 		this.bitmap=bitmap;
 	}
