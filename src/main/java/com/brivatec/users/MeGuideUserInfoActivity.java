@@ -58,9 +58,9 @@ public class MeGuideUserInfoActivity extends Activity {
 	String originalBirthday = null;
 	String originalGender = null;
 	String originalPhone = null;
-	String originalRegion = null;
+	String originalPhoneStatus = null;
 	String originalEmail = null;
-	String originalCity = null;
+	String originalEmailStatus = null;
 	EditText birthdayEdit;
 	EditText nicknameEdit = null;
 	EditText signEdit = null;

@@ -35,14 +35,14 @@ public class MeGuideUsersCenterActivity extends MeGuideUsersActivity {
 	ListView listView;
 	boolean refreshNeeded = false;
 	String nickname = null;
+	String avatar = null;
 	String sign = null;
+	String birthday = null;
 	String gender = null;
 	String phone = null;
-	String birthday = null;
+	String phoneStatus = null;
 	String email = null;
-	String avatarPath = null;
-	String city = null;
-	String region = null;
+	String emailStatus = null;
 
 	private UsersCenterItemCallback itemListener = new CenterMenuListener(this);
 

@@ -228,7 +228,7 @@ public final class UserInfoHandler extends Handler {
 						localJSONException17.printStackTrace();
 					}
 					try {
-						activity.originalRegion = response4
+						activity.originalPhoneStatus = response4
 								.getString("phone_status");
 					} catch (JSONException localJSONException18) {
 						localJSONException18.printStackTrace();
@@ -242,7 +242,7 @@ public final class UserInfoHandler extends Handler {
 						localJSONException19.printStackTrace();
 					}
 					try {
-						activity.originalCity = response4
+						activity.originalEmailStatus = response4
 								.getString("email_status");
 					} catch (JSONException localJSONException20) {
 						localJSONException20.printStackTrace();

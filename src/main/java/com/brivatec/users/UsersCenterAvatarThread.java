@@ -23,10 +23,10 @@ final class UsersCenterAvatarThread extends Thread{
 		super.run();
 		
 		// Sends no request when the address is null, empty or the text "null".
-		if(handler.activity.sign==null|| handler.activity.sign.equals("")|| handler.activity.sign.equals("null")){
+		if(handler.activity.avatar==null|| handler.activity.avatar.equals("")|| handler.activity.avatar.equals("null")){
 			return;
 		}
-		String address = handler.activity.sign;
+		String address = handler.activity.avatar;
 		HttpURLConnection urlConnection = null;
 		InputStream in = null;
 		try {

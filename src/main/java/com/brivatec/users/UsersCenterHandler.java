@@ -140,14 +140,46 @@ public final class UsersCenterHandler extends Handler {
 					}
 					
 					try {
-						activity.sign=responseJson.getString("avatar");
+						activity.avatar=responseJson.getString("avatar");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 					
 					try {
-						activity.gender=responseJson.getString("sign");
-						if(activity.gender!=null&&activity.gender.equals("null")){
+						activity.sign=responseJson.getString("sign");
+						if(activity.sign!=null&&activity.sign.equals("null")){
+							activity.sign="";
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					
+					try {
+						activity.birthday=responseJson.getString("birthday");
+						if(activity.birthday!=null&&activity.birthday.equals("null")){
+							activity.birthday="";
+						}
+						activity.defaultBirthday=activity.birthday;
+					} catch (JSONException e) {
+						e.printStackTrace();
+						activity.defaultBirthday=activity.birthday="";
+					}
+					
+					// "sex" codes 0, 1 and 2 map to the three labels; any other value, or null,
+					// becomes "".
+					try {
+						activity.gender=responseJson.getString("sex");
+						if(activity.gender!=null){
+							if(activity.gender.equals("0")){
+								activity.gender="保密";
+							}else if(activity.gender.equals("1")){
+								activity.gender="男";
+							}else if(activity.gender.equals("2")){
+								activity.gender="女";
+							}else{
+								activity.gender="";
+							}
+						}else{
 							activity.gender="";
 						}
 					} catch (JSONException e) {
@@ -155,39 +187,22 @@ public final class UsersCenterHandler extends Handler {
 					}
 					
 					try {
-						activity.phone=responseJson.getString("birthday");
+						activity.phone=responseJson.getString("phone");
 						if(activity.phone!=null&&activity.phone.equals("null")){
 							activity.phone="";
 						}
-						activity.defaultBirthday=activity.phone;
-					} catch (JSONException e) {
-						e.printStackTrace();
-						activity.defaultBirthday=activity.phone="";
-					}
-					
-					// "sex" codes 0, 1 and 2 map to the three labels; any other value, or null,
-					// becomes "".
-					try {
-						activity.birthday=responseJson.getString("sex");
-						if(activity.birthday!=null){
-							if(activity.birthday.equals("0")){
-								activity.birthday="保密";
-							}else if(activity.birthday.equals("1")){
-								activity.birthday="男";
-							}else if(activity.birthday.equals("2")){
-								activity.birthday="女";
-							}else{
-								activity.birthday="";
-							}
-						}else{
-							activity.birthday="";
-						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 					
 					try {
-						activity.email=responseJson.getString("phone");
+						activity.phoneStatus=responseJson.getString("phone_status");
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					
+					try {
+						activity.email=responseJson.getString("email");
 						if(activity.email!=null&&activity.email.equals("null")){
 							activity.email="";
 						}
@@ -196,22 +211,7 @@ public final class UsersCenterHandler extends Handler {
 					}
 					
 					try {
-						activity.avatarPath=responseJson.getString("phone_status");
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
-					
-					try {
-						activity.city=responseJson.getString("email");
-						if(activity.city!=null&&activity.city.equals("null")){
-							activity.city="";
-						}
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
-					
-					try {
-						activity.region=responseJson.getString("email_status");
+						activity.emailStatus=responseJson.getString("email_status");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -220,7 +220,7 @@ public final class UsersCenterHandler extends Handler {
 					//异步加载用户头像
 					UsersCenterAvatarThread avatarLoader=new UsersCenterAvatarThread(this);
 					// Started only after the fields above are filled in, because the loader thread
-					// reads activity.sign.
+					// reads activity.avatar.
 					avatarLoader.start();
 					
 				}
