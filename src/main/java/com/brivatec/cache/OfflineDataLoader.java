@@ -10,7 +10,7 @@ import android.os.Message;
 
 import com.brivatec.loader.CacheFileUtils;
 import com.brivatec.loader.ImageLoader;
-import com.brivatec.loader.StringTables;
+import com.brivatec.loader.VoicerTables;
 import com.brivatec.meguide.R;
 import com.brivatec.users.UpdateInfo;
 
@@ -42,7 +42,7 @@ public class OfflineDataLoader extends Thread {
 	public static List<String>  textCache = new ArrayList<String>();
 
 	public static HashMap<String, CityInfo> cityMap = new HashMap<String, CityInfo>();
-	public static StringTables voiceOptions = new StringTables();
+	public static VoicerTables voiceOptions = new VoicerTables();
 	public static List<CityInfo> cityList = new ArrayList<CityInfo>();
 	public static String currentCity = null;
 	
@@ -77,7 +77,7 @@ public class OfflineDataLoader extends Thread {
 	Context context = null;
 	/**
 	 * Sets the static appKey, appVersion, voice tables, textStore and imageLoader.
-	 * StringTables.count follows the length of firstNames.
+	 * VoicerTables.count follows the length of values.
 	 */
 	public OfflineDataLoader(Context context) {
 		// application init.
@@ -85,10 +85,10 @@ public class OfflineDataLoader extends Thread {
 		appKey		= context.getResources().getString(R.string.app_inner_appkey);
 		appVersion	= context.getResources().getString(R.string.meguide_version);
 		// voice options entries.
-		StringTables.thirdNames = context.getResources().getStringArray(R.array.voicer_cloud_entries);
-		StringTables.firstNames = context.getResources().getStringArray(R.array.voicer_cloud_values);
-		StringTables.secondNames = context.getResources().getStringArray(R.array.voicer_cloud_values_cn);
-		StringTables.count = StringTables.firstNames.length;
+		VoicerTables.entries = context.getResources().getStringArray(R.array.voicer_cloud_entries);
+		VoicerTables.values = context.getResources().getStringArray(R.array.voicer_cloud_values);
+		VoicerTables.valuesCn = context.getResources().getStringArray(R.array.voicer_cloud_values_cn);
+		VoicerTables.count = VoicerTables.values.length;
 				
 		textStore = new CacheFileUtils(context);
 		textStore.setSubDir("/texts");

@@ -16,7 +16,7 @@ import com.iflytek.extend.iFlyTekTtsIntroCtrlThread;
 import com.brivatec.cache.AppConfig;
 import com.brivatec.cache.OfflineDataLoader;
 import com.brivatec.introduce.ListItemData;
-import com.brivatec.loader.StringTables;
+import com.brivatec.loader.VoicerTables;
 import com.brivatec.meguide.BrivatecApp;
 import com.brivatec.meguide.R;
 
@@ -250,10 +250,10 @@ public class MeGuideScenicIntroduceActivity extends FragmentActivity {
 
 		/* 介绍列表 */
 		introduceItems.clear();
-		// One list entry per name in thirdNames, with only the name filled.
-		for(int i = 0 ; i < StringTables.thirdNames.length ; ++ i){
+		// One list entry per name in entries, with only the name filled.
+		for(int i = 0 ; i < VoicerTables.entries.length ; ++ i){
 			ListItemData item = new ListItemData();
-			item.name = StringTables.thirdNames[i];
+			item.name = VoicerTables.entries[i];
 			introduceItems.add(item);
 		}
 	}

@@ -1,6 +1,6 @@
 package com.brivatec.scenic_introduce;
 
-import com.brivatec.loader.StringTables;
+import com.brivatec.loader.VoicerTables;
 
 final class VoicerSelectListener
 // ============================================================================
@@ -18,8 +18,8 @@ final class VoicerSelectListener
 	@Override
 	public final void onOptionSelected( int index ) {
 		// index is the tapped option's tag, so the option order must match
-		// StringTables.firstNames, and index must fall inside it.
-		parent.activity.voiceName = StringTables.firstNames[ index ];
+		// VoicerTables.values, and index must fall inside it.
+		parent.activity.voiceName = VoicerTables.values[ index ];
 		parent.activity.playIndex = index;
 		MeGuideScenicIntroduceActivity.ttsThread.switchVoicer( parent.activity.voiceName );
 	}
