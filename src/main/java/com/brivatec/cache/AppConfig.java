@@ -144,8 +144,8 @@ public final class AppConfig {
 			spot.id = json.getInt("id");
 			spot.title = json.getString("name");
 			spot.intro = json.getString("intro");
-			spot.name = jpegPath + json.getString("thumb_path");
-			spot.address = jpegPath + json.getString("img_path");
+			spot.thumbPath = jpegPath + json.getString("thumb_path");
+			spot.imagePath = jpegPath + json.getString("img_path");
 			spot.latitude = json.getDouble("lat");
 			spot.longitude = json.getDouble("lng");
 			OfflineDataLoader.imageTasks.add(spot);

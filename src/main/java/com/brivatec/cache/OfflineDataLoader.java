@@ -181,11 +181,11 @@ public class OfflineDataLoader extends Thread {
 		for (int i=0;i<imageTasks.size();i++) {
 			ScenicSpot spot	= imageTasks.get(i);
 			if(spot.thumbnail == null) {
-				if(spot.address != null) {
+				if(spot.imagePath != null) {
 					// Held so the bitmap write and count change cannot interleave with the
 					// listeners or the readiness scan.
 					synchronized (imageTasks) {
-						spot.thumbnail = BitmapFactory.decodeFile(spot.address);
+						spot.thumbnail = BitmapFactory.decodeFile(spot.imagePath);
 						if(spot.thumbnail != null)
 							spot.offlineState++;
 					}
@@ -194,9 +194,9 @@ public class OfflineDataLoader extends Thread {
 				}
 			}
 			if(spot.image == null) {
-				if(spot.name != null) {
+				if(spot.thumbPath != null) {
 					synchronized (imageTasks) {
-						spot.image = BitmapFactory.decodeFile(spot.name);
+						spot.image = BitmapFactory.decodeFile(spot.thumbPath);
 						if(spot.image != null)
 							spot.offlineState++;
 					}
@@ -218,8 +218,8 @@ public class OfflineDataLoader extends Thread {
 		for (int i=0;i<imageTasks.size();i++) {
 			ScenicSpot spot	= imageTasks.get(i);
 			if(spot.thumbnail == null) {
-				if(spot.address != null) {
-					spot.thumbnail = imageLoader.loadBitmap(spot.address, new ItemImageListener(this, spot));
+				if(spot.imagePath != null) {
+					spot.thumbnail = imageLoader.loadBitmap(spot.imagePath, new ItemImageListener(this, spot));
 					synchronized (imageTasks) {
 						if(spot.thumbnail != null)
 							spot.offlineState++;
@@ -229,8 +229,8 @@ public class OfflineDataLoader extends Thread {
 				}
 			}
 			if(spot.image == null) {
-				if(spot.name != null) {
-					spot.image = imageLoader.loadBitmap(spot.name, new ItemThumbListener(this, spot));
+				if(spot.thumbPath != null) {
+					spot.image = imageLoader.loadBitmap(spot.thumbPath, new ItemThumbListener(this, spot));
 					synchronized (imageTasks) {
 						if(spot.image != null)
 							spot.offlineState++;

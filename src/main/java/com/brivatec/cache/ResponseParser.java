@@ -208,28 +208,28 @@ public final class ResponseParser {
 				JSONObject json_scenic =  json_outline.getJSONObject("scenic");
 				if(json_scenic != null)
 				{
-					// The scenic package file name goes into cityName, its checksum into imageUrl,
-					// its size into progress and its version into version. Absent values reset
+					// The scenic package file name goes into packageFile, its checksum into packageMd5,
+					// its size into packageSize and its version into version. Absent values reset
 					// these to null or 0.
 					String CachePath = json_outline.getJSONObject("scenic").getString("file_path");
-					spotTemp.cityName = null;
+					spotTemp.packageFile = null;
 					if (CachePath != null && CachePath.equals("null") == false && CachePath.equals("")  == false)
 					{
-						spotTemp.cityName = CachePath;						
+						spotTemp.packageFile = CachePath;						
 					}	
 
 					String DataPath = json_outline.getJSONObject("scenic").getString("file_md5");
-					spotTemp.imageUrl = null;
+					spotTemp.packageMd5 = null;
 					if (DataPath != null && DataPath.equals("null") == false && DataPath.equals("") == false)
 					{
-						spotTemp.imageUrl = DataPath;						
+						spotTemp.packageMd5 = DataPath;						
 					}	
 					
 					String FileSize = json_outline.getJSONObject("scenic").getString("file_size");
-					spotTemp.progress = 0;
+					spotTemp.packageSize = 0;
 					if (FileSize != null && FileSize.equals("null") == false && FileSize.equals("") == false)
 					{
-						spotTemp.progress = Integer.valueOf(FileSize).intValue();						
+						spotTemp.packageSize = Integer.valueOf(FileSize).intValue();						
 					}
 					
 					String FileVer = json_outline.getJSONObject("scenic").getString("version");
@@ -260,31 +260,31 @@ public final class ResponseParser {
 				if(json_picArray != null)
 				{									
 					String DataPath = json_outline.getJSONObject("pic").getString("file_path");
-					spotTemp.dataPath = null;
+					spotTemp.picPackageFile = null;
 					if (DataPath != null && DataPath.equals("null") == false && DataPath.equals("") == false)
 					{
-						spotTemp.dataPath = DataPath;	
+						spotTemp.picPackageFile = DataPath;	
 					}	
 					
 					String OriPicUrl = json_outline.getJSONObject("pic").getString("file_md5");
-					spotTemp.ticketUrl = null;
+					spotTemp.picPackageMd5 = null;
 					if (OriPicUrl != null && OriPicUrl.equals("null") == false  && OriPicUrl.equals("") == false)
 					{
-						spotTemp.ticketUrl = OriPicUrl;
+						spotTemp.picPackageMd5 = OriPicUrl;
 					}
 					
 					String OriPicSize = json_outline.getJSONObject("pic").getString("file_size");
-					spotTemp.size = 0;
+					spotTemp.picPackageSize = 0;
 					if (OriPicSize != null && OriPicSize.equals("null") == false && OriPicSize.equals("") == false)
 					{
-						spotTemp.size = Integer.valueOf(OriPicSize).intValue();	
+						spotTemp.picPackageSize = Integer.valueOf(OriPicSize).intValue();	
 					}										
 		
 					String OriVersion = json_outline.getJSONObject("pic").getString("version");
-					spotTemp.priority = 0;
+					spotTemp.picPackageVersion = 0;
 					if (OriVersion != null && OriVersion.equals("null") == false && OriVersion.equals("") == false)
 					{
-						spotTemp.priority = Integer.valueOf(OriVersion).intValue();	
+						spotTemp.picPackageVersion = Integer.valueOf(OriVersion).intValue();	
 					}
 					
 				}
@@ -308,24 +308,24 @@ public final class ResponseParser {
 							// two voices sharing a param overwrite each other's path, size and
 							// version. The maps are added to and never cleared here, so entries
 							// from an earlier call stay.
-							spotTemp.tags.put(VoiceId, param);
+							spotTemp.voiceParams.put(VoiceId, param);
 
 							String CacheUrl = audioArray.getJSONObject(i).getString("file_path");
 							if (CacheUrl != null && CacheUrl.equals("null") == false && CacheUrl.equals("")  == false)
 							{
-								spotTemp.features.put(param, CacheUrl);														
+								spotTemp.voicePaths.put(param, CacheUrl);														
 							} 
 							
 							String CacheSize = audioArray.getJSONObject(i).getString("file_size");
 							if (CacheSize != null && CacheSize.equals("null") == false && CacheSize.equals("")  == false)
 							{
-								spotTemp.visitCounts.put(param, Integer.valueOf(CacheSize)); 														
+								spotTemp.voiceSizes.put(param, Integer.valueOf(CacheSize)); 														
 							}
 							
 							String CacheVersion = audioArray.getJSONObject(i).getString("version");
 							if (CacheVersion != null && CacheVersion.equals("null") == false && CacheVersion.equals("")  == false)
 							{	
-								spotTemp.ratings.put(param, Integer.valueOf(CacheVersion));							
+								spotTemp.voiceVersions.put(param, Integer.valueOf(CacheVersion));							
 							}
 						}
 					}	
@@ -515,19 +515,19 @@ public final class ResponseParser {
 					spotTemp.intro = json_spotArray.getJSONObject(i).getString("intro");
 
 					String thumb_url = json_spotArray.getJSONObject(i).getString("thumb_path");
-					spotTemp.name = null;
+					spotTemp.thumbPath = null;
 					if (thumb_url != null && thumb_url.equals("null") == false && thumb_url.equals("") == false ) 
 					{
 						// Server paths are relative; prefixing AppConfig.baseUrl makes them full
 						// URLs.
-						spotTemp.name = new StringBuilder(String.valueOf(AppConfig.baseUrl)).append(thumb_url).toString();
+						spotTemp.thumbPath = new StringBuilder(String.valueOf(AppConfig.baseUrl)).append(thumb_url).toString();
 					}
 
 					String url = json_spotArray.getJSONObject(i).getString("img_path");
-					spotTemp.address = null;
+					spotTemp.imagePath = null;
 					if (url != null && url.equals("null") == false && url.equals("") == false ) 
 					{
-						spotTemp.address = new StringBuilder(String.valueOf(AppConfig.baseUrl)).append(url).toString();	
+						spotTemp.imagePath = new StringBuilder(String.valueOf(AppConfig.baseUrl)).append(url).toString();	
 					}
 
 					String distance = json_spotArray.getJSONObject(i).getString("distance");
@@ -540,26 +540,26 @@ public final class ResponseParser {
 					}
 
 					String favorites = json_spotArray.getJSONObject(i).getString("favorites");
-					// Defaults when a value is absent: distance and sortOrder -1, category 3,
-					// cityId -1.
-					spotTemp.sortOrder = -1;
+					// Defaults when a value is absent: distance and favoriteCount -1, stars 3,
+					// praiseCount -1.
+					spotTemp.favoriteCount = -1;
 					if (favorites != null && favorites.equals("null") == false && favorites.equals("") == false ) 
 					{
-						spotTemp.sortOrder = Integer.parseInt(favorites);	
+						spotTemp.favoriteCount = Integer.parseInt(favorites);	
 					}
 					
 					String stars = json_spotArray.getJSONObject(i).getString("stars");
-					spotTemp.category = 3;
+					spotTemp.stars = 3;
 					if (stars != null && stars.equals("null") == false && stars.equals("") == false ) 
 					{
-						spotTemp.category = Integer.parseInt(stars);	
+						spotTemp.stars = Integer.parseInt(stars);	
 					}
 
 					String cityTemp = json_spotArray.getJSONObject(i).getString("praises");
-					spotTemp.cityId = -1;
+					spotTemp.praiseCount = -1;
 					if (cityTemp != null && cityTemp.equals("null") == false && cityTemp.equals("") == false) 
 					{
-						spotTemp.cityId = Integer.parseInt(cityTemp);	
+						spotTemp.praiseCount = Integer.parseInt(cityTemp);	
 					}
 		
 					OfflineDataLoader.imageTasks.add(spotTemp);
@@ -617,17 +617,17 @@ public final class ResponseParser {
 					spotTemp.intro = json_spotArray.getJSONObject(i).getString("intro");
 
 					String thumb_url = json_spotArray.getJSONObject(i).getString("thumb_path");
-					spotTemp.name = null;
+					spotTemp.thumbPath = null;
 					if (thumb_url != null && thumb_url.equals("null") == false && thumb_url.equals("") == false ) 
 					{
-						spotTemp.name = new StringBuilder(String.valueOf(AppConfig.baseUrl)).append(thumb_url).toString();
+						spotTemp.thumbPath = new StringBuilder(String.valueOf(AppConfig.baseUrl)).append(thumb_url).toString();
 					}
 
 					String url = json_spotArray.getJSONObject(i).getString("img_path");
-					spotTemp.address = null;
+					spotTemp.imagePath = null;
 					if (url != null && url.equals("null") == false && url.equals("") == false ) 
 					{
-						spotTemp.address = new StringBuilder(String.valueOf(AppConfig.baseUrl)).append(url).toString();	
+						spotTemp.imagePath = new StringBuilder(String.valueOf(AppConfig.baseUrl)).append(url).toString();	
 					}
 
 					String distance = json_spotArray.getJSONObject(i).getString("distance");
@@ -638,24 +638,24 @@ public final class ResponseParser {
 					}
 
 					String favorites = json_spotArray.getJSONObject(i).getString("favorites");
-					spotTemp.sortOrder = -1;
+					spotTemp.favoriteCount = -1;
 					if (favorites != null && favorites.equals("null") == false && favorites.equals("") == false ) 
 					{
-						spotTemp.sortOrder = Integer.parseInt(favorites);	
+						spotTemp.favoriteCount = Integer.parseInt(favorites);	
 					}
 					
 					String stars = json_spotArray.getJSONObject(i).getString("stars");
-					spotTemp.category = 3;
+					spotTemp.stars = 3;
 					if (stars != null && stars.equals("null") == false && stars.equals("") == false ) 
 					{
-						spotTemp.category = Integer.parseInt(stars);	
+						spotTemp.stars = Integer.parseInt(stars);	
 					}
 
 					String cityTemp = json_spotArray.getJSONObject(i).getString("praises");
-					spotTemp.cityId = -1;
+					spotTemp.praiseCount = -1;
 					if (cityTemp != null && cityTemp.equals("null") == false && cityTemp.equals("") == false) 
 					{
-						spotTemp.cityId = Integer.parseInt(cityTemp);	
+						spotTemp.praiseCount = Integer.parseInt(cityTemp);	
 					}
 					
 					spotTemp.latitude = json_spotArray.getJSONObject(i).getDouble("lat");
@@ -1100,7 +1100,7 @@ public final class ResponseParser {
 	 * Queues download requests for the scenic spot whose id equals CityId parsed as an int; a
 	 * non-numeric CityId throws NumberFormatException. Returns -1 when no spot in imageTasks has
 	 * that id, otherwise 0 once the batch is posted. parseScenicOutline must have filled the
-	 * spot's package fields and features first.
+	 * spot's package fields and voicePaths first.
 	 */
 	public final int startScenicDownload(String CityId)
 	{
@@ -1129,7 +1129,7 @@ public final class ResponseParser {
 		// Example: three feature entries give 5 steps: 1 for the scenic package, 2 for the picture
 		// package, and 3 to 5 for voices. Skipped voices and a missing picture package still count
 		// toward this total.
-		int TotalProgress = spotTemp.features.size() + 2;
+		int TotalProgress = spotTemp.voicePaths.size() + 2;
 
 		
 		String voicePath = null;
@@ -1209,7 +1209,7 @@ public final class ResponseParser {
 		// Queue the downloads: scenic package, picture package, then each offline voice
 		String OfflineDir = "/brivatec/offline/scenic";
 		String CurDir = OfflineDir + File.separator + CityId;
-		String serverFile = spotTemp.cityName;
+		String serverFile = spotTemp.packageFile;
 		
 		Message msg = downloadHandler.obtainMessage();
 		Bundle b = new Bundle();
@@ -1233,8 +1233,8 @@ public final class ResponseParser {
 		String JpegTmp;
 		
 		// The picture package is queued as step 2 only when parseScenicOutline stored a file name
-		// in dataPath.
-		if(spotTemp.dataPath != null && spotTemp.dataPath.equals("") == false && spotTemp.dataPath.equals("null") == false)
+		// in picPackageFile.
+		if(spotTemp.picPackageFile != null && spotTemp.picPackageFile.equals("") == false && spotTemp.picPackageFile.equals("null") == false)
 		{
 			JpegTmp = "/brivatec/offline/jpeg";
 			cityPath = JpegTmp + File.separator + CityId;
@@ -1245,7 +1245,7 @@ public final class ResponseParser {
 
 			bTemp.putString("url", AppConfig.baseUrl + "/app/do/download/?file=");
 							
-			bTemp.putString("filename", spotTemp.dataPath);
+			bTemp.putString("filename", spotTemp.picPackageFile);
 			bTemp.putString("local_prefix", cityPath + File.separator);		
 			bTemp.putString("reseed", "false");
 			bTemp.putString("Scenic_ID", CityId);
@@ -1257,7 +1257,7 @@ public final class ResponseParser {
 			
 		int TempCounter = 1;
 		
-		for ( Map.Entry<String, String> entry:spotTemp.features.entrySet()) 
+		for ( Map.Entry<String, String> entry:spotTemp.voicePaths.entrySet()) 
 		{
 			String k = entry.getKey();
 			String v = entry.getValue();

@@ -30,11 +30,11 @@ final class ScenicFavoriteClickListener
 		}
 		ScenicRecyclerAdapter.favoriteListener.onFavoriteClick(i);
 		ScenicSpot localScenicSpot = (ScenicSpot)ScenicRecyclerAdapter.getScenic(i);
-		// sortOrder holds the favorite count shown on the card. It is raised locally after the
+		// favoriteCount holds the favorite count shown on the card. It is raised locally after the
 		// listener has been notified.
-		localScenicSpot.sortOrder = (1 + localScenicSpot.sortOrder);
+		localScenicSpot.favoriteCount = (1 + localScenicSpot.favoriteCount);
 		TextView localTextView = (TextView)paramView;
-		localTextView.setText("  " + localScenicSpot.sortOrder + "次");
+		localTextView.setText("  " + localScenicSpot.favoriteCount + "次");
 		// Allows one favorite per bind; binding the card again makes the view clickable again.
 		paramView.setClickable(false);
 	}

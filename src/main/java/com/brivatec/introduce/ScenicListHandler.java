@@ -63,8 +63,8 @@ public final void handleMessage(Message message) {
         }
         // 将触发的信号为ID的景点按所在的城市代码进行分组
         OfflineDataLoader.cityList.clear();
-        // Each tag key must exist in cityMap, and each value must exist in visitCounts.
-        for (Map.Entry<String, String> entry : tmp.tags.entrySet()) {
+        // Each tag key must exist in cityMap, and each value must exist in voiceSizes.
+        for (Map.Entry<String, String> entry : tmp.voiceParams.entrySet()) {
 	      String key = entry.getKey();  // This is city code
 	      String value = entry.getValue();
 	      CityInfo element = new CityInfo();
@@ -79,8 +79,8 @@ public final void handleMessage(Message message) {
 	      
 	      // Bytes are converted to MB. For example, 3,145,728 gives 3, and anything under
 	      // 1,048,576 gives 0.
-	      int length = tmp.progress + tmp.size;
-	      int count = tmp.visitCounts.get(value).intValue();
+	      int length = tmp.packageSize + tmp.picPackageSize;
+	      int count = tmp.voiceSizes.get(value).intValue();
 	      element.downloadSizeMb = length + count;
 	      // bytes to MB
 	      element.downloadSizeMb = element.downloadSizeMb / 1024 / 1024;

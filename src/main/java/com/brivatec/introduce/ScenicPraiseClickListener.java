@@ -22,11 +22,11 @@ final class ScenicPraiseClickListener
 		// Unlike favorites, praise has no login check.
 		ScenicRecyclerAdapter.praiseListener.onPraiseClick(i);
 		ScenicSpot localScenicSpot = (ScenicSpot)ScenicRecyclerAdapter.getScenic(i);
-		// cityId holds the praise count shown on the card. The click disables the view until the
+		// praiseCount holds the praise count shown on the card. The click disables the view until the
 		// card is bound again.
-		localScenicSpot.cityId = (1 + localScenicSpot.cityId);
+		localScenicSpot.praiseCount = (1 + localScenicSpot.praiseCount);
 		TextView localTextView = (TextView)paramView;
-		localTextView.setText("  " + localScenicSpot.cityId + "次");
+		localTextView.setText("  " + localScenicSpot.praiseCount + "次");
 		paramView.setClickable(false);
 	}
 }

@@ -127,19 +127,19 @@ public final class ScenicRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 			Log.d(TAG, "贴成功了");
 		}
 		localScenicViewHolder.name.setText(localScenicSpot.intro);
-		localScenicViewHolder.stars.setStarLevel(localScenicSpot.category);
-		// A negative praise count (cityId) or favorite count (sortOrder) becomes 100 plus the
+		localScenicViewHolder.stars.setStarLevel(localScenicSpot.stars);
+		// A negative praise count (praiseCount) or favorite count (favoriteCount) becomes 100 plus the
 		// position. The value is written back, so later binds keep it.
-		if (localScenicSpot.cityId < 0)
-			localScenicSpot.cityId = (100 + paramInt);
-		if (localScenicSpot.sortOrder < 0)
-			localScenicSpot.sortOrder = (100 + paramInt);
+		if (localScenicSpot.praiseCount < 0)
+			localScenicSpot.praiseCount = (100 + paramInt);
+		if (localScenicSpot.favoriteCount < 0)
+			localScenicSpot.favoriteCount = (100 + paramInt);
 		// A distance of zero or less becomes 11 plus the position, and is also written back.
 		if (localScenicSpot.distance <= 0.0D)
 			localScenicSpot.distance = (11 + paramInt);
-		localScenicViewHolder.praises.setText("  " + localScenicSpot.cityId + "次");
+		localScenicViewHolder.praises.setText("  " + localScenicSpot.praiseCount + "次");
 		localScenicViewHolder.praises.setTag(String.valueOf(paramInt));
-		localScenicViewHolder.favorites.setText("  " + localScenicSpot.sortOrder + "次");
+		localScenicViewHolder.favorites.setText("  " + localScenicSpot.favoriteCount + "次");
 		localScenicViewHolder.favorites.setTag(String.valueOf(paramInt));
 		// Distances over 1 show whole kilometres, truncated: 3.7 gives "3  km". Distances of 1 or
 		// less show metres: 0.25 gives "250  m".

@@ -105,7 +105,7 @@ public class ResponseParserTest {
 	public void aSpotWithoutThumbnailIsReadyOnlyWithItsImage() throws Exception {
 		OfflineDataLoader.setUiHandler(new Handler(Looper.getMainLooper()));
 		ScenicSpot spot = new ScenicSpot();
-		spot.name = AppConfig.baseUrl + "/images/scenic/103/img.png";
+		spot.thumbPath = AppConfig.baseUrl + "/images/scenic/103/img.png";
 		OfflineDataLoader.imageTasks.clear();
 		OfflineDataLoader.imageTasks.add(spot);
 		synchronized (OfflineDataLoader.imageTasks) { // the download cannot count before the check
@@ -116,7 +116,7 @@ public class ResponseParserTest {
 
 		// from the offline package: an image file that does not decode does not count
 		ScenicSpot local = new ScenicSpot();
-		local.name = "/nowhere/img.png";
+		local.thumbPath = "/nowhere/img.png";
 		OfflineDataLoader.imageTasks.set(0, local);
 		OfflineDataLoader.decodeLocalImages();
 		assertEquals(1, local.offlineState);
@@ -141,9 +141,9 @@ public class ResponseParserTest {
 		for (ScenicSpot s : OfflineDataLoader.imageTasks) {
 			spot = s.id == 101 ? s : spot;
 		}
-		assertEquals("/files/offline/101/scenic.json", spot.cityName);
-		assertEquals("/files/offline/101/pic.zip", spot.dataPath);
-		assertEquals("/files/offline/101/voice_xiaoyu.zip", spot.features.get("xiaoyu"));
+		assertEquals("/files/offline/101/scenic.json", spot.packageFile);
+		assertEquals("/files/offline/101/pic.zip", spot.picPackageFile);
+		assertEquals("/files/offline/101/voice_xiaoyu.zip", spot.voicePaths.get("xiaoyu"));
 
 		JSONObject parts = outline.getJSONObject("response").getJSONObject("outline");
 		JSONArray audio = (JSONArray) parts.remove("audio");
@@ -171,7 +171,7 @@ public class ResponseParserTest {
 		spot = OfflineDataLoader.imageTasks.get(0);
 		assertEquals("中山陵 钟山风景区的中山陵", spot.title + " " + spot.intro);
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "/brivatec/offline/jpeg/101/thumb.png").getPath(),
-				spot.name);
+				spot.thumbPath);
 		assertEquals(32.0637, spot.latitude, 1e-9);
 
 		FileWriter w = new FileWriter(saved[0]);
