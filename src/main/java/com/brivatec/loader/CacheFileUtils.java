@@ -231,7 +231,7 @@ public final class CacheFileUtils {
    * Looks in the subDir left by the last load or save, and creates that directory as a side
    * effect.
    */
-  public final boolean exists2(String fileName) {
+  public final boolean exists(String fileName) {
     return new File(getDirectory() + File.separator + fileName).exists();
   }
 

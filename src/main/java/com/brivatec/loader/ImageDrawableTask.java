@@ -13,10 +13,10 @@ final class ImageDrawableTask implements Runnable {
 	private final Integer position;
 	private final DrawableCallback callback;
 	private final String cacheKey;
-	/*package*/ ImageDrawableTask(ImageLoader Async2WithCache, String url,
+	/*package*/ ImageDrawableTask(ImageLoader loader, String url,
 			Integer pos, String key, DrawableCallback callback) {
 		super();
-		this.owner = Async2WithCache;
+		this.owner = loader;
 		this.url = url;
 		this.position = pos;
 		this.cacheKey = key;

@@ -16,10 +16,10 @@ final class ImageFetchTask implements Runnable {
     private final BitmapCallback callback;
 
     /*package*/
-    ImageFetchTask(ImageLoader Async2WithCache, String url, String key,
+    ImageFetchTask(ImageLoader loader, String url, String key,
                    BitmapCallback callback) {
         super();
-        this.owner = Async2WithCache;
+        this.owner = loader;
         this.url = url;
         this.cacheKey = key;
         this.callback = callback;

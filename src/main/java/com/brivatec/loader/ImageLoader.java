@@ -58,7 +58,7 @@ public class ImageLoader {
         Bitmap bitmap = null;
         if (getMemoryBitmap(name) != null) {
             bitmap = getMemoryBitmap(name);
-        } else if (diskCache.exists2(name) && diskCache.fileLength(name) != 0) {
+        } else if (diskCache.exists(name) && diskCache.fileLength(name) != 0) {
             bitmap = diskCache.loadBitmap(name);
             if (cacheToDisk) {
                 saveToCache(name, bitmap);
@@ -100,9 +100,8 @@ public class ImageLoader {
             urlConnection.setReadTimeout(10000);
             urlConnection.setDoInput(true);
             urlConnection.setDoOutput(false);
-            Bitmap bitmap = BitmapFactory.decodeStream(urlConnection
+            return BitmapFactory.decodeStream(urlConnection
                     .getInputStream());
-            return bitmap;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             throw e;

@@ -6,11 +6,11 @@ import android.os.Message;
 public final class LoaderHandler extends Handler {
 	/*package*/ final NetDataLoader owner;
 
-	public LoaderHandler(NetDataLoader AsyncNetDataLoaderWith2LevelCache) {
+	public LoaderHandler(NetDataLoader loader) {
 		// Binds to the calling thread's looper, which is NetDataLoader's own thread when created
 		// in run().
 		super();
-		this.owner = AsyncNetDataLoaderWith2LevelCache;
+		this.owner = loader;
 	}
 
 	@Override

@@ -388,7 +388,7 @@ public class NetDataLoader extends Thread {
         String msg = null;
         if (getMemoryCached(key) != null) {
             msg = getMemoryCached(key);
-        } else if (diskCache.exists2(key) && diskCache.fileLength(key) != 0) {
+        } else if (diskCache.exists(key) && diskCache.fileLength(key) != 0) {
             msg = diskCache.readText(key);
             if (cacheToDisk) {
                 saveToCache(key, msg);

@@ -33,8 +33,8 @@ final class NetFetchTask implements Runnable {
     private final int subCmd;
 
     /*package*/
-    NetFetchTask(NetDataLoader AsyncNetDataLoaderWith2LevelCache, String url, List params, String cacheKey, int subCmd, int index) {
-        this.owner = AsyncNetDataLoaderWith2LevelCache;
+    NetFetchTask(NetDataLoader loader, String url, List params, String cacheKey, int subCmd, int index) {
+        this.owner = loader;
         this.url = url;
         this.params = params;
         this.cacheKey = cacheKey;

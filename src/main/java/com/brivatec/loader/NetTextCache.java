@@ -13,6 +13,6 @@ final class NetTextCache extends android.support.v4.util.LruCache<String, String
 	 * An entry costs its char count: "abc" costs 3.
 	 */
 	@Override protected final int sizeOf(String key, String s) {
-		return ((String) s).length();
+		return s.length();
 	}
 }

@@ -21,9 +21,8 @@ public final class ZipUtils {
       throws IOException {
     Log.v("XZip", "UnZipFolder(String, String)");
 
-    String strZipFileName = strInFileName;
     ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(
-        strZipFileName));
+        strInFileName));
     ZipEntry zipEntry = null;
 
     while ((zipEntry = zipInputStream.getNextEntry()) != null) {
