@@ -16,8 +16,8 @@ final class HomeClickListener implements View.OnClickListener
 
   public final void onClick(View paramView)
   {
-    // A maxRetries of 1 suppresses the click. Any other value opens HomeActivity.
-    if (MeGuideUsersActivity.maxRetries == 1)
+    // A currentTab of 1 suppresses the click. Any other value opens HomeActivity.
+    if (MeGuideUsersActivity.currentTab == 1)
       return;
     Intent localIntent = new Intent();
     localIntent.setClass(activity, HomeActivity.class);

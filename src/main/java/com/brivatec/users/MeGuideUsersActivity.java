@@ -40,7 +40,7 @@ public class MeGuideUsersActivity extends Activity {
     public static Toast toast;
 
     static String TAG = "MeGuideUsersActivity";
-    static int maxRetries = 4;
+    static int currentTab = 4;
 
     public static String userName = null;
     public static String password = null;
@@ -60,11 +60,11 @@ public class MeGuideUsersActivity extends Activity {
 
     static Context appContext = null;
 
-    private View.OnClickListener loginClickListener = new HomeClickListener(this);
-    private View.OnClickListener registerClickListener = new NoOpClickListener(this);
-    private View.OnClickListener forgetClickListener = new ScenicListClickListener(this);
-    private View.OnClickListener resetClickListener = new UsersCenterClickListener(this);
-    private View.OnClickListener sendCodeClickListener = new ActionClickListener(this);
+    private View.OnClickListener homeNavListener = new HomeClickListener(this);
+    private View.OnClickListener noOpListener = new NoOpClickListener(this);
+    private View.OnClickListener scenicListNavListener = new ScenicListClickListener(this);
+    private View.OnClickListener usersCenterNavListener = new UsersCenterClickListener(this);
+    private View.OnClickListener takePhotoListener = new TakePhotoClickListener(this);
 
     private String photoFilePath = "";
 
@@ -807,9 +807,7 @@ public class MeGuideUsersActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
             case 32:
-                // -1 is Activity.RESULT_OK, so the file is scanned only when the camera reports
-                // success.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     MediaScannerConnection.scanFile(MeGuideUsersActivity.this, new String[]{photoFilePath}, null, new PhotoScanListener(this));
                 }
                 break;

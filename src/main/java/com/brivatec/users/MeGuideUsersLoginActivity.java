@@ -21,7 +21,7 @@ public class MeGuideUsersLoginActivity extends MeGuideUsersActivity {
 	EditText userNameEdit,passwordEdit;
 	int state = 0;
 	
-	private OnClickListener loginClickListener2 = new LoginClickListener(this);
+	private OnClickListener loginClickListener = new LoginClickListener(this);
 	private OnClickListener forgetPasswordClickListener = new OpenForgetMailListener(this);
 	private LoginListener loginListener = new LoginResultListener(this);
 	
@@ -86,7 +86,7 @@ public class MeGuideUsersLoginActivity extends MeGuideUsersActivity {
         passwordEdit = (EditText)view.findViewById(R.id.user_password);
         
         loginButton = (Button)view.findViewById(R.id.user_login_button);
-        loginButton.setOnClickListener(loginClickListener2);
+        loginButton.setOnClickListener(loginClickListener);
         forgetPasswordButton = (TextView)view.findViewById(R.id.user_password_forget_button);
         forgetPasswordButton.setOnClickListener(forgetPasswordClickListener);
         

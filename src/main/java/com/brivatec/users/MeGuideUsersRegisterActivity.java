@@ -19,7 +19,7 @@ public class MeGuideUsersRegisterActivity extends MeGuideUsersActivity {
 	int state = 0;
 	
 	private OnFocusChangeListener focusChangeListener = new RegisterFocusListener(this);
-	private OnClickListener registerClickListener2 = new RegisterClickListener(this);
+	private OnClickListener registerClickListener = new RegisterClickListener(this);
 	private RegisterListener registerListener = new RegisterResultListener(this);
 	
     @Override
@@ -36,7 +36,7 @@ public class MeGuideUsersRegisterActivity extends MeGuideUsersActivity {
         passwordEdit = (EditText)view.findViewById(R.id.user_password);
         repasswordEdit = (EditText)view.findViewById(R.id.user_repassword);
         registerButton = (Button)view.findViewById(R.id.user_login_button);
-        registerButton.setOnClickListener(registerClickListener2);
+        registerButton.setOnClickListener(registerClickListener);
         
         registerCallback = registerListener;
     }

@@ -12,11 +12,11 @@ final class NoOpClickListener implements View.OnClickListener
 	}
 
   /**
-   * Takes no action on any path, whatever maxRetries holds.
+   * Takes no action on any path, whatever currentTab holds.
    */
   public final void onClick(View view) 
   {
-    if(MeGuideUsersActivity.maxRetries == 2)
+    if(MeGuideUsersActivity.currentTab == 2)
       return;
   }
 }

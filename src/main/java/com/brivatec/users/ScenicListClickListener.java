@@ -16,8 +16,8 @@ final class ScenicListClickListener implements View.OnClickListener
 
   public final void onClick(View paramView)
   {
-    // Ignores the click when maxRetries is 3. Otherwise it opens MeGuideScenicListActivity.
-    if(MeGuideUsersActivity.maxRetries == 3)
+    // Ignores the click when currentTab is 3. Otherwise it opens MeGuideScenicListActivity.
+    if(MeGuideUsersActivity.currentTab == 3)
       return;
     Intent localIntent = new Intent();
     localIntent.setClass(activity, MeGuideScenicListActivity.class);

@@ -14,8 +14,8 @@ final class UsersCenterClickListener implements View.OnClickListener
 
   public final void onClick(View paramView)
   {
-	// When maxRetries is 4 the click is ignored. Otherwise MeGuideUsersCenterActivity opens.
-	if(MeGuideUsersActivity.maxRetries == 4)
+	// When currentTab is 4 the click is ignored. Otherwise MeGuideUsersCenterActivity opens.
+	if(MeGuideUsersActivity.currentTab == 4)
 	  return;
     Intent localIntent = new Intent();
     localIntent.setClass( activity, MeGuideUsersCenterActivity.class);

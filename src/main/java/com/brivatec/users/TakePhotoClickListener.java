@@ -2,19 +2,19 @@ package com.brivatec.users;
 
 import android.view.View;
 
-final class ActionClickListener implements View.OnClickListener 
+final class TakePhotoClickListener implements View.OnClickListener 
 {
 	final MeGuideUsersActivity activity;
 	
-	ActionClickListener(MeGuideUsersActivity activity)
+	TakePhotoClickListener(MeGuideUsersActivity activity)
 	{
 		this.activity = activity;
 	}
   @Override
   public final void onClick(View paramView)
   {
-    // Only a maxRetries of 5 blocks taking a photo.
-    if(MeGuideUsersActivity.maxRetries == 5)
+    // Only a currentTab of 5 blocks taking a photo.
+    if(MeGuideUsersActivity.currentTab == 5)
       return;
     activity.takePhoto();
   }
