@@ -17,7 +17,7 @@ final class ForgetMailSendCodeListener implements android.view.View.OnClickListe
 				return;
 			}
 			// Step two is shown 100 ms later on the main thread, through
-			// ForgetMailRetryRunnable.
-			MeGuideUsersForgetMailActivity.requestTask.postDelayed(new ForgetMailRetryRunnable(activity), 100);
+			// ForgetMailStepTwoRunnable.
+			MeGuideUsersForgetMailActivity.requestTask.postDelayed(new ForgetMailStepTwoRunnable(activity), 100);
 	}
 }

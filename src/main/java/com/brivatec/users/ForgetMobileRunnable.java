@@ -4,13 +4,8 @@ final class ForgetMobileRunnable implements Runnable {
 
 	final MeGuideUsersForgetMobileActivity activity;
 	
-	private ForgetMobileRunnable(MeGuideUsersForgetMobileActivity activity) {
+	ForgetMobileRunnable(MeGuideUsersForgetMobileActivity activity) {
 		this.activity = activity;
-	}
-
-	// The second parameter is unused
-	ForgetMobileRunnable(MeGuideUsersForgetMobileActivity activity, byte unused) {
-		this(activity);
 	}
 	
 	@Override

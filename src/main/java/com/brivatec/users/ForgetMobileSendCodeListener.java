@@ -17,6 +17,6 @@ final class ForgetMobileSendCodeListener implements android.view.View.OnClickLis
 				return;
 			}
 			// Step two is shown 100 ms later on the main thread, through ForgetMobileRunnable.
-			MeGuideUsersForgetMobileActivity.requestTask.postDelayed(new ForgetMobileRunnable(activity, (byte) 0), 100);
+			MeGuideUsersForgetMobileActivity.requestTask.postDelayed(new ForgetMobileRunnable(activity), 100);
 	}
 }

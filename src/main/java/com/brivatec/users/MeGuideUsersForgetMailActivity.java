@@ -19,9 +19,9 @@ public class MeGuideUsersForgetMailActivity extends MeGuideUsersActivity {
 	private View rootView = null;
 	EditText repasswordEdit;
 	View stepTwoView = null;
-	private View.OnClickListener mobileTabListener = new ForgetMailCancelListener(this);
+	private View.OnClickListener mobileTabListener = new ForgetMailMobileTabListener(this);
 	private TextWatcher validateWatcher = new ForgetMailCodeWatcher(this);
-	private View.OnFocusChangeListener validateFocusListener = new ForgetMailEmailFocusListener(this);
+	private View.OnFocusChangeListener validateFocusListener = new ForgetMailCodeFocusListener(this);
 	private TextWatcher nameWatcher = new ForgetMailAccountWatcher(this);
 	private View.OnFocusChangeListener nameFocusListener = new ForgetMailFocusListener(this);
 	private LinearLayout contentLayout;
@@ -40,7 +40,7 @@ public class MeGuideUsersForgetMailActivity extends MeGuideUsersActivity {
 	View.OnClickListener changePasswordListener = new ForgetMailPasswordConfirmListener(
 			this);
 
-	private View.OnClickListener sendCodeListener = new ForgetMailCountdownClickListener(
+	private View.OnClickListener sendCodeListener = new ForgetMailResendListener(
 			this);
 
 	private UserActionListener stepListener = new ForgetMailCallback(this);

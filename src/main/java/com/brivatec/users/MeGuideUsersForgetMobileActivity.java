@@ -20,9 +20,9 @@ public class MeGuideUsersForgetMobileActivity extends MeGuideUsersActivity {
 	private View rootView = null;
 	EditText repasswordEdit;
 	View stepTwoView = null;
-	private View.OnClickListener mailTabListener = new ForgetMobileCancelListener(this);
+	private View.OnClickListener mailTabListener = new ForgetMobileMailTabListener(this);
 	private TextWatcher validateWatcher = new ForgetMobileCodeWatcher(this);
-	private View.OnFocusChangeListener validateFocusListener = new ForgetMobileEmailFocusListener(this);
+	private View.OnFocusChangeListener validateFocusListener = new ForgetMobileCodeFocusListener(this);
 	private TextWatcher nameWatcher = new ForgetMobileAccountWatcher(this);
 	private View.OnFocusChangeListener nameFocusListener = new ForgetMobileFocusListener(this);
 	private LinearLayout contentLayout;
@@ -33,7 +33,7 @@ public class MeGuideUsersForgetMobileActivity extends MeGuideUsersActivity {
 	Button submitButton;
 	private Button mobileTabButton;
 	private Button mailTabButton;
-	ResendCountDownTimer resetHelper;
+	ForgetMobileCountdownTimer resetHelper;
 	EditText passwordEdit;
 
 	View.OnClickListener submitListener = new ForgetMobileSendCodeListener(this);
@@ -78,7 +78,7 @@ public class MeGuideUsersForgetMobileActivity extends MeGuideUsersActivity {
 		validateEdit = (EditText) rootView.findViewById(R.id.user_validate_word);
 
 		accountType = 1;
-		resetHelper = new ResendCountDownTimer(this);
+		resetHelper = new ForgetMobileCountdownTimer(this);
 		validateHintView = (TextView) rootView.findViewById(R.id.user_validate_hint);
 		validateHintView.setOnClickListener(sendCodeListener);
 		validateHintView.setText("获取验证码");

@@ -2,11 +2,11 @@ package com.brivatec.users;
 
 import android.os.CountDownTimer;
 
-final class ResendCountDownTimer extends CountDownTimer {
+final class ForgetMobileCountdownTimer extends CountDownTimer {
 	
 	final MeGuideUsersForgetMobileActivity activity;
 
-	public ResendCountDownTimer(MeGuideUsersForgetMobileActivity activity) {
+	public ForgetMobileCountdownTimer(MeGuideUsersForgetMobileActivity activity) {
 		super(60000, 1000);
 		
 		this.activity = activity;

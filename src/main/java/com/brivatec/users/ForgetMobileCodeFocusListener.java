@@ -2,10 +2,10 @@ package com.brivatec.users;
 
 import android.view.View;
 
-final class ForgetMobileEmailFocusListener implements android.view.View.OnFocusChangeListener{
+final class ForgetMobileCodeFocusListener implements android.view.View.OnFocusChangeListener{
 	
 	final MeGuideUsersForgetMobileActivity activity;
-	ForgetMobileEmailFocusListener(MeGuideUsersForgetMobileActivity activity){
+	ForgetMobileCodeFocusListener(MeGuideUsersForgetMobileActivity activity){
 		this.activity=activity;
 	}
 	

@@ -4,10 +4,10 @@ package com.brivatec.users;
  * Posted with a 100 ms delay by ForgetMailSendCodeListener, and runs showStepTwo on that
  * handler's thread.
  */
-final class ForgetMailRetryRunnable implements Runnable{
+final class ForgetMailStepTwoRunnable implements Runnable{
 	
 	final MeGuideUsersForgetMailActivity activity;
-	ForgetMailRetryRunnable(MeGuideUsersForgetMailActivity activity){
+	ForgetMailStepTwoRunnable(MeGuideUsersForgetMailActivity activity){
 		this.activity=activity;
 	}
 	

@@ -2,10 +2,10 @@ package com.brivatec.users;
 
 import android.view.View;
 
-final class ForgetMailCountdownClickListener implements android.view.View.OnClickListener{
+final class ForgetMailResendListener implements android.view.View.OnClickListener{
 	
 	final MeGuideUsersForgetMailActivity activity;
-	ForgetMailCountdownClickListener(MeGuideUsersForgetMailActivity activity){
+	ForgetMailResendListener(MeGuideUsersForgetMailActivity activity){
 		this.activity=activity;
 	}
 	

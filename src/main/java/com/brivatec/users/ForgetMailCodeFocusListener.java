@@ -2,10 +2,10 @@ package com.brivatec.users;
 
 import android.view.View;
 
-final class ForgetMailEmailFocusListener implements android.view.View.OnFocusChangeListener{
+final class ForgetMailCodeFocusListener implements android.view.View.OnFocusChangeListener{
 	
 	final MeGuideUsersForgetMailActivity activity;
-	ForgetMailEmailFocusListener(MeGuideUsersForgetMailActivity activity){
+	ForgetMailCodeFocusListener(MeGuideUsersForgetMailActivity activity){
 		this.activity=activity;
 	}
 	
