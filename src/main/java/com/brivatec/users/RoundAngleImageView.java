@@ -36,8 +36,8 @@ public class RoundAngleImageView extends ImageView {
 	private void initAttributes(Context context, AttributeSet attrs){
 		if (attrs != null){
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.attrsTab, 0, 0);
-			cornerRadiusX = a.getDimensionPixelSize(0, cornerRadiusX);
-			cornerRadiusY = a.getDimensionPixelSize(1, cornerRadiusY);
+			cornerRadiusX = a.getDimensionPixelSize(R.styleable.attrsTab_roundWidth, cornerRadiusX);
+			cornerRadiusY = a.getDimensionPixelSize(R.styleable.attrsTab_roundHeight, cornerRadiusY);
 		}else{
 			float density = context.getResources().getDisplayMetrics().density;
 			cornerRadiusX = (int) (cornerRadiusX * density);

@@ -20,7 +20,7 @@ final class ThirdPartyLoginListener implements PlatformActionListener {
 
 	@Override
 	public final void onError(Platform platform, int action, Throwable t) {
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			Message message = new Message();
 			Bundle bundle = new Bundle();
 			bundle.putInt("cmd", 163);
@@ -34,7 +34,7 @@ final class ThirdPartyLoginListener implements PlatformActionListener {
 	@Override
 	public final void onComplete(Platform platform, int action,
 			HashMap<String, Object> res) {
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			String userId = platform.getDb().getUserId();
 			String accessToken = platform.getDb().getToken();
 			Message message = new Message();
@@ -51,7 +51,7 @@ final class ThirdPartyLoginListener implements PlatformActionListener {
 
 	@Override
 	public final void onCancel(Platform platform, int action) {
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			Message message = new Message();
 			Bundle bundle = new Bundle();
 			bundle.putInt("cmd", 162);
