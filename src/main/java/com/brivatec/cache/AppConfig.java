@@ -44,10 +44,10 @@ public final class AppConfig {
 	public static int hiddenMediaPosition = maxMediaCount;
 	public static int hiddenAudioPosition = MAX_AUDIO_CLIP_NUMBER;
 	public static int listWidth = 320;
-	public static int activityState = 10;
+	public static int photoPickLimit = 10;
 	public static int userInfoStatus = 0;
 	// 获取MIC的等待时间(毫秒)
-	public static int settingKey = 1000;
+	public static int micWaitMillis = 1000;
 
 	/**
 	 * 两点间的距离(米), 经度在前.

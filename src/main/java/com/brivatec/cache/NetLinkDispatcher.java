@@ -540,9 +540,9 @@ public final class NetLinkDispatcher {
 
 						if (s2 != null) {
 
-							// A 0 from removeOfflineFiles reports cmd 56, and anything else
+							// A 0 from loadOfflinePackage reports cmd 56, and anything else
 							// reports cmd 54. Both then set progress to 100.
-							if (parser.removeOfflineFiles(scenic_id) == 0) {
+							if (parser.loadOfflinePackage(scenic_id) == 0) {
 								msg2 = uiHandler.obtainMessage();
 								b = new Bundle();
 								b.putInt("cmd", 56);

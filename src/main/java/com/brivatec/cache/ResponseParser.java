@@ -363,7 +363,7 @@ public final class ResponseParser {
 	 * stops here with -1, and a readFile failure is ignored. The result is 0 only if parseFile
 	 * completes.
 	 */
-	public static int removeOfflineFiles(String CityId)
+	public static int loadOfflinePackage(String CityId)
 	{
 		int ret = -1;
 

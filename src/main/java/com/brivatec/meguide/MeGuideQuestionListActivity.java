@@ -272,7 +272,7 @@ public class MeGuideQuestionListActivity extends Activity {
 		initialized = true;
 		
 		Setting.showLogcat(false);//关闭日志
-		BrivatecApp.globalState.acquire(AppConfig.settingKey);
+		BrivatecApp.globalState.acquire(AppConfig.micWaitMillis);
 		speechHelper = new VoiceSearchDialog(this, new QuestionSelectListener(this));
 	}
     

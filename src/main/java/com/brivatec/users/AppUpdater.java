@@ -26,7 +26,7 @@ public final class AppUpdater {
 
 	static String downloadDir = null;
 	static String apkPath = null;
-	String appId = OfflineDataLoader.userSession.url;
+	String apkUrl = OfflineDataLoader.userSession.url;
 	Context context;
 	
 	Thread downloadThread;

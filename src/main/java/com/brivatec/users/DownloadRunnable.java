@@ -19,10 +19,10 @@ final class DownloadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			if (!owner.appId.startsWith("http://")) {
-				owner.appId = "http://" + owner.appId;
+			if (!owner.apkUrl.startsWith("http://")) {
+				owner.apkUrl = "http://" + owner.apkUrl;
 			}
-			URL url = new URL(owner.appId);
+			URL url = new URL(owner.apkUrl);
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.connect();
 			int length = connection.getContentLength();

@@ -187,7 +187,7 @@ public class MeGuideUserInfoActivity extends Activity {
 		// Two entries means only "do" and the token, so nothing changed and the screen closes
 		// without a request. Changing just the nickname gives three entries and sends the message.
 		if (params.size() <= 2) {
-			AppConfig.activityState = 10;
+			AppConfig.photoPickLimit = 10;
 			if (!activity.resultCancelled) {
 				activity.setResult(1);
 			} else {
@@ -248,7 +248,7 @@ public class MeGuideUserInfoActivity extends Activity {
 					MediaScannerConnection.scanFile(this,
 							new String[] { imagePath }, null, new MediaScanCompletedListener(this));
 			    	
-			    	if (ImageUtils.paths.size() < AppConfig.activityState) {
+			    	if (ImageUtils.paths.size() < AppConfig.photoPickLimit) {
 						if (resultCode == RESULT_OK) {
 							ImageUtils.paths.add(imagePath);
 						}
@@ -402,9 +402,9 @@ public class MeGuideUserInfoActivity extends Activity {
 		imageSaver = new CacheFileUtils(this);
 		imageSaver.setSubDir("/images");
 
-		// activityState is 1 while this screen is started. It becomes 10 when the screen is
+		// photoPickLimit is 1 while this screen is started. It becomes 10 when the screen is
 		// destroyed or closed by submitUserInfo.
-		AppConfig.activityState = 1;
+		AppConfig.photoPickLimit = 1;
 		avatarView = (CircleImageView) findViewById(R.id.headIV);
 		avatarView.setOnClickListener(avatarClickListener);
 		imageManager = ImageManager.getInstance();
@@ -454,14 +454,14 @@ public class MeGuideUserInfoActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		AppConfig.activityState = 10;
+		AppConfig.photoPickLimit = 10;
 		super.onDestroy();
 		
 	}
 	@Override
     protected void onStart() {
         super.onStart();
-        AppConfig.activityState = 1;
+        AppConfig.photoPickLimit = 1;
     }
 
 	@Override

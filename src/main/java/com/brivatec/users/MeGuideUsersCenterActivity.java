@@ -28,7 +28,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class MeGuideUsersCenterActivity extends MeGuideUsersActivity {
 	private static String tag = "MeGuideUsersCenterActivity";
 	UsersCenterListAdapter adapter = null;
-	Handler handler2;
+	Handler loopHandler;
 	String defaultBirthday = "2015-01-01 18:00:00";
 	UsersCenterHandler readyCallback = new UsersCenterHandler(this);
 	CircleImageView avatarView;
@@ -70,14 +70,14 @@ public class MeGuideUsersCenterActivity extends MeGuideUsersActivity {
 			}
 		} while (NetDataLoader.getUiHandler() == null);
 
-		handler2 = NetDataLoader.getLoopHandler();
+		loopHandler = NetDataLoader.getLoopHandler();
 		switch (requestCode) {
 
 		case 13: {
 			// Only result 0 triggers a reload. Other results and request codes go straight to
 			// super.
 			if (resultCode == 0) {
-				Message msg = handler2.obtainMessage();
+				Message msg = loopHandler.obtainMessage();
 				Bundle data2 = new Bundle();
 				data2.putInt("cmd", 19);
 				data2.putString("url", AppConfig.baseUrl + "/app/member/center");
@@ -139,8 +139,8 @@ public class MeGuideUsersCenterActivity extends MeGuideUsersActivity {
 			}
 		} while (NetDataLoader.getUiHandler() == null);
 
-		handler2 = NetDataLoader.getLoopHandler();
-		Message msg = handler2.obtainMessage();
+		loopHandler = NetDataLoader.getLoopHandler();
+		Message msg = loopHandler.obtainMessage();
 		Bundle data = new Bundle();
 		data.putInt("cmd", 19);
 		data.putString("url", AppConfig.baseUrl + "/app/member/center");

@@ -59,7 +59,7 @@ public final class UsersCenterHandler extends Handler {
 				
 				// On success the member profile is requested again as command 19 with "do=showMe",
 				// using the access token as it stands after parsing.
-				Message msg5=activity.handler2.obtainMessage();
+				Message msg5=activity.loopHandler.obtainMessage();
 				Bundle data5=new Bundle();
 				data5.putInt("cmd",19);
 				String url5=AppConfig.baseUrl+"/app/member/center";
@@ -91,7 +91,7 @@ public final class UsersCenterHandler extends Handler {
 					// refreshNeeded is set; the rest of this reply is then ignored.
 					if(status!=null&&status.equals("0007")&&!activity.refreshNeeded){
 						
-						Message msg6=activity.handler2.obtainMessage();
+						Message msg6=activity.loopHandler.obtainMessage();
 						Bundle data6=new Bundle();
 						data6.putInt("cmd",42);
 						String url6=AppConfig.baseUrl+"/app/do/relogin";

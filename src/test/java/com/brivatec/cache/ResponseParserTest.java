@@ -156,7 +156,7 @@ public class ResponseParserTest {
 		assertEquals(-2, ResponseParser.parseScenicOutline(outline, "101"));
 
 		// the scenic package: missing, then as the download stores it, then unreadable
-		assertEquals(-1, ResponseParser.removeOfflineFiles("101"));
+		assertEquals(-1, ResponseParser.loadOfflinePackage("101"));
 		String dir = "/brivatec/offline/scenic/101/";
 		new File(Environment.getExternalStorageDirectory(), dir).mkdirs();
 		String[] saved = new String[1];
@@ -164,7 +164,7 @@ public class ResponseParserTest {
 				AppConfig.baseUrl + "/app/do/download/reseed/true/?file=", dir, "/files/offline/101/scenic.json"));
 		t.start();
 		t.join();
-		assertEquals(0, ResponseParser.removeOfflineFiles("101"));
+		assertEquals(0, ResponseParser.loadOfflinePackage("101"));
 
 		new ResponseParser(null, new Handler(Looper.getMainLooper()), null).scanOfflineFiles();
 		assertEquals(1, OfflineDataLoader.imageTasks.size());
@@ -177,6 +177,6 @@ public class ResponseParserTest {
 		FileWriter w = new FileWriter(saved[0]);
 		w.write("{\"id\":102}");
 		w.close();
-		assertEquals(-1, ResponseParser.removeOfflineFiles("101"));
+		assertEquals(-1, ResponseParser.loadOfflinePackage("101"));
 	}
 }
