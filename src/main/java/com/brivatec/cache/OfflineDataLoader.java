@@ -28,9 +28,9 @@ public class OfflineDataLoader extends Thread {
 
 	private static String globalDataTag = "MeGuideGlobalDataObject";
 	
-	public static List<City> scenicSpots = new ArrayList<City>();
-	public static List<City> cachedSpots = new ArrayList<City>();
-	public static String cityName;
+	public static List<City> hotCities = new ArrayList<City>();
+	public static List<City> cities = new ArrayList<City>();
+	public static String cityListVersion;
 
 	// scenic data cache in memory.
 	public static String defaultCount = "890";
@@ -41,9 +41,9 @@ public class OfflineDataLoader extends Thread {
 	public static List<Bitmap>  bitmapCache = new ArrayList<Bitmap>();
 	public static List<String>  textCache = new ArrayList<String>();
 
-	public static HashMap<String, CityInfo> cityMap = new HashMap<String, CityInfo>();
+	public static HashMap<String, VoicerInfo> voicerMap = new HashMap<String, VoicerInfo>();
 	public static VoicerTables voiceOptions = new VoicerTables();
-	public static List<CityInfo> cityList = new ArrayList<CityInfo>();
+	public static List<VoicerInfo> voicerList = new ArrayList<VoicerInfo>();
 	public static String currentCity = null;
 	
 	private static MessageHandler workerHandler = null;

@@ -298,9 +298,9 @@ public final class ResponseParser {
 					for (i = 0; i < audioArray.length(); i++) 
 					{
 						String VoiceId = audioArray.getJSONObject(i).getString("voice_id");
-						// Only voices already loaded into cityMap by parseVoiceList are kept;
+						// Only voices already loaded into voicerMap by parseVoiceList are kept;
 						// unknown voice_id entries are skipped silently.
-						CityInfo cityInfoTemp = OfflineDataLoader.cityMap.get(VoiceId);
+						VoicerInfo cityInfoTemp = OfflineDataLoader.voicerMap.get(VoiceId);
 						if(cityInfoTemp != null)
 						{
 							String param = cityInfoTemp.param;
@@ -678,9 +678,9 @@ public final class ResponseParser {
 	}
 	
 	/**
-	 * Stores the version in cityName, CityList in cachedSpots and HotCity in scenicSpots. Each
+	 * Stores the version in cityListVersion, CityList in cities and HotCity in hotCities. Each
 	 * list is cleared only once its array is found, so a missing HotCity gives -1 after
-	 * cachedSpots was already replaced.
+	 * cities was already replaced.
 	 */
 	public static int parseCityList(JSONObject jsResult) 
 	{	
@@ -692,14 +692,14 @@ public final class ResponseParser {
 			jsResult.getString("msg");
 						
 			JSONObject json_responseData = jsResult.getJSONObject("city");
-			OfflineDataLoader.cityName = json_responseData.getString("version");
+			OfflineDataLoader.cityListVersion = json_responseData.getString("version");
 				
 			JSONArray json_cachedArray = json_responseData.getJSONArray("CityList");
 			if(json_cachedArray != null)
 			{
-				if(OfflineDataLoader.cachedSpots.size() > 0)
+				if(OfflineDataLoader.cities.size() > 0)
 				{
-					OfflineDataLoader.cachedSpots.clear();
+					OfflineDataLoader.cities.clear();
 				}
 				
 				for(int i = 0; i < json_cachedArray.length(); i++)
@@ -710,16 +710,16 @@ public final class ResponseParser {
 					cityTemp.name = json_cachedArray.getJSONObject(i).getString("name");
 					cityTemp.pinyin = json_cachedArray.getJSONObject(i).getString("py");
 					
-					OfflineDataLoader.cachedSpots.add(cityTemp);
+					OfflineDataLoader.cities.add(cityTemp);
 				}
 			}
 			
 			JSONArray json_spotArray = json_responseData.getJSONArray("HotCity");
 			if(json_spotArray != null)
 			{
-				if(OfflineDataLoader.scenicSpots.size() > 0)
+				if(OfflineDataLoader.hotCities.size() > 0)
 				{
-					OfflineDataLoader.scenicSpots.clear();
+					OfflineDataLoader.hotCities.clear();
 				}
 				
 				for(int i = 0; i < json_spotArray.length(); i++)
@@ -729,7 +729,7 @@ public final class ResponseParser {
 					cityTemp.id = json_spotArray.getJSONObject(i).getString("id");
 					cityTemp.name = json_spotArray.getJSONObject(i).getString("name");
 					
-					OfflineDataLoader.scenicSpots.add(cityTemp);
+					OfflineDataLoader.hotCities.add(cityTemp);
 				}
 				
 			}
@@ -744,7 +744,7 @@ public final class ResponseParser {
 	}
 	
 	/**
-	 * Adds voices to cityMap keyed by id. A repeated id replaces the earlier entry, and the map is
+	 * Adds voices to voicerMap keyed by id. A repeated id replaces the earlier entry, and the map is
 	 * never cleared here, so voices from earlier replies stay. Entries without an id are skipped.
 	 */
 	public static int parseVoiceList(JSONObject jsResult) 
@@ -761,7 +761,7 @@ public final class ResponseParser {
 			{
 				for(int i = 0; i < json_voiceArray.length(); i++)
 				{
-					CityInfo cityInfo = new CityInfo();
+					VoicerInfo cityInfo = new VoicerInfo();
 					
 					String id = json_voiceArray.getJSONObject(i).getString("id");
 					if(id != null && id.equals("null") == false && id.equals("")  == false)
@@ -815,7 +815,7 @@ public final class ResponseParser {
 						cityInfo.param = "xiaoyan";
 					}
 					
-					OfflineDataLoader.cityMap.put(cityInfo.id, cityInfo);
+					OfflineDataLoader.voicerMap.put(cityInfo.id, cityInfo);
 				}
 			}
 		} 
@@ -1268,18 +1268,18 @@ public final class ResponseParser {
 			}
 		
 			int IdxTemp = -1;
-			// A voice is queued only if its param matches an entry in cityList whose offline flag
+			// A voice is queued only if its param matches an entry in voicerList whose offline flag
 			// is set. The first matching entry decides.
-			for(int i = 0; i < OfflineDataLoader.cityList.size(); i++)
+			for(int i = 0; i < OfflineDataLoader.voicerList.size(); i++)
 			{
-				if(OfflineDataLoader.cityList.get(i).param.equals(k) == true)
+				if(OfflineDataLoader.voicerList.get(i).param.equals(k) == true)
 				{
 					IdxTemp = i;
 					break;
 				}
 			}
 			
-			if(IdxTemp < 0 || OfflineDataLoader.cityList.get(IdxTemp).selected == false)
+			if(IdxTemp < 0 || OfflineDataLoader.voicerList.get(IdxTemp).selected == false)
 			{
 				continue;
 			}

@@ -10,14 +10,14 @@ import java.util.List;
 import java.util.TreeMap;
 
 /**
- * The city picker's sections: the cities of OfflineDataLoader.cachedSpots grouped under the first
+ * The city picker's sections: the cities of OfflineDataLoader.cities grouped under the first
  * letter of their pinyin, letters in alphabetical order, cities in list order.
  */
 final class CityGroups {
 
 	static List<Pair<String, List<CityItem>>> getAll() {
 		TreeMap<String, List<CityItem>> groups = new TreeMap<String, List<CityItem>>();
-		for (City city : OfflineDataLoader.cachedSpots) {
+		for (City city : OfflineDataLoader.cities) {
 			String letter = (city.pinyin == null || city.pinyin.length() == 0) ? "#"
 					: city.pinyin.substring(0, 1).toUpperCase();
 			if (!groups.containsKey(letter)) {

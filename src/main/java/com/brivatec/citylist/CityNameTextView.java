@@ -19,18 +19,18 @@ public class CityNameTextView extends AutoCompleteTextView {
   }
 
   /**
-   * City names are copied once from cachedSpots at inflation. Later changes to that list do not
+   * City names are copied once from cities at inflation. Later changes to that list do not
    * reach the suggestions.
    */
   @Override
   protected void onFinishInflate() {
     super.onFinishInflate();
 
-    int length = OfflineDataLoader.cachedSpots.size();
+    int length = OfflineDataLoader.cities.size();
     String[] cityname = new String[length];
 
     for (int de = 0; de < length; de++) {
-      cityname[de] = OfflineDataLoader.cachedSpots.get(de).name;
+      cityname[de] = OfflineDataLoader.cities.get(de).name;
     }
 
     adapter = new ArrayAdapter<String>(context,

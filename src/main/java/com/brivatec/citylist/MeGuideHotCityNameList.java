@@ -43,7 +43,7 @@ public class MeGuideHotCityNameList extends LinearLayout
         inflater.inflate(R.layout.hot_citynamelist_top_layout, this, true);
         
         // The count is fixed at construction, and onFinishInflate builds its cells from it.
-        cityCount = OfflineDataLoader.scenicSpots.size();
+        cityCount = OfflineDataLoader.hotCities.size();
         // Built in code, no inflater calls onFinishInflate, so the cells are built here.
         onFinishInflate();
     }
@@ -57,7 +57,7 @@ public class MeGuideHotCityNameList extends LinearLayout
 
         inflater.inflate(R.layout.hot_citynamelist_top_layout, this, true);
         
-        cityCount = OfflineDataLoader.scenicSpots.size();
+        cityCount = OfflineDataLoader.hotCities.size();
     }
 
     /**
@@ -97,9 +97,9 @@ public class MeGuideHotCityNameList extends LinearLayout
 			{
 				TextView textView = new TextView(context);
 
-				textView.setText(OfflineDataLoader.scenicSpots.get(offset).name);
+				textView.setText(OfflineDataLoader.hotCities.get(offset).name);
 				// HotCityClickListener casts this tag to String and passes it on as the city name.
-				textView.setTag(OfflineDataLoader.scenicSpots.get(offset).name);
+				textView.setTag(OfflineDataLoader.hotCities.get(offset).name);
 
 				LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

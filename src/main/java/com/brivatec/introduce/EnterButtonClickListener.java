@@ -18,9 +18,9 @@ final class EnterButtonClickListener implements View.OnClickListener {
             // Reset first so a name with no cached match leaves it empty; with duplicate names the
             // last match wins.
             OfflineDataLoader.defaultCount = "";
-            for (int i = 0; i < OfflineDataLoader.cachedSpots.size(); i++) {
-                if (OfflineDataLoader.cachedSpots.get(i).name.equals(dialog.cityInput.getText().toString())) {
-                    OfflineDataLoader.defaultCount = OfflineDataLoader.cachedSpots.get(i).id;
+            for (int i = 0; i < OfflineDataLoader.cities.size(); i++) {
+                if (OfflineDataLoader.cities.get(i).name.equals(dialog.cityInput.getText().toString())) {
+                    OfflineDataLoader.defaultCount = OfflineDataLoader.cities.get(i).id;
                 }
             }
             dialog.callback.onCitySelected(dialog.cityInput.getText().toString());

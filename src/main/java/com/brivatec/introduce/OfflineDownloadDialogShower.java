@@ -1,7 +1,7 @@
 package com.brivatec.introduce;
 
 /**
- * Runs after cmd 67 has filled OfflineDataLoader.cityList, and opens the download dialog using
+ * Runs after cmd 67 has filled OfflineDataLoader.voicerList, and opens the download dialog using
  * bookListener.
  */
 final class OfflineDownloadDialogShower implements Runnable {

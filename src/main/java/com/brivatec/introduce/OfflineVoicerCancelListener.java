@@ -14,7 +14,7 @@ final class OfflineVoicerCancelListener
 
 	public final void onClick(View paramView)
 	{
-		// Closes without the callback, but ticks already written to cityList stay.
+		// Closes without the callback, but ticks already written to voicerList stay.
 		this.dialog.dismiss();
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.brivatec.meguide.R;
 
 /**
- * Lets the user tick entries of OfflineDataLoader.cityList. Confirming notifies the optional
+ * Lets the user tick entries of OfflineDataLoader.voicerList. Confirming notifies the optional
  * callback.
  */
 public final class OfflineVoicerDialog extends Dialog
@@ -52,7 +52,7 @@ public final class OfflineVoicerDialog extends Dialog
 	{
 		super.onStart();
 		// Rebinds the rows every time the dialog shows, picking up selection changes made to
-		// cityList in the meantime.
+		// voicerList in the meantime.
 		this.adapter.notifyDataSetChanged();
 	}
 }

@@ -10,12 +10,12 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brivatec.cache.CityInfo;
+import com.brivatec.cache.VoicerInfo;
 import com.brivatec.cache.OfflineDataLoader;
 import com.brivatec.meguide.R;
 
 /**
- * One row per entry of the static OfflineDataLoader.cityList, and a row's position is its index in
+ * One row per entry of the static OfflineDataLoader.voicerList, and a row's position is its index in
  * that list.
  */
 public final class OfflineVoicerListAdapter extends BaseAdapter
@@ -36,7 +36,7 @@ public final class OfflineVoicerListAdapter extends BaseAdapter
 
 	public final int getCount()
 	{
-		return OfflineDataLoader.cityList.size();
+		return OfflineDataLoader.voicerList.size();
 	}
 
 	public final Object getItem(int paramInt)
@@ -44,7 +44,7 @@ public final class OfflineVoicerListAdapter extends BaseAdapter
 		// Positions at or beyond the count return null.
 		if (paramInt >= getCount())
 			return null;
-		return OfflineDataLoader.cityList.get(paramInt);
+		return OfflineDataLoader.voicerList.get(paramInt);
 	}
 
 	public final long getItemId(int paramInt)
@@ -63,7 +63,7 @@ public final class OfflineVoicerListAdapter extends BaseAdapter
 		// Tags are reset on every bind, so recycled rows report their current position to the
 		// shared listeners.
 		paramView.setTag(Integer.valueOf(paramInt));
-		CityInfo localCityInfo = (CityInfo)getItem(paramInt);
+		VoicerInfo localCityInfo = (VoicerInfo)getItem(paramInt);
 		((TextView)paramView.findViewById(R.id.iflytek_voicer_item_tv)).setText(localCityInfo.name);
 		TextView localTextView = (TextView)paramView.findViewById(R.id.iflytek_voicer_item_size);
 		CheckBox localCheckBox = (CheckBox)paramView.findViewById(R.id.iflytek_voicer_item_cb);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.brivatec.cache.CityInfo;
+import com.brivatec.cache.VoicerInfo;
 import com.brivatec.cache.OfflineDataLoader;
 import com.brivatec.cache.ScenicSpot;
 
@@ -62,13 +62,13 @@ public final void handleMessage(Message message) {
           break;
         }
         // 将触发的信号为ID的景点按所在的城市代码进行分组
-        OfflineDataLoader.cityList.clear();
-        // Each tag key must exist in cityMap, and each value must exist in voiceSizes.
+        OfflineDataLoader.voicerList.clear();
+        // Each tag key must exist in voicerMap, and each value must exist in voiceSizes.
         for (Map.Entry<String, String> entry : tmp.voiceParams.entrySet()) {
-	      String key = entry.getKey();  // This is city code
+	      String key = entry.getKey();  // This is the voicer id
 	      String value = entry.getValue();
-	      CityInfo element = new CityInfo();
-	      CityInfo from = OfflineDataLoader.cityMap.get(key); // Find city from cityMap
+	      VoicerInfo element = new VoicerInfo();
+	      VoicerInfo from = OfflineDataLoader.voicerMap.get(key); // Find voicer from voicerMap
 	      element.id = from.id;
 	      element.name = from.name;
 	      element.lang = from.lang;
@@ -85,7 +85,7 @@ public final void handleMessage(Message message) {
 	      // bytes to MB
 	      element.downloadSizeMb = element.downloadSizeMb / 1024 / 1024;
 	      element.selected = false;
-	      OfflineDataLoader.cityList.add(element);
+	      OfflineDataLoader.voicerList.add(element);
         }
         activity.handler.post(new OfflineDownloadDialogShower(this));
       } else {

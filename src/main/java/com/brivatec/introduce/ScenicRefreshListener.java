@@ -16,7 +16,7 @@ final class ScenicRefreshListener implements ScenicDownloadListener {
     @Override
     public final void onDownloadClick(int position) {
         // Cleared before the request goes out, so the list is empty while command 66 is pending.
-        OfflineDataLoader.cityList.clear();
+        OfflineDataLoader.voicerList.clear();
         // position must be a valid imageTasks index, or get throws.
         OfflineDataLoader.currentCity = String.valueOf(OfflineDataLoader.imageTasks.get(position).id);
         Message message = OfflineDataLoader.getWorkerHandler().obtainMessage();

@@ -2,7 +2,7 @@ package com.brivatec.introduce;
 
 import android.widget.CompoundButton;
 
-import com.brivatec.cache.CityInfo;
+import com.brivatec.cache.VoicerInfo;
 import com.brivatec.cache.OfflineDataLoader;
 
 final class VoicerCheckChangeListener
@@ -16,12 +16,12 @@ final class VoicerCheckChangeListener
 	}
 
 	/**
-	 * All checkboxes share this listener. The tag set in getView picks which cityList entry
+	 * All checkboxes share this listener. The tag set in getView picks which voicerList entry
 	 * receives the new state.
 	 */
 	public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
 	{
 		int i = ((Integer)paramCompoundButton.getTag()).intValue();
-		((CityInfo)OfflineDataLoader.cityList.get(i)).selected = paramBoolean;
+		((VoicerInfo)OfflineDataLoader.voicerList.get(i)).selected = paramBoolean;
 	}
 }

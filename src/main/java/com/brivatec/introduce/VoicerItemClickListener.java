@@ -3,7 +3,7 @@ package com.brivatec.introduce;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.brivatec.cache.CityInfo;
+import com.brivatec.cache.VoicerInfo;
 import com.brivatec.cache.OfflineDataLoader;
 import com.brivatec.meguide.R;
 
@@ -20,11 +20,11 @@ final class VoicerItemClickListener
 	public final void onClick(View paramView)
 	{
 		int i = ((Integer)paramView.getTag()).intValue();
-		CityInfo localCityInfo = (CityInfo)this.adapter.getItem(i);
-		CityInfo selectedCity = (CityInfo)OfflineDataLoader.cityList.get(i);
-		// Both locals point at the same cityList entry, so the checkbox shows the flipped value.
+		VoicerInfo localCityInfo = (VoicerInfo)this.adapter.getItem(i);
+		VoicerInfo selectedCity = (VoicerInfo)OfflineDataLoader.voicerList.get(i);
+		// Both locals point at the same voicerList entry, so the checkbox shows the flipped value.
 		// An attached change listener then writes that same value again.
-		selectedCity.selected = !((CityInfo)OfflineDataLoader.cityList.get(i)).selected;
+		selectedCity.selected = !((VoicerInfo)OfflineDataLoader.voicerList.get(i)).selected;
 		((CheckBox)paramView.findViewById(R.id.iflytek_voicer_item_cb)).setChecked(localCityInfo.selected);
 	}
 }

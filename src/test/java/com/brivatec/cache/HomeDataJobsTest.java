@@ -31,9 +31,9 @@ public class HomeDataJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestBackend.start();
-		OfflineDataLoader.cachedSpots.clear();
-		OfflineDataLoader.scenicSpots.clear();
-		OfflineDataLoader.cityMap.clear();
+		OfflineDataLoader.cities.clear();
+		OfflineDataLoader.hotCities.clear();
+		OfflineDataLoader.voicerMap.clear();
 		OfflineDataLoader.userSession = null;
 	}
 
@@ -51,24 +51,24 @@ public class HomeDataJobsTest {
 	@Test
 	public void homeStartLoadsTheCityAndVoiceLists() {
 		startHome();
-		waitFor("the city and voice lists", () -> OfflineDataLoader.scenicSpots.size() == 4
-				&& OfflineDataLoader.cityMap.size() == 3);
+		waitFor("the city and voice lists", () -> OfflineDataLoader.hotCities.size() == 4
+				&& OfflineDataLoader.voicerMap.size() == 3);
 
 		StringBuilder cities = new StringBuilder();
-		for (City c : OfflineDataLoader.cachedSpots) {
+		for (City c : OfflineDataLoader.cities) {
 			cities.append(c.id).append(' ').append(c.name).append(' ').append(c.pinyin).append(';');
 		}
 		assertEquals("890 南京市 nanjing;131 北京市 beijing;289 上海市 shanghai;179 杭州市 hangzhou;224 苏州市 suzhou;",
 				cities.toString());
 		StringBuilder hot = new StringBuilder();
-		for (City c : OfflineDataLoader.scenicSpots) {
+		for (City c : OfflineDataLoader.hotCities) {
 			hot.append(c.name).append(';');
 		}
 		assertEquals("南京市;北京市;上海市;杭州市;", hot.toString());
 
-		CityInfo voice = OfflineDataLoader.cityMap.get("3");
+		VoicerInfo voice = OfflineDataLoader.voicerMap.get("3");
 		assertEquals("Catherine en_us female catherine", voice.name + " " + voice.lang + " " + voice.type + " " + voice.param);
-		assertEquals("xiaoyu", OfflineDataLoader.cityMap.get("2").param);
+		assertEquals("xiaoyu", OfflineDataLoader.voicerMap.get("2").param);
 	}
 
 	@Test

@@ -42,8 +42,8 @@ public final class ScenicSteps {
 		com.brivatec.meguide.BrivatecApp.currentLongitude = 118.860308;
 		ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class).setup();
 		HomeActivity home = homeController.get();
-		waitFor("the city and voice lists", () -> OfflineDataLoader.cachedSpots.size() == 5
-				&& OfflineDataLoader.cityMap.size() == 3);
+		waitFor("the city and voice lists", () -> OfflineDataLoader.cities.size() == 5
+				&& OfflineDataLoader.voicerMap.size() == 3);
 		home.findViewById(R.id.home_meguide_button).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		// Home is closed, or its banner thread would run on through the later tests
