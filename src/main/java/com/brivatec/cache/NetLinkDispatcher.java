@@ -450,12 +450,12 @@ public final class NetLinkDispatcher {
 						.toString(BrivatecApp.currentLatitude)));
 				params.add(new BasicNameValuePair("longitude", Double
 						.toString(BrivatecApp.currentLongitude)));
-				// CityID is omitted when defaultCount is null, empty or the literal text "null".
-				if (OfflineDataLoader.defaultCount != null
-						&& !OfflineDataLoader.defaultCount.equals("")
-						&& !OfflineDataLoader.defaultCount.equals("null"))
+				// CityID is omitted when defaultCityId is null, empty or the literal text "null".
+				if (OfflineDataLoader.defaultCityId != null
+						&& !OfflineDataLoader.defaultCityId.equals("")
+						&& !OfflineDataLoader.defaultCityId.equals("null"))
 					params.add(new BasicNameValuePair("CityID",
-							OfflineDataLoader.defaultCount));
+							OfflineDataLoader.defaultCityId));
 				parcels = new ArrayList();
 				parcels.add(params);
 				b.putParcelableArrayList("list", parcels);

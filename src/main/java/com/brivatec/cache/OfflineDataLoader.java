@@ -33,7 +33,7 @@ public class OfflineDataLoader extends Thread {
 	public static String cityListVersion;
 
 	// scenic data cache in memory.
-	public static String defaultCount = "890";
+	public static String defaultCityId = "890";
 	public static String defaultCity = "\u5357\u4eac\u5e02";
 	public static List<ScenicSpot> imageTasks = new ArrayList<ScenicSpot>();
 	public static List<ScenicBase> introTasks = new ArrayList<ScenicBase>();

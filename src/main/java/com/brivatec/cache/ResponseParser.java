@@ -580,7 +580,7 @@ public final class ResponseParser {
 	
 	/**
 	 * Unlike parseScenicList, city and scenic sit at the top level of the reply, not under
-	 * response. The city id goes into defaultCount and its name into defaultCity. Every spot needs
+	 * response. The city id goes into defaultCityId and its name into defaultCity. Every spot needs
 	 * lat and lng; a missing one aborts with -1 after the earlier spots are added.
 	 */
 	public static int parseCityScenicList(JSONObject jsResult) 
@@ -599,7 +599,7 @@ public final class ResponseParser {
 						
 
 			JSONObject json_responseData = jsResult.getJSONObject("city");
-			OfflineDataLoader.defaultCount = json_responseData.getString("id");
+			OfflineDataLoader.defaultCityId = json_responseData.getString("id");
 			OfflineDataLoader.defaultCity = json_responseData.getString("name");
 			
 			JSONArray json_spotArray = jsResult.getJSONArray("scenic");

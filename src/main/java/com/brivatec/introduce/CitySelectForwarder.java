@@ -18,7 +18,7 @@ final class CitySelectForwarder implements CitySelectCallback {
     public final void onCitySelected(String city) {
         clickListener.button.setText(city);
         if (clickListener.button.cityChangeListener != null) {
-            String defaultCount = OfflineDataLoader.defaultCount;
+            String defaultCityId = OfflineDataLoader.defaultCityId;
             clickListener.button.cityChangeListener.execute();
         }
     }

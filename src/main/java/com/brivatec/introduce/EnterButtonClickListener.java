@@ -17,10 +17,10 @@ final class EnterButtonClickListener implements View.OnClickListener {
         if (dialog.callback != null) {
             // Reset first so a name with no cached match leaves it empty; with duplicate names the
             // last match wins.
-            OfflineDataLoader.defaultCount = "";
+            OfflineDataLoader.defaultCityId = "";
             for (int i = 0; i < OfflineDataLoader.cities.size(); i++) {
                 if (OfflineDataLoader.cities.get(i).name.equals(dialog.cityInput.getText().toString())) {
-                    OfflineDataLoader.defaultCount = OfflineDataLoader.cities.get(i).id;
+                    OfflineDataLoader.defaultCityId = OfflineDataLoader.cities.get(i).id;
                 }
             }
             dialog.callback.onCitySelected(dialog.cityInput.getText().toString());

@@ -15,9 +15,9 @@ final class ScenicEmptyRetryListener implements ActionCallback {
 
     @Override
     public final void execute() {
-        // An empty defaultCount reloads the list here. Otherwise command 105 goes to the worker
+        // An empty defaultCityId reloads the list here. Otherwise command 105 goes to the worker
         // handler.
-        if (OfflineDataLoader.defaultCount.equals("")) {
+        if (OfflineDataLoader.defaultCityId.equals("")) {
             MeGuideScenicListActivity.sendSearchQuery(activity);
         } else {
             Message message = OfflineDataLoader.getWorkerHandler().obtainMessage();

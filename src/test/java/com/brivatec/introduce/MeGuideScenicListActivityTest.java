@@ -132,7 +132,7 @@ public class MeGuideScenicListActivityTest {
 
 		picker.findViewById(R.id.city_select_dlg_enter_button).performClick();
 		assertFalse(picker.isShowing());
-		assertEquals("131", OfflineDataLoader.defaultCount);
+		assertEquals("131", OfflineDataLoader.defaultCityId);
 		drainWorker();
 		waitFor("Beijing's scenics", () -> cards(list).equals("明清两代的皇宫,保存最完整的皇家园林"));
 		assertEquals("北京市", text(list, R.id.scenic_list_activity_city_button));

@@ -34,7 +34,7 @@ public final class ScenicSteps {
 		TestBackend.start();
 		OfflineDataLoader.loggedInUserName = null;
 		OfflineDataLoader.accessToken = null;
-		OfflineDataLoader.defaultCount = "890";
+		OfflineDataLoader.defaultCityId = "890";
 		OfflineDataLoader.currentCity = null;
 		// no position fix yet: the app's fallback position in Nanjing
 		com.baidu.location.LocationClient.setLocation(null);
