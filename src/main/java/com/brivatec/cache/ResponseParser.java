@@ -300,10 +300,10 @@ public final class ResponseParser {
 						String VoiceId = audioArray.getJSONObject(i).getString("voice_id");
 						// Only voices already loaded into voicerMap by parseVoiceList are kept;
 						// unknown voice_id entries are skipped silently.
-						VoicerInfo cityInfoTemp = OfflineDataLoader.voicerMap.get(VoiceId);
-						if(cityInfoTemp != null)
+						VoicerInfo voicer = OfflineDataLoader.voicerMap.get(VoiceId);
+						if(voicer != null)
 						{
-							String param = cityInfoTemp.param;
+							String param = voicer.param;
 							// The per-voice maps are keyed by the voice's param, not its id, so
 							// two voices sharing a param overwrite each other's path, size and
 							// version. The maps are added to and never cleared here, so entries
@@ -761,12 +761,12 @@ public final class ResponseParser {
 			{
 				for(int i = 0; i < json_voiceArray.length(); i++)
 				{
-					VoicerInfo cityInfo = new VoicerInfo();
+					VoicerInfo voicer = new VoicerInfo();
 					
 					String id = json_voiceArray.getJSONObject(i).getString("id");
 					if(id != null && id.equals("null") == false && id.equals("")  == false)
 					{
-						cityInfo.id = id;
+						voicer.id = id;
 					}
 					else
 					{
@@ -776,46 +776,46 @@ public final class ResponseParser {
 					String name = json_voiceArray.getJSONObject(i).getString("name");
 					if(name != null && name.equals("null") == false && name.equals("")  == false)
 					{
-						cityInfo.name = name;
+						voicer.name = name;
 					}
 					else
 					{
-						cityInfo.name = null;
+						voicer.name = null;
 					}
 					
 					String lang = json_voiceArray.getJSONObject(i).getString("lang");
 					if(lang != null && lang.equals("null") == false && lang.equals("")  == false)
 					{
-						cityInfo.lang = lang;
+						voicer.lang = lang;
 					}
 					else
 					{
-						cityInfo.lang = null;
+						voicer.lang = null;
 					}
 					
 					String type = json_voiceArray.getJSONObject(i).getString("type");
 					if(type != null && type.equals("null") == false && type.equals("")  == false)
 					{
-						cityInfo.type = type;
+						voicer.type = type;
 					}
 					else
 					{
-						cityInfo.type = null;
+						voicer.type = null;
 					}
 					
 					String param = json_voiceArray.getJSONObject(i).getString("param");
 					if(param != null && param.equals("null") == false && param.equals("")  == false)
 					{
-						cityInfo.param = param;
+						voicer.param = param;
 					}
 					else
 					{
 						// A voice without param gets "xiaoyan", so every stored voice has a
 						// non-null param for the per-voice maps in parseScenicOutline.
-						cityInfo.param = "xiaoyan";
+						voicer.param = "xiaoyan";
 					}
 					
-					OfflineDataLoader.voicerMap.put(cityInfo.id, cityInfo);
+					OfflineDataLoader.voicerMap.put(voicer.id, voicer);
 				}
 			}
 		} 
