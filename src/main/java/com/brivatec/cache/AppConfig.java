@@ -44,10 +44,10 @@ public final class AppConfig {
 	public static int hiddenMediaPosition = maxMediaCount;
 	public static int hiddenAudioPosition = MAX_AUDIO_CLIP_NUMBER;
 	public static int listWidth = 320;
-	public static int activityState = 10;
+	public static int photoPickLimit = 10;
 	public static int userInfoStatus = 0;
 	// 获取MIC的等待时间(毫秒)
-	public static int settingKey = 1000;
+	public static int micWaitMillis = 1000;
 
 	/**
 	 * 两点间的距离(米), 经度在前.
@@ -144,8 +144,8 @@ public final class AppConfig {
 			spot.id = json.getInt("id");
 			spot.title = json.getString("name");
 			spot.intro = json.getString("intro");
-			spot.name = jpegPath + json.getString("thumb_path");
-			spot.address = jpegPath + json.getString("img_path");
+			spot.thumbPath = jpegPath + json.getString("thumb_path");
+			spot.imagePath = jpegPath + json.getString("img_path");
 			spot.latitude = json.getDouble("lat");
 			spot.longitude = json.getDouble("lng");
 			OfflineDataLoader.imageTasks.add(spot);

@@ -450,12 +450,12 @@ public final class NetLinkDispatcher {
 						.toString(BrivatecApp.currentLatitude)));
 				params.add(new BasicNameValuePair("longitude", Double
 						.toString(BrivatecApp.currentLongitude)));
-				// CityID is omitted when defaultCount is null, empty or the literal text "null".
-				if (OfflineDataLoader.defaultCount != null
-						&& !OfflineDataLoader.defaultCount.equals("")
-						&& !OfflineDataLoader.defaultCount.equals("null"))
+				// CityID is omitted when defaultCityId is null, empty or the literal text "null".
+				if (OfflineDataLoader.defaultCityId != null
+						&& !OfflineDataLoader.defaultCityId.equals("")
+						&& !OfflineDataLoader.defaultCityId.equals("null"))
 					params.add(new BasicNameValuePair("CityID",
-							OfflineDataLoader.defaultCount));
+							OfflineDataLoader.defaultCityId));
 				parcels = new ArrayList();
 				parcels.add(params);
 				b.putParcelableArrayList("list", parcels);
@@ -540,9 +540,9 @@ public final class NetLinkDispatcher {
 
 						if (s2 != null) {
 
-							// A 0 from removeOfflineFiles reports cmd 56, and anything else
+							// A 0 from loadOfflinePackage reports cmd 56, and anything else
 							// reports cmd 54. Both then set progress to 100.
-							if (parser.removeOfflineFiles(scenic_id) == 0) {
+							if (parser.loadOfflinePackage(scenic_id) == 0) {
 								msg2 = uiHandler.obtainMessage();
 								b = new Bundle();
 								b.putInt("cmd", 56);

@@ -10,7 +10,7 @@ import android.os.Message;
 
 import com.brivatec.loader.CacheFileUtils;
 import com.brivatec.loader.ImageLoader;
-import com.brivatec.loader.StringTables;
+import com.brivatec.loader.VoicerTables;
 import com.brivatec.meguide.R;
 import com.brivatec.users.UpdateInfo;
 
@@ -28,12 +28,12 @@ public class OfflineDataLoader extends Thread {
 
 	private static String globalDataTag = "MeGuideGlobalDataObject";
 	
-	public static List<City> scenicSpots = new ArrayList<City>();
-	public static List<City> cachedSpots = new ArrayList<City>();
-	public static String cityName;
+	public static List<City> hotCities = new ArrayList<City>();
+	public static List<City> cities = new ArrayList<City>();
+	public static String cityListVersion;
 
 	// scenic data cache in memory.
-	public static String defaultCount = "890";
+	public static String defaultCityId = "890";
 	public static String defaultCity = "\u5357\u4eac\u5e02";
 	public static List<ScenicSpot> imageTasks = new ArrayList<ScenicSpot>();
 	public static List<ScenicBase> introTasks = new ArrayList<ScenicBase>();
@@ -41,9 +41,9 @@ public class OfflineDataLoader extends Thread {
 	public static List<Bitmap>  bitmapCache = new ArrayList<Bitmap>();
 	public static List<String>  textCache = new ArrayList<String>();
 
-	public static HashMap<String, CityInfo> cityMap = new HashMap<String, CityInfo>();
-	public static StringTables voiceOptions = new StringTables();
-	public static List<CityInfo> cityList = new ArrayList<CityInfo>();
+	public static HashMap<String, VoicerInfo> voicerMap = new HashMap<String, VoicerInfo>();
+	public static VoicerTables voiceOptions = new VoicerTables();
+	public static List<VoicerInfo> voicerList = new ArrayList<VoicerInfo>();
 	public static String currentCity = null;
 	
 	private static MessageHandler workerHandler = null;
@@ -77,7 +77,7 @@ public class OfflineDataLoader extends Thread {
 	Context context = null;
 	/**
 	 * Sets the static appKey, appVersion, voice tables, textStore and imageLoader.
-	 * StringTables.count follows the length of firstNames.
+	 * VoicerTables.count follows the length of values.
 	 */
 	public OfflineDataLoader(Context context) {
 		// application init.
@@ -85,10 +85,10 @@ public class OfflineDataLoader extends Thread {
 		appKey		= context.getResources().getString(R.string.app_inner_appkey);
 		appVersion	= context.getResources().getString(R.string.meguide_version);
 		// voice options entries.
-		StringTables.thirdNames = context.getResources().getStringArray(R.array.voicer_cloud_entries);
-		StringTables.firstNames = context.getResources().getStringArray(R.array.voicer_cloud_values);
-		StringTables.secondNames = context.getResources().getStringArray(R.array.voicer_cloud_values_cn);
-		StringTables.count = StringTables.firstNames.length;
+		VoicerTables.entries = context.getResources().getStringArray(R.array.voicer_cloud_entries);
+		VoicerTables.values = context.getResources().getStringArray(R.array.voicer_cloud_values);
+		VoicerTables.valuesCn = context.getResources().getStringArray(R.array.voicer_cloud_values_cn);
+		VoicerTables.count = VoicerTables.values.length;
 				
 		textStore = new CacheFileUtils(context);
 		textStore.setSubDir("/texts");
@@ -181,11 +181,11 @@ public class OfflineDataLoader extends Thread {
 		for (int i=0;i<imageTasks.size();i++) {
 			ScenicSpot spot	= imageTasks.get(i);
 			if(spot.thumbnail == null) {
-				if(spot.address != null) {
+				if(spot.imagePath != null) {
 					// Held so the bitmap write and count change cannot interleave with the
 					// listeners or the readiness scan.
 					synchronized (imageTasks) {
-						spot.thumbnail = BitmapFactory.decodeFile(spot.address);
+						spot.thumbnail = BitmapFactory.decodeFile(spot.imagePath);
 						if(spot.thumbnail != null)
 							spot.offlineState++;
 					}
@@ -194,9 +194,9 @@ public class OfflineDataLoader extends Thread {
 				}
 			}
 			if(spot.image == null) {
-				if(spot.name != null) {
+				if(spot.thumbPath != null) {
 					synchronized (imageTasks) {
-						spot.image = BitmapFactory.decodeFile(spot.name);
+						spot.image = BitmapFactory.decodeFile(spot.thumbPath);
 						if(spot.image != null)
 							spot.offlineState++;
 					}
@@ -218,8 +218,8 @@ public class OfflineDataLoader extends Thread {
 		for (int i=0;i<imageTasks.size();i++) {
 			ScenicSpot spot	= imageTasks.get(i);
 			if(spot.thumbnail == null) {
-				if(spot.address != null) {
-					spot.thumbnail = imageLoader.loadBitmap(spot.address, new ItemImageListener(this, spot));
+				if(spot.imagePath != null) {
+					spot.thumbnail = imageLoader.loadBitmap(spot.imagePath, new ItemImageListener(this, spot));
 					synchronized (imageTasks) {
 						if(spot.thumbnail != null)
 							spot.offlineState++;
@@ -229,8 +229,8 @@ public class OfflineDataLoader extends Thread {
 				}
 			}
 			if(spot.image == null) {
-				if(spot.name != null) {
-					spot.image = imageLoader.loadBitmap(spot.name, new ItemThumbListener(this, spot));
+				if(spot.thumbPath != null) {
+					spot.image = imageLoader.loadBitmap(spot.thumbPath, new ItemThumbListener(this, spot));
 					synchronized (imageTasks) {
 						if(spot.image != null)
 							spot.offlineState++;

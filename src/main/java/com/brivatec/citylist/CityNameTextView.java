@@ -19,18 +19,18 @@ public class CityNameTextView extends AutoCompleteTextView {
   }
 
   /**
-   * City names are copied once from cachedSpots at inflation. Later changes to that list do not
+   * City names are copied once from cities at inflation. Later changes to that list do not
    * reach the suggestions.
    */
   @Override
   protected void onFinishInflate() {
     super.onFinishInflate();
 
-    int length = OfflineDataLoader.cachedSpots.size();
+    int length = OfflineDataLoader.cities.size();
     String[] cityNames = new String[length];
 
     for (int i = 0; i < length; i++) {
-      cityNames[i] = OfflineDataLoader.cachedSpots.get(i).name;
+      cityNames[i] = OfflineDataLoader.cities.get(i).name;
     }
 
     adapter = new ArrayAdapter<String>(context,

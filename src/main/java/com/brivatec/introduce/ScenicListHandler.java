@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.brivatec.cache.CityInfo;
+import com.brivatec.cache.VoicerInfo;
 import com.brivatec.cache.OfflineDataLoader;
 import com.brivatec.cache.ScenicSpot;
 
@@ -62,13 +62,13 @@ public final void handleMessage(Message message) {
           break;
         }
         // 将触发的信号为ID的景点按所在的城市代码进行分组
-        OfflineDataLoader.cityList.clear();
-        // Each tag key must exist in cityMap, and each value must exist in visitCounts.
-        for (Map.Entry<String, String> entry : spot.tags.entrySet()) {
-	      String key = entry.getKey();  // This is city code
+        OfflineDataLoader.voicerList.clear();
+        // Each tag key must exist in voicerMap, and each value must exist in voiceSizes.
+        for (Map.Entry<String, String> entry : spot.voiceParams.entrySet()) {
+	      String key = entry.getKey();  // This is the voicer id
 	      String value = entry.getValue();
-	      CityInfo element = new CityInfo();
-	      CityInfo from = OfflineDataLoader.cityMap.get(key); // Find city from cityMap
+	      VoicerInfo element = new VoicerInfo();
+	      VoicerInfo from = OfflineDataLoader.voicerMap.get(key); // Find voicer from voicerMap
 	      element.id = from.id;
 	      element.name = from.name;
 	      element.lang = from.lang;
@@ -79,13 +79,13 @@ public final void handleMessage(Message message) {
 	      
 	      // Bytes are converted to MB. For example, 3,145,728 gives 3, and anything under
 	      // 1,048,576 gives 0.
-	      int length = spot.progress + spot.size;
-	      int count = spot.visitCounts.get(value).intValue();
+	      int length = spot.packageSize + spot.picPackageSize;
+	      int count = spot.voiceSizes.get(value).intValue();
 	      element.downloadSizeMb = length + count;
 	      // bytes to MB
 	      element.downloadSizeMb = element.downloadSizeMb / 1024 / 1024;
 	      element.selected = false;
-	      OfflineDataLoader.cityList.add(element);
+	      OfflineDataLoader.voicerList.add(element);
         }
         activity.handler.post(new OfflineDownloadDialogShower(this));
       } else {

@@ -15,12 +15,12 @@ final class VoicerCheckChangeListener
 	}
 
 	/**
-	 * All checkboxes share this listener. The tag set in getView picks which cityList entry
+	 * All checkboxes share this listener. The tag set in getView picks which voicerList entry
 	 * receives the new state.
 	 */
 	public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
 	{
 		int i = ((Integer)paramCompoundButton.getTag()).intValue();
-		OfflineDataLoader.cityList.get(i).selected = paramBoolean;
+		OfflineDataLoader.voicerList.get(i).selected = paramBoolean;
 	}
 }

@@ -105,7 +105,7 @@ public class ResponseParserTest {
 	public void aSpotWithoutThumbnailIsReadyOnlyWithItsImage() throws Exception {
 		OfflineDataLoader.setUiHandler(new Handler(Looper.getMainLooper()));
 		ScenicSpot spot = new ScenicSpot();
-		spot.name = AppConfig.baseUrl + "/images/scenic/103/img.png";
+		spot.thumbPath = AppConfig.baseUrl + "/images/scenic/103/img.png";
 		OfflineDataLoader.imageTasks.clear();
 		OfflineDataLoader.imageTasks.add(spot);
 		synchronized (OfflineDataLoader.imageTasks) { // the download cannot count before the check
@@ -116,7 +116,7 @@ public class ResponseParserTest {
 
 		// from the offline package: an image file that does not decode does not count
 		ScenicSpot local = new ScenicSpot();
-		local.name = "/nowhere/img.png";
+		local.thumbPath = "/nowhere/img.png";
 		OfflineDataLoader.imageTasks.set(0, local);
 		OfflineDataLoader.decodeLocalImages();
 		assertEquals(1, local.offlineState);
@@ -141,9 +141,9 @@ public class ResponseParserTest {
 		for (ScenicSpot s : OfflineDataLoader.imageTasks) {
 			spot = s.id == 101 ? s : spot;
 		}
-		assertEquals("/files/offline/101/scenic.json", spot.cityName);
-		assertEquals("/files/offline/101/pic.zip", spot.dataPath);
-		assertEquals("/files/offline/101/voice_xiaoyu.zip", spot.features.get("xiaoyu"));
+		assertEquals("/files/offline/101/scenic.json", spot.packageFile);
+		assertEquals("/files/offline/101/pic.zip", spot.picPackageFile);
+		assertEquals("/files/offline/101/voice_xiaoyu.zip", spot.voicePaths.get("xiaoyu"));
 
 		JSONObject parts = outline.getJSONObject("response").getJSONObject("outline");
 		JSONArray audio = (JSONArray) parts.remove("audio");
@@ -156,7 +156,7 @@ public class ResponseParserTest {
 		assertEquals(-2, ResponseParser.parseScenicOutline(outline, "101"));
 
 		// the scenic package: missing, then as the download stores it, then unreadable
-		assertEquals(-1, ResponseParser.removeOfflineFiles("101"));
+		assertEquals(-1, ResponseParser.loadOfflinePackage("101"));
 		String dir = "/brivatec/offline/scenic/101/";
 		new File(Environment.getExternalStorageDirectory(), dir).mkdirs();
 		String[] saved = new String[1];
@@ -164,19 +164,19 @@ public class ResponseParserTest {
 				AppConfig.baseUrl + "/app/do/download/reseed/true/?file=", dir, "/files/offline/101/scenic.json"));
 		t.start();
 		t.join();
-		assertEquals(0, ResponseParser.removeOfflineFiles("101"));
+		assertEquals(0, ResponseParser.loadOfflinePackage("101"));
 
 		new ResponseParser(null, new Handler(Looper.getMainLooper()), null).scanOfflineFiles();
 		assertEquals(1, OfflineDataLoader.imageTasks.size());
 		spot = OfflineDataLoader.imageTasks.get(0);
 		assertEquals("中山陵 钟山风景区的中山陵", spot.title + " " + spot.intro);
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "/brivatec/offline/jpeg/101/thumb.png").getPath(),
-				spot.name);
+				spot.thumbPath);
 		assertEquals(32.0637, spot.latitude, 1e-9);
 
 		FileWriter w = new FileWriter(saved[0]);
 		w.write("{\"id\":102}");
 		w.close();
-		assertEquals(-1, ResponseParser.removeOfflineFiles("101"));
+		assertEquals(-1, ResponseParser.loadOfflinePackage("101"));
 	}
 }

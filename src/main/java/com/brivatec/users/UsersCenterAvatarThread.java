@@ -11,11 +11,11 @@ import java.net.URL;
  * Downloads the avatar off the UI thread and posts the decoded bitmap to the activity's
  * readyCallback handler.
  */
-final class AvatarLoaderThread extends Thread{
+final class UsersCenterAvatarThread extends Thread{
 	
 	final UsersCenterHandler handler;
 	
-	AvatarLoaderThread(UsersCenterHandler handler){
+	UsersCenterAvatarThread(UsersCenterHandler handler){
 		this.handler=handler;
 	}
 	
@@ -23,10 +23,10 @@ final class AvatarLoaderThread extends Thread{
 		super.run();
 		
 		// Sends no request when the address is null, empty or the text "null".
-		if(handler.activity.sign==null|| handler.activity.sign.equals("")|| handler.activity.sign.equals("null")){
+		if(handler.activity.avatar==null|| handler.activity.avatar.equals("")|| handler.activity.avatar.equals("null")){
 			return;
 		}
-		String address = handler.activity.sign;
+		String address = handler.activity.avatar;
 		HttpURLConnection urlConnection = null;
 		InputStream in = null;
 		try {
@@ -44,7 +44,7 @@ final class AvatarLoaderThread extends Thread{
 			bitmap.getHeight();
 			
 			if(bitmap!=null){
-				handler.activity.readyCallback.post(new AvatarBitmapSetter(this,bitmap));
+				handler.activity.readyCallback.post(new UsersCenterAvatarSetter(this,bitmap));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
