@@ -59,9 +59,9 @@ public class OfflineDataLoader extends Thread {
 	public static String stringT = null;
 	public static String stringU = null;
 	public static String stringV = null;
-	public static int  timeoutMillis = 15000;
+	public static int  scanSpanMillis = 15000;
 	public static double defaultZoom = 20.0;
-	public static int pageSize = 1;
+	public static int locationMode = 1;
 	public static UpdateInfo userSession = null;
 	
 	public static String appKey = null;
@@ -94,7 +94,7 @@ public class OfflineDataLoader extends Thread {
 		textStore.setSubDir("/texts");
 		
 		imageLoader = new ImageLoader(context);
-		imageLoader.enableDiskCache();
+		imageLoader.enableMemoryCache();
 	}
 	
 	/**

@@ -219,9 +219,9 @@ public class MeGuideScenicListActivity  extends FragmentActivity {
 			
 			// onStart always follows onCreate and sets zoom to 20.0, so 25.0 holds only until
 			// then.
-			OfflineDataLoader.timeoutMillis = 1000;
+			OfflineDataLoader.scanSpanMillis = 1000;
 			OfflineDataLoader.defaultZoom = 25.0;
-			OfflineDataLoader.pageSize = 1;
+			OfflineDataLoader.locationMode = 1;
 			((BrivatecApp)getApplication()).startLocation();		
 	 }
 	
@@ -247,19 +247,19 @@ public class MeGuideScenicListActivity  extends FragmentActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		OfflineDataLoader.timeoutMillis = 1000;
+		OfflineDataLoader.scanSpanMillis = 1000;
 		OfflineDataLoader.defaultZoom = 20.0;
-		OfflineDataLoader.pageSize = 1;
+		OfflineDataLoader.locationMode = 1;
 		((BrivatecApp)getApplication()).startLocation();		
 	}
 	
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// While stopped the timeout is 15000; onStart sets it back to 1000.
-		OfflineDataLoader.timeoutMillis = 15000;
+		// While stopped the scan interval is 15000; onStart sets it back to 1000.
+		OfflineDataLoader.scanSpanMillis = 15000;
 		OfflineDataLoader.defaultZoom = 20.0;
-		OfflineDataLoader.pageSize = 1;
+		OfflineDataLoader.locationMode = 1;
 		((BrivatecApp)getApplication()).startLocation();		
 	}
 	 

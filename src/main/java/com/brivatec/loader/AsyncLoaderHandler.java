@@ -405,17 +405,17 @@ public final class AsyncLoaderHandler {
 
 					JSONObject temp = null;
 					boolean alwaysRefresh = loader.isAlwaysRefresh();
-					boolean cacheToDisk = loader.isCacheToDisk();
-					// Forces this one load to skip always-refresh and to cache to disk, whatever
+					boolean cacheInMemory = loader.isCacheInMemory();
+					// Forces this one load to skip always-refresh and to cache in memory, whatever
 					// the loader was set to before.
 					loader.setAlwaysRefresh(false);
-					loader.setCacheToDisk(true);
+					loader.setCacheInMemory(true);
 					// 执行访问的方法，只传入URL
 					temp = loader.loadData(url, null, 61, -1);
 					// Restores the loader's own flags right after the load, so later commands
 					// sharing this loader keep their settings.
 					loader.setAlwaysRefresh(alwaysRefresh);
-					loader.setCacheToDisk(cacheToDisk);
+					loader.setCacheInMemory(cacheInMemory);
 					// json封包，并转发到handler线程
 					if (temp != null) {
 						Message m = handler.obtainMessage();

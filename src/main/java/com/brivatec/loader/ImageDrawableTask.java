@@ -39,7 +39,7 @@ final class ImageDrawableTask implements Runnable {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			if (owner.cacheToDisk) {
+			if (owner.cacheInMemory) {
 				owner.saveToCache(cacheKey, bitmap);
 			}
 			BitmapDrawable drawable = new BitmapDrawable(bitmap);

@@ -43,7 +43,7 @@ final class ImageFetchTask implements Runnable {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (owner.cacheToDisk) {
+            if (owner.cacheInMemory) {
                 owner.saveToCache(cacheKey, bitmap);
             }
             // Called on this pool thread; the receiver must hand off to the UI thread itself.

@@ -24,10 +24,9 @@ public class ImageLoader {
     private static ExecutorService threadPool = null;
     CacheFileUtils diskCache;
     /**
-     * Despite the name, this only decides whether bitmaps are copied into memory; disk writes
-     * always happen.
+     * This only decides whether bitmaps are copied into memory; disk writes always happen.
      */
-    boolean cacheToDisk = false;
+    boolean cacheInMemory = false;
     static String TAG = "AsyncImageLoaderWith2LevelCache";
     private boolean networkEnabled = true;
 
@@ -60,7 +59,7 @@ public class ImageLoader {
             bitmap = getMemoryBitmap(name);
         } else if (diskCache.exists(name) && diskCache.fileLength(name) != 0) {
             bitmap = diskCache.loadBitmap(name);
-            if (cacheToDisk) {
+            if (cacheInMemory) {
                 saveToCache(name, bitmap);
             }
         } else {
@@ -162,9 +161,9 @@ public class ImageLoader {
         }
     }
 
-    public final void enableDiskCache() {
+    public final void enableMemoryCache() {
         synchronized (ImageLoader.class) {
-            cacheToDisk = true;
+            cacheInMemory = true;
         }
     }
 

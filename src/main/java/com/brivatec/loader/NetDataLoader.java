@@ -45,7 +45,7 @@ public class NetDataLoader extends Thread {
     static LoaderHandler loopHandler;
     private android.support.v4.util.LruCache<String, String> memCache;
     /*package*/ CacheFileUtils diskCache;
-    /*package*/ boolean cacheToDisk = true;
+    /*package*/ boolean cacheInMemory = true;
     private static String internalPath = null;
     /*package*/ static String logTag = "AsyncNetDataLoaderWith2LevelCache";
     /*package*/ static android.os.Handler uiHandler;
@@ -390,7 +390,7 @@ public class NetDataLoader extends Thread {
             msg = getMemoryCached(key);
         } else if (diskCache.exists(key) && diskCache.fileLength(key) != 0) {
             msg = diskCache.readText(key);
-            if (cacheToDisk) {
+            if (cacheInMemory) {
                 saveToCache(key, msg);
             }
         }
@@ -425,17 +425,16 @@ public class NetDataLoader extends Thread {
     }
 
     /**
-     * Despite the name, this flag only decides copying into memory; NetFetchTask writes to disk
-     * regardless.
+     * This flag only decides copying into memory; NetFetchTask writes to disk regardless.
      */
-    public final void setCacheToDisk(boolean cacheToDisk) {
+    public final void setCacheInMemory(boolean cacheInMemory) {
         synchronized (ImageLoader.class) {
-            this.cacheToDisk = cacheToDisk;
+            this.cacheInMemory = cacheInMemory;
         }
     }
 
-    public final boolean isCacheToDisk() {
-        return cacheToDisk;
+    public final boolean isCacheInMemory() {
+        return cacheInMemory;
     }
 
     public final void setAlwaysRefresh(boolean alwaysRefresh) {

@@ -86,7 +86,7 @@ final class NetFetchTask implements Runnable {
             }
             // This also runs when there was no body, putting an empty string in memory; loadData
             // cannot parse it and fetches again.
-            if (owner.cacheToDisk) {
+            if (owner.cacheInMemory) {
                 owner.saveToCache(cacheKey, builder.toString());
             }
 

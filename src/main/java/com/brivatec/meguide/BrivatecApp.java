@@ -229,16 +229,16 @@ public class BrivatecApp extends Application {
 						    option.setOpenGps(true);//可选，默认false,设置是否使用gps
 						    option.setCoorType("bd09ll");//可选，默认gcj02，设置返回的定位结果坐标系
 								
-						    // The scan interval comes from OfflineDataLoader.timeoutMillis.
-						    // pageSize 1, 2 or 3 picks the mode, and any other value falls back to
+						    // The scan interval comes from OfflineDataLoader.scanSpanMillis.
+						    // locationMode 1, 2 or 3 picks the mode, and any other value falls back to
 						    // high accuracy.
-						    option.setScanSpan(OfflineDataLoader.timeoutMillis);
+						    option.setScanSpan(OfflineDataLoader.scanSpanMillis);
 							
-						    if (OfflineDataLoader.pageSize == 1) {
+						    if (OfflineDataLoader.locationMode == 1) {
 								option.setLocationMode(LocationMode.Hight_Accuracy);
-							} else if (OfflineDataLoader.pageSize == 2) {
+							} else if (OfflineDataLoader.locationMode == 2) {
 	                            option.setLocationMode(LocationMode.Battery_Saving);
-							} else if (OfflineDataLoader.pageSize == 3) {
+							} else if (OfflineDataLoader.locationMode == 3) {
 								option.setLocationMode(LocationMode.Device_Sensors);
 							} else {
 								option.setLocationMode(LocationMode.Hight_Accuracy);
@@ -433,7 +433,7 @@ public class BrivatecApp extends Application {
 		asyncDataLoader = new NetDataLoader(this);
 		asyncDataLoader.setName("AsyncDataLoaderWith2LevelCache线程");
 		asyncDataLoader.setAlwaysRefresh(true);
-		asyncDataLoader.setCacheToDisk(true);
+		asyncDataLoader.setCacheInMemory(true);
 		asyncDataLoader.start();
 
 		globalDataThread = new OfflineDataLoader(this);
